@@ -1,0 +1,10 @@
+package com.torvirio.app.ui.components
+
+/**
+ * Adapts the dismiss callback to a no-argument function, forwarding each call unchanged.
+ */
+private class GridSingleSelectDismiss(
+    private val onDismiss: () -> Unit,
+) : Function0<Unit> {
+    override fun invoke() = onDismiss()
+}

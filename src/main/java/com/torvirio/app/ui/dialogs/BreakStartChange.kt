@@ -1,0 +1,14 @@
+package com.torvirio.app.ui.dialogs
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Binds one state so it can act as a (String) -> Unit change handler.
+ */
+internal class BreakStartChange(
+    private val startState: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        setBreakStart(startState, value)
+    }
+}

@@ -1,0 +1,8 @@
+package com.torvirio.app.ui.screens.Addcustomer
+
+/**
+ * A single shared callback that does nothing, reused wherever it is passed.
+ */
+private object MobileFieldNoOp : () -> Unit {
+    override fun invoke() = Unit
+}

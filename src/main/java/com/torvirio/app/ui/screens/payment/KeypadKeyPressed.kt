@@ -1,0 +1,23 @@
+package com.torvirio.app.ui.screens.payment
+
+import androidx.compose.runtime.MutableState
+
+private class KeypadKeyPressed(
+    private val key: String,
+    private val cashInput: MutableState<String>,
+) : () -> Unit {
+    /**
+     * "C" clears the input. Any other key is appended as typed, e.g. "12", ".", "5" gives "12.5".
+     */
+    override fun invoke() {
+        cashInput.setValue(
+                when (key) {
+                    "C" -> ""
+                    "." ->
+                            if (cashInput.getValue().contains(".")) cashInput.getValue()
+                            else cashInput.getValue() + "."
+                    else -> cashInput.getValue() + key
+                }
+        )
+    }
+}

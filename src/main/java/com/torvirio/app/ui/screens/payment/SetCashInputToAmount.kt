@@ -1,0 +1,13 @@
+package com.torvirio.app.ui.screens.payment
+
+import androidx.compose.runtime.MutableState
+
+private class SetCashInputToAmount(
+    private val amt: Float,
+    private val cashInput: MutableState<String>,
+) : () -> Unit {
+    override fun invoke() {
+        // Always writes two decimals, e.g. 12.5 becomes "12.50".
+        cashInput.setValue("%.2f".format(amt))
+    }
+}

@@ -1,0 +1,8 @@
+package com.torvirio.app.ui.screens.pin
+
+private class PinScreenIgnoreFirstString() : (String) -> Unit {
+    /**
+     * Accepts a String callback and discards the argument with no effect.
+     */
+    override fun invoke(p1: String): Unit {}
+}

@@ -1,0 +1,8 @@
+package com.torvirio.app.ui.screens.pin
+
+private class PinScreenIgnoreSecondString() : (String) -> Unit {
+    /**
+     * Same no-op shape: the String argument is ignored entirely.
+     */
+    override fun invoke(p1: String): Unit {}
+}

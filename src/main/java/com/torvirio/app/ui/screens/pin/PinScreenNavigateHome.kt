@@ -1,0 +1,8 @@
+package com.torvirio.app.ui.screens.pin
+
+private class PinScreenNavigateHome(private val onNavigateToHome: () -> Unit) : () -> Unit {
+    /**
+     * Forwards straight to onNavigateToHome with no condition or state change.
+     */
+    override fun invoke(): Unit = onNavigateToHome.invoke()
+}

@@ -1,0 +1,431 @@
+package com.torvirio.app.ui.screens.stock
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Divider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.torvirio.app.data.api.RetrofitClient
+import com.torvirio.app.data.model.misc.DataItem
+import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.ui.theme.orangeColor
+import com.torvirio.app.ui.theme.robotoFamily
+import kotlinx.coroutines.delay
+
+/**
+ * Stock list screen with debounced search, paging on scroll and a reorder dialog. All state lives
+ * in remember, so it is kept across recompositions but not across configuration changes.
+ */
+@Composable
+fun StockScreen(
+    onNavigateBack: () -> Unit
+) {
+    val api = RetrofitClient.getInstance()
+
+    // These holders are passed into loadStock and restock, which read and write them directly. The
+    // screen only reflects their values.
+    val stocks         = remember { mutableStateOf(listOf<DataItem>()) }
+    val isLoading      = remember { mutableStateOf(false) }
+    val isLoadingMore  = remember { mutableStateOf(false) }
+    val searchQuery = remember { mutableStateOf("") }
+    val snackMsg       = remember { mutableStateOf("") }
+    val currentPage    = remember { mutableStateOf(1) }
+    val isLastPage     = remember { mutableStateOf(false) }
+    val reorderItem    = remember { mutableStateOf<DataItem?>(null) }
+    val reorderBusy    = remember { mutableStateOf(false) }
+
+    val listState = rememberLazyListState()
+
+    // ── Initial load ──────────────────────────────────────────────────────────
+    LaunchedEffect(Unit) {
+        // Loads page 1 of the unfiltered list once, when the screen first enters composition.
+        loadStock(
+            isLoading, isLoadingMore, AppPreferences, api,
+            stocks, isLastPage, currentPage, snackMsg,
+            query = "", page = 1, reset = true
+        )
+    }
+
+    // Debounced reload whenever the search text changes
+    LaunchedEffect(getSearchQuery(searchQuery)) {
+        // A new search text restarts this effect and cancels the previous one mid-delay. Only text
+        // left unchanged for 500 ms triggers a load.
+        delay(500)
+        // Paging restarts before the fetch and the old rows are cleared, so results for the
+        // previous query are never shown or extended.
+        currentPage.value   = 1
+        setIsLastPage(isLastPage, false)
+        setStocks(stocks, emptyList())
+        loadStock(
+            isLoading, isLoadingMore, AppPreferences, api,
+            stocks, isLastPage, currentPage, snackMsg,
+            query = getSearchQuery(searchQuery).trim(), page = 1, reset = true
+        )
+    }
+
+    // ── Scroll pagination ─────────────────────────────────────────────────────
+    LaunchedEffect(listState) {
+        // snapshotFlow emits only when this sum changes. For example, first index 10 with 8
+        // visible items gives 18; with 20 rows loaded, 18 >= 17 requests the next page.
+        snapshotFlow {
+            // The loading-more footer counts as a visible item while it is shown.
+            listState.firstVisibleItemIndex + listState.layoutInfo.visibleItemsInfo.size
+        }.collect { lastVisible ->
+            if (!getIsLoading(isLoading) && !getIsLoadingMore(isLoadingMore)
+                && !getIsLastPage(isLastPage) && getStocks(stocks).isNotEmpty()
+                && lastVisible >= getStocks(stocks).size - 3)
+            {
+                // The page counter is advanced before the request, and the same number is passed
+                // to loadStock explicitly.
+                val next = currentPage.value + 1
+                currentPage.value = next
+                loadStock(
+                    isLoading, isLoadingMore, AppPreferences, api,
+                    stocks, isLastPage, currentPage, snackMsg,
+                    query = getSearchQuery(searchQuery).trim(), page = next, reset = false
+                )
+            }
+        }
+    }
+
+    // ── UI ────────────────────────────────────────────────────────────────────
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color(0xFFF0F0F0))
+    ) {
+
+        // White card
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(5.dp)
+                .clip(RoundedCornerShape(8.dp))
+                .background(Color.White)
+                .padding(start = 5.dp, top = 8.dp, end = 5.dp, bottom = 8.dp)
+        ) {
+
+            // ── Nav header ────────────────────────────────────────────────────
+            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Icon(
+                    imageVector       = Icons.Default.ArrowBack,
+                    contentDescription = "Back",
+                    modifier          = Modifier
+                        .size(20.dp)
+                        .clickable { onNavigateBack() },
+                    tint              = Color.Black
+                )
+                Text(
+                    text       = "Stock Management",
+                    modifier   = Modifier
+                        .fillMaxWidth()
+                        .padding(start = 10.dp),
+                    color      = Color.Black,
+                    fontSize   = 20.sp,
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = robotoFamily
+                )
+            }
+
+            // ── Search ────────────────────────────────────────────────────────
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(Color.White)
+                    .padding(12.dp),
+                contentAlignment = Alignment.TopStart
+            ) {
+                // Edits that would exceed 32 characters are dropped whole, pastes included, rather
+                // than truncated.
+                OutlinedTextField(
+                    value           = getSearchQuery(searchQuery),
+                    onValueChange   = { if (it.length <= 32) setSearchQuery(searchQuery, it) },
+                    modifier        = Modifier.fillMaxWidth(),
+                    label           = { Text("Search Products...", color = Color.Gray, fontSize = 15.sp, fontFamily = robotoFamily) },
+                    singleLine      = true,
+                    shape           = RoundedCornerShape(8.dp),
+                    colors          = OutlinedTextFieldDefaults.colors(focusedBorderColor = orangeColor)
+                )
+            }
+
+            Divider(color = Color(0xFFEEEEEE))
+
+            // ── Content ───────────────────────────────────────────────────────
+            when {
+                // Loading is checked before emptiness, so "No data found" never appears while a
+                // fetch is running.
+                getIsLoading(isLoading) -> {
+                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                        CircularProgressIndicator(color = orangeColor)
+                    }
+                }
+
+                getStocks(stocks).isEmpty() -> {
+                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                        Text("No data found", color = Color.Gray, fontSize = 14.sp, fontFamily = robotoFamily)
+                    }
+                }
+
+                else -> {
+                    // Column header
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .background(Color(0xFFF0F0F0))
+                            .padding(horizontal = 16.dp, vertical = 10.dp),
+                        verticalAlignment = Alignment.Top
+                    ) {
+                        // The weights add up to 0.6, so the right 40% of each row stays empty.
+                        // Data rows use the same weights so the columns line up.
+                        Text(
+                            "Item Name",
+                            modifier   = Modifier.weight(0.45f),
+                            color      = Color(0xFF555555),
+                            fontSize   = 13.sp,
+                            fontWeight = FontWeight.SemiBold,
+                            fontFamily = robotoFamily,
+                        )
+                        Text(
+                            "Qty",
+                            modifier   = Modifier.weight(0.15f),
+                            color      = Color(0xFF555555),
+                            fontSize   = 13.sp,
+                            fontWeight = FontWeight.SemiBold,
+                            fontFamily = robotoFamily,
+                        )
+                    }
+
+                    // This shares listState with the pagination effect above, which watches its
+                    // scroll position.
+                    LazyColumn(
+                        modifier       = Modifier.fillMaxSize(),
+                        state          = listState,
+                    ) {
+                        items(getStocks(stocks)) { item ->
+
+                            val keyBg   = if (item.outOfStock) Color(0xFFFFEBEE) else Color.Transparent
+                            // The outOfStock flag takes priority over the count. A stock of 0
+                            // without the flag shows as an orange "0", not red.
+                            val qtyCol = if (item.outOfStock)       Color(0xFFD32F2F)
+                            else if (item.stock <= 5) Color(0xFFFF6F00)
+                            else                      Color(0xFF4CAF50)
+                            // Out-of-stock rows show a label instead of the number.
+                            val qtyText  = if (item.outOfStock) "Out of Stock!" else item.stock.toString()
+
+                            Row(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .background(keyBg)
+                                    .padding(horizontal = 10.dp, vertical = 10.dp),
+                                verticalAlignment = Alignment.Top
+                            ) {
+                                Box(Modifier.weight(0.45f)) {
+                                    Text(
+                                        text       = item.productName ?: "",
+                                        color      = Color.Black,
+                                        fontSize   = 13.sp,
+                                        fontFamily = robotoFamily
+                                    )
+                                }
+                                Box(Modifier.weight(0.15f)) {
+                                    Text(
+                                        text       = qtyText,
+                                        color      = qtyCol,
+                                        fontSize   = 12.sp,
+                                        fontWeight = FontWeight.Bold,
+                                        fontFamily = robotoFamily
+                                    )
+                                }
+                            }
+                            Divider(color = Color(0xFFF5F5F5), thickness = 1.dp)
+                        }
+
+                        // The footer spinner is only an extra list item. It has no key and is not
+                        // part of the stocks list.
+                        if (getIsLoadingMore(isLoadingMore)) {
+                            item {
+                                Box(
+                                    modifier = Modifier.fillMaxWidth().padding(16.dp),
+                                    contentAlignment = Alignment.Center
+                                ) {
+                                    CircularProgressIndicator(
+                                        modifier = Modifier.width(14.dp).height(14.dp),
+                                        color = orangeColor,
+                                        strokeWidth = 2.dp
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // ── Snack msg ─────────────────────────────────────────────────────
+            if (getSnackMsg(snackMsg).isNotEmpty()) {
+                // Keyed on the text, so a different message restarts the 2.5 s timer. Setting the
+                // same text again while shown does not extend it.
+                LaunchedEffect(getSnackMsg(snackMsg)) {
+                    kotlinx.coroutines.delay(2500)
+                    snackMsg.value = ""
+                }
+                Box(
+                    modifier = Modifier.fillMaxWidth().background(Color(0xFFFFEBEE)).padding(12.dp),
+                    contentAlignment = Alignment.TopStart
+                ) {
+                    Text(
+                        text       = getSnackMsg(snackMsg),
+                        color      = Color(0xFFC62828),
+                        fontSize   = 13.sp,
+                        fontFamily = robotoFamily
+                    )
+                }
+            }
+        }
+
+        // ── Reorder dialog ────────────────────────────────────────────────────────
+        val ri = getReorderItem(reorderItem)
+        // The dialog is shown while reorderItem holds an item. Dismissing clears it, which removes
+        // the dialog from composition.
+        if (ri != null) {
+            ReorderDialog(
+                itemName   = ri.productName ?: "",
+                isBusy     = getReorderBusy(reorderBusy),
+                onDismiss  = { setReorderItem(reorderItem, null) },
+                onConfirm  = { qty ->
+                    restock(
+                        reorderBusy, AppPreferences, api, snackMsg, reorderItem,
+                        isLastPage, searchQuery,
+                        isLoading, isLoadingMore, stocks, currentPage,
+                        productId = ri.productId ?: "",
+                        qty       = qty
+                    )
+                }
+            )
+        }
+    }
+}
+
+// ── Reorder dialog ────────────────────────────────────────────────────────────
+@Composable
+private fun ReorderDialog(
+    itemName: String,
+    isBusy: Boolean,
+    onDismiss: () -> Unit,
+    onConfirm: (String) -> Unit
+) {
+    // Remembered inside the dialog, so the typed quantity is lost whenever the dialog leaves
+    // composition.
+    val qtyInput = remember { mutableStateOf("") }
+
+    // Back presses and outside taps are ignored while a reorder is in flight, so the dialog cannot
+    // close mid-request.
+    AlertDialog(
+        onDismissRequest = { if (!isBusy) onDismiss() },
+        shape            = RoundedCornerShape(12.dp),
+        title = {
+            Text("Reorder Stock", color = Color.Black, fontWeight = FontWeight.Bold,
+                fontSize = 17.sp, fontFamily = robotoFamily)
+        },
+        text = {
+            Column(modifier = Modifier.padding(horizontal = 8.dp, vertical = 14.dp)) {
+                Text("Item Name :", color = Color(0xFF666666), fontSize = 13.sp, fontFamily = robotoFamily)
+                Text(itemName, color = Color.Black, fontWeight = FontWeight.Bold,
+                    fontSize = 15.sp, fontFamily = robotoFamily, modifier = Modifier.padding(top = 2.dp))
+
+                Spacer(Modifier.height(18.dp))
+
+                Text("Enter Amount :", color = Color(0xFF666666), fontSize = 13.sp, fontFamily = robotoFamily)
+                Row(
+                    modifier = Modifier
+                        .padding(top = 4.dp)
+                        .border(1.dp, orangeColor, RoundedCornerShape(8.dp))
+                        .clip(RoundedCornerShape(8.dp))
+                        .background(Color.White)
+                        .fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Box(
+                        modifier = Modifier
+                            .background(Color(0xFFFFF3E0))
+                            .padding(horizontal = 12.dp, vertical = 14.dp)
+                    ) {
+                        Text("Qty :", color = Color.Black, fontSize = 15.sp, fontFamily = robotoFamily)
+                    }
+                    OutlinedTextField(
+                        value           = qtyInput.value,
+                        onValueChange   = { if (it.all(Char::isDigit) && it.length <= 6) qtyInput.value = it },
+                        modifier        = Modifier.weight(1f),
+                        singleLine      = true,
+                        enabled         = !isBusy,
+                        placeholder     = { Text("Enter Your Quantity", color = Color.Gray, fontSize = 14.sp, fontFamily = robotoFamily) },
+                        colors          = OutlinedTextFieldDefaults.colors(
+                            focusedBorderColor   = Color.Transparent,
+                            unfocusedBorderColor = Color.Transparent
+                        ),
+                        shape           = RoundedCornerShape(8.dp)
+                    )
+                }
+            }
+        },
+        confirmButton = {
+            Button(
+                onClick  = { if (qtyInput.value.isNotEmpty()) onConfirm(qtyInput.value) },
+                enabled  = !isBusy,
+                colors   = ButtonDefaults.buttonColors(containerColor = orangeColor),
+                shape    = RoundedCornerShape(6.dp),
+                modifier = Modifier.width(120.dp).height(46.dp)
+            ) {
+                // The spinner replaces the label while busy. The fixed button size keeps the
+                // dialog layout from shifting.
+                if (isBusy) CircularProgressIndicator(Modifier.size(16.dp), color = Color.White, strokeWidth = 2.dp)
+                else Text("Reorder", color = Color.White, fontSize = 15.sp, fontFamily = robotoFamily)
+            }
+        },
+        dismissButton = {
+            Button(
+                onClick  = onDismiss,
+                enabled  = !isBusy,
+                colors   = ButtonDefaults.buttonColors(containerColor = orangeColor),
+                shape    = RoundedCornerShape(6.dp),
+                modifier = Modifier.width(100.dp).height(46.dp)
+            ) {
+                Text("Cancel", color = Color.White, fontSize = 15.sp, fontFamily = robotoFamily)
+            }
+        }
+    )
+}

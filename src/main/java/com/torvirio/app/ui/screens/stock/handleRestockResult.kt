@@ -1,0 +1,42 @@
+package com.torvirio.app.ui.screens.stock
+
+import androidx.compose.runtime.MutableState
+import com.torvirio.app.data.api.ApiService
+import com.torvirio.app.data.model.basic.BasicResponse
+import com.torvirio.app.data.model.misc.DataItem
+import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.utils.SessionManager
+
+private fun handleRestockResult(
+    res: BasicResponse?,
+    reorderBusy: MutableState<Boolean>,
+    snackMsg: MutableState<String>,
+    reorderItem: MutableState<DataItem?>,
+    isLastPage: MutableState<Boolean>,
+    searchQuery: MutableState<String>,
+    isLoading: MutableState<Boolean>,
+    isLoadingMore: MutableState<Boolean>,
+    prefs: AppPreferences,
+    api: ApiService,
+    stocks: MutableState<List<DataItem>>,
+    currentPage: MutableState<Int>,
+) {
+    // This is cleared first, so every response, including null, releases the busy flag.
+    reorderBusy.setReorderBusy(false)
+    when (res?.code) {
+        200 -> {
+            snackMsg.setSnackMsg(res.message ?: "Restocked")
+            // Only success clears the selected item, and on failure it stays set.
+            reorderItem.setReorderItem(null)
+            // This is reset before the page 1 reload so further pages can load again.
+            isLastPage.setLastPage(false)
+            // The reload uses the current search text, trimmed.
+            loadStock(isLoading, isLoadingMore, prefs, api, stocks, isLastPage, currentPage, snackMsg, searchQuery.getSearchQuery().trim(), 1, true)
+        }
+        999 -> {
+            SessionManager.triggerLogout()
+            snackMsg.setSnackMsg("Session expired. Please log in again.")
+        }
+        else -> snackMsg.setSnackMsg(res?.message ?: "Something went wrong")
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvirio.app.viewmodels
+
+private fun MenuViewModel.loadMenuItemsFailure(e: Exception) {
+    // A failure ends loading alongside a non-null error.
+    _isLoading.value = false
+    _errorMessage.value = e.message ?: "Error loading menu"
+}
