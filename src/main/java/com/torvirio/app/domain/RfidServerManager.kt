@@ -44,7 +44,7 @@ object RfidServerManager {
 
                 _isRunning.value = true
 
-                while (_isRunning.value && AppPreferences.isRFID() == "Y") {
+                while (_isRunning.value && AppPreferences.isRFID == "Y") {
                     // Blocks until a client connects
                     val client = try {
                         serverSocket!!.accept()
@@ -61,7 +61,7 @@ object RfidServerManager {
                             val uid = extractCardUid(buffer, len)
                             if (uid != null) {
                                 // Double check preference before emitting
-                                if (AppPreferences.isRFID() == "Y") {
+                                if (AppPreferences.isRFID == "Y") {
                                     _lastUid.value = uid
                                 }
                             }

@@ -39,10 +39,10 @@ object MenuItemHelper {
                     groupId = ing.modifierGroupId ?: "",
                     groupName = ing.modifierGroupName ?: "Required",
                     type = "required",
-                    minSelect = ing.minVale?.toIntOrNull()?.coerceAtLeast(1) ?: 1,
-                    maxSelect = ing.maxVale?.toIntOrNull()?.coerceAtLeast(1) ?: 1,
-                    freeModifier = ing.freeModifier?.toIntOrNull() ?: 0,
-                    options = toModifierOptions(ing.modifireArray)
+                    minQty = ing.minVale?.toIntOrNull()?.coerceAtLeast(1) ?: 1,
+                    maxQty = ing.maxVale?.toIntOrNull()?.coerceAtLeast(1) ?: 1,
+                    freeQty = ing.freeModifier?.toIntOrNull() ?: 0,
+                    modifiers = toModifierOptions(ing.modifireArray)
                 )
             )
         }
@@ -53,10 +53,10 @@ object MenuItemHelper {
                     groupId = ing.modifierGroupId ?: "",
                     groupName = ing.modifierGroupName ?: "Optional",
                     type = "optional",
-                    minSelect = 0,
-                    maxSelect = ing.maxVale?.toIntOrNull()?.coerceAtLeast(1) ?: 99,
-                    freeModifier = ing.freeModifier?.toIntOrNull() ?: 0,
-                    options = toModifierOptions(ing.modifireArray)
+                    minQty = 0,
+                    maxQty = ing.maxVale?.toIntOrNull()?.coerceAtLeast(1) ?: 99,
+                    freeQty = ing.freeModifier?.toIntOrNull() ?: 0,
+                    modifiers = toModifierOptions(ing.modifireArray)
                 )
             )
         }
@@ -67,10 +67,10 @@ object MenuItemHelper {
                     groupId = ing.modifierGroupId ?: "",
                     groupName = ing.modifierGroupName ?: "Included",
                     type = "included",
-                    minSelect = 0,
-                    maxSelect = ing.maxVale?.toIntOrNull()?.coerceAtLeast(1) ?: 99,
-                    freeModifier = ing.freeModifier?.toIntOrNull() ?: 0,
-                    options = toIncludedModifierOptions(ing.modifireArray)
+                    minQty = 0,
+                    maxQty = ing.maxVale?.toIntOrNull()?.coerceAtLeast(1) ?: 99,
+                    freeQty = ing.freeModifier?.toIntOrNull() ?: 0,
+                    modifiers = toIncludedModifierOptions(ing.modifireArray)
                 )
             )
         }
@@ -122,8 +122,8 @@ object MenuItemHelper {
         // Only entries with isSelect set are sent. An empty result gives an empty array.
         for (item in allergies.filter { it.isSelect }) {
             arr.put(org.json.JSONObject().apply {
-                put("id", item.allergiesId)
-                put("name", item.allergiesName)
+                put("id", item.AllergiesId)
+                put("name", item.AllergiesName)
             })
         }
         return arr
@@ -177,7 +177,7 @@ object MenuItemHelper {
             .groupBy { it.group_names ?: "" }
             .filterKeys { key -> key.isNotEmpty() }
             .map { (groupName, allergies) ->
-                AllergyGroup(groupName = groupName, allergies = allergies)
+                AllergyGroup(groupName = groupName, items = allergies)
             }
     }
 }

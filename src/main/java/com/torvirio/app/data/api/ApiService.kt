@@ -52,13 +52,13 @@ import com.torvirio.app.data.model.misc.PinelabesStatusModel
 import com.torvirio.app.data.model.misc.PluCodeResponse
 import com.torvirio.app.data.model.misc.PosItemNoteResponse
 import com.torvirio.app.data.model.misc.PosOrderVoidResponse
-import com.torvirio.app.data.model.misc.PrintApiResponse
+import com.torvirio.app.data.model.printapiresponse.PrintApiResponse
 import com.torvirio.app.data.model.misc.SettingListResponse
 import com.torvirio.app.data.model.misc.StockListResponse
 import com.torvirio.app.data.model.misc.TableBookResponse
 import com.torvirio.app.data.model.misc.TableListModel
 import com.torvirio.app.data.model.misc.TableReservationResponse
-import com.torvirio.app.data.model.misc.Table_DataModel
+import com.torvirio.app.data.model.table.TableDataModel as Table_DataModel
 import com.torvirio.app.data.model.misc.TillCloseResponse
 import com.torvirio.app.data.model.misc.TillPrintReportResponse
 import com.torvirio.app.data.model.misc.TillReportDetails
@@ -72,7 +72,7 @@ import com.torvirio.app.data.model.misc.cusromer
 import com.torvirio.app.data.model.report.TillReportDetailsResponse
 import com.torvirio.app.data.model.report.TillReportsResponse
 import com.torvirio.app.data.model.table.CustomerLookupResponse
-import com.torvirio.app.data.model.table.PhoneOnlineOrdersResponse
+import com.torvirio.app.data.model.misc.NewMobileOrdersResponse as PhoneOnlineOrdersResponse
 import com.torvirio.app.data.model.table.ReservationListResponse
 import com.torvirio.app.data.model.table.SlotCheckResponse
 import com.torvirio.app.data.model.table.TableDataModel
@@ -111,7 +111,7 @@ interface ApiService {
 
     @POST("Pos_menu_category_list")
     @Headers("Accept: application/json","Content-Type: application/json")
-    suspend fun categorylistapi(@Body logoutBuider: JsonObject): Call<CategoryListResponse?>?
+    fun categorylistapi(@Body logoutBuider: JsonObject): Call<CategoryListResponse?>?
 
     @POST("Pos_menu_category_list")
     @Headers("Accept: application/json","Content-Type: application/json")
@@ -119,7 +119,7 @@ interface ApiService {
 
     @POST("pos_stock_list")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun stockListApi(@Body jsonObject: JsonObject): Call<StockListResponse>?
+    fun stockListApi(@Body jsonObject: JsonObject): Call<StockListResponse>?
 
     @POST("pos_stock_list")
     @Headers("Accept: application/json", "Content-Type: application/json")
@@ -148,7 +148,7 @@ interface ApiService {
 
     @POST("pos_employee_list")
     @Headers("Accept: application/json","Content-Type: application/json")
-    suspend fun posEmployeeListApi(@Body allDriverBuilder: JsonObject): Call<EmployeeListResponse?>?
+    fun posEmployeeListApi(@Body allDriverBuilder: JsonObject): Call<EmployeeListResponse?>?
 
     @POST("pos_employee_list")
     @Headers("Accept: application/json","Content-Type: application/json")
@@ -265,7 +265,7 @@ interface ApiService {
 
     @POST("POS_OrderAcceptDecline")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun posOrderAcceptDeclineApi(@Body allDriverBuilder: JsonObject): Call<OrderAcceptDeclineResponse?>?
+    fun posOrderAcceptDeclineApi(@Body allDriverBuilder: JsonObject): Call<OrderAcceptDeclineResponse?>?
 
     @POST("urbanpiper/order/status-update")
     @Headers("Accept: application/json", "Content-Type: application/json")
@@ -297,7 +297,7 @@ interface ApiService {
 
     @POST("Pos_get_customer_data")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun posGetCustomerDataApi(@Body allDriverBuilder: JsonObject): Call<GetCustomerDataResponse?>?
+    fun posGetCustomerDataApi(@Body allDriverBuilder: JsonObject): Call<GetCustomerDataResponse?>?
 
     @POST("Pos_menu_sub_category_list")
     @Headers("Accept: application/json", "Content-Type: application/json")
@@ -321,7 +321,7 @@ interface ApiService {
 
     @POST("check_add_till")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun posCheckAddTillApi(@Body allDriverBuilder: JsonObject): Call<CheckAddTillResponse?>?
+    fun posCheckAddTillApi(@Body allDriverBuilder: JsonObject): Call<CheckAddTillResponse?>?
 
     @POST("add_till_data")
     @Headers("Accept: application/json", "Content-Type: application/json")
@@ -333,15 +333,15 @@ interface ApiService {
 
     @POST("till_active")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun posTillActiveApi(@Body allDriverBuilder: JsonObject): Call<BasicResponse?>?
+    fun posTillActiveApi(@Body allDriverBuilder: JsonObject): Call<BasicResponse?>?
 
     @POST("till_hold")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun posTillHoldApi(@Body allDriverBuilder: JsonObject): Call<BasicResponse?>?
+    fun posTillHoldApi(@Body allDriverBuilder: JsonObject): Call<BasicResponse?>?
 
     @POST("till_close")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun posTillCloseApi(@Body allDriverBuilder: JsonObject): Call<TillCloseResponse?>?
+    fun posTillCloseApi(@Body allDriverBuilder: JsonObject): Call<TillCloseResponse?>?
 
     @POST("adjust_till")
     @Headers("Accept: application/json", "Content-Type: application/json")
@@ -380,7 +380,7 @@ interface ApiService {
 
     @POST("pos_order_number")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun orderNumberQSRApi(@Body allDriverBuilder: JsonObject): Call<OrderCountResponse?>?
+    fun orderNumberQSRApi(@Body allDriverBuilder: JsonObject): Call<OrderCountResponse?>?
 
     @POST("pos_order_number")
     @Headers("Accept: application/json", "Content-Type: application/json")
@@ -432,7 +432,7 @@ interface ApiService {
 
     @POST("Pos_cart_finish_order")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun posCartFinishApi(@Body allDriverBuilder: JsonObject): Call<CartFinishOrderResponse?>?
+    fun posCartFinishApi(@Body allDriverBuilder: JsonObject): Call<CartFinishOrderResponse?>?
 
     @Headers("Accept: application/json", "Content-Type: application/json")
     @POST("Pos_cart_finish_order")
@@ -448,7 +448,7 @@ interface ApiService {
 
     @POST("match-promo")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    suspend fun posMatchPromoCodeApi(@Body allDriverBuilder: JsonObject): Call<NewPromoCodeResponse?>?
+    fun posMatchPromoCodeApi(@Body allDriverBuilder: JsonObject): Call<NewPromoCodeResponse?>?
 
     @POST("match-promo")
     @Headers("Accept: application/json", "Content-Type: application/json")
@@ -727,7 +727,7 @@ interface ApiService {
 
     @POST("get_timezone_id")
     @Headers("Accept: application/json","Content-Type: application/json")
-    suspend fun getTimeZoneId(@Body allDriverBuilder: JsonObject):retrofit2.Call<TimeZoneResponse>?
+    suspend fun getTimeZoneId(@Body allDriverBuilder: JsonObject):TimeZoneResponse?
 
     @POST("till_report")
     suspend fun getNewTillReport(@Body body: JsonObject): TillReportsResponse?

@@ -1,5 +1,6 @@
 package com.torvirio.app.data.db
 
+import org.jetbrains.exposed.sql.JoinType
 import org.jetbrains.exposed.sql.Op
 import org.jetbrains.exposed.sql.ResultRow
 import org.jetbrains.exposed.sql.SortOrder
@@ -77,10 +78,10 @@ object CategoryDao {
             // The join yields one row per active menu item, so withDistinct collapses them to one
             // per category; categories without an active item are dropped.
             CategoryTable
-                .innerJoin(MenuManagementTable)
+                .join(MenuManagementTable, JoinType.INNER, CategoryTable.id, MenuManagementTable.menu_category_id)
                 .let { join ->
-                    join.slice(CategoryTable.columns)
-                        .select {
+                    join.select(CategoryTable.columns)
+                        .where {
                             (MenuManagementTable.menu_category_id eq CategoryTable.id) and
                                 (MenuManagementTable.is_active eq "Y") and vegCondition and jainCondition
                         }

@@ -30,7 +30,7 @@ object ComboCategoryListDao {
     fun getByComboId(comboId: String): List<ComboCategoryEntity> {
         return transaction {
             ComboCategoryListTable
-                .select { ComboCategoryListTable.combo_id eq comboId }
+                .selectAll().where { ComboCategoryListTable.combo_id eq comboId }
                 .map { it.toComboCategoryEntity() }
         }
     }

@@ -61,7 +61,7 @@ object ComboMainListDao {
      */
     fun getById(id: String): ComboMainEntity? = transaction {
         ComboMainListTable
-                .select { ComboMainListTable.id eq id }
+                .selectAll().where { ComboMainListTable.id eq id }
                 .map {
                     ComboMainEntity(
                             id = it[ComboMainListTable.id],

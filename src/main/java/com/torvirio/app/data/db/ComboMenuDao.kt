@@ -32,7 +32,7 @@ object ComboMenuDao {
 
     fun getByComboId(comboId: String) = transaction {
         ComboMenuTable
-            .select { ComboMenuTable.combo_id eq comboId }
+            .selectAll().where { ComboMenuTable.combo_id eq comboId }
             .map { it.toComboMenuEntity() }
     }
 
@@ -45,7 +45,7 @@ object ComboMenuDao {
         // combo_id is text, so the Int is compared as its decimal string: 7 matches "7" but not
         // "07".
         ComboMenuTable
-            .select { ComboMenuTable.combo_id eq comboId.toString() }
+            .selectAll().where { ComboMenuTable.combo_id eq comboId.toString() }
             .limit(1)
             .map { it.toComboMenuEntity() }
     }

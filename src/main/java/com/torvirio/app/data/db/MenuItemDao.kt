@@ -51,7 +51,7 @@ object MenuItemDao {
      */
     fun getByCategory(categoryId: String): List<MenuEntity> = transaction {
         MenuManagementTable
-            .select { (MenuManagementTable.menu_category_id eq categoryId) and (MenuManagementTable.is_active eq "Y") }
+            .selectAll().where { (MenuManagementTable.menu_category_id eq categoryId) and (MenuManagementTable.is_active eq "Y") }
             .map { it.toMenuEntity() }
     }
 
@@ -69,7 +69,7 @@ object MenuItemDao {
      */
     fun getMenuById(menuId: String): MenuEntity = transaction {
         MenuManagementTable
-            .select { MenuManagementTable.id eq menuId }
+            .selectAll().where { MenuManagementTable.id eq menuId }
             .single()
             .toMenuEntity()
     }
@@ -80,7 +80,7 @@ object MenuItemDao {
      */
     fun searchItem(search: String): List<MenuEntity> = transaction {
         MenuManagementTable
-            .select {
+            .selectAll().where {
                 (MenuManagementTable.is_active eq "Y") and
                 (MenuManagementTable.menu_name like "%$search%")
             }

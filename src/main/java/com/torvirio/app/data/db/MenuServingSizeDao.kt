@@ -32,7 +32,7 @@ object MenuServingSizeDao {
     }
 
     fun getByMenuId(menuId: String): List<MenuServingSizeEntity> = transaction {
-        MenuServingSizeTable.select { MenuServingSizeTable.menu_id eq menuId }
+        MenuServingSizeTable.selectAll().where { MenuServingSizeTable.menu_id eq menuId }
             .map { it.toMenuServingSizeEntity() }
     }
 
@@ -41,7 +41,7 @@ object MenuServingSizeDao {
     }
 
     fun getMenuServingSize(menuId: String): List<MenuServingSizeEntity> = transaction {
-        MenuServingSizeTable.select {
+        MenuServingSizeTable.selectAll().where {
             // Rows with an empty serving_name are left out. Sorting by discount, then price, both
             // ascending, puts the smallest discount first, with ties going to the lower price.
             MenuServingSizeTable.menu_id eq menuId and
@@ -66,7 +66,7 @@ object MenuServingSizeDao {
      * fixed order. It returns null when nothing matches.
      */
     fun getMenuServingByIdSize(id: String, menuId: String): MenuServingSizeEntity? = transaction {
-        MenuServingSizeTable.select {
+        MenuServingSizeTable.selectAll().where {
             (MenuServingSizeTable.serving_size_id eq id) and
                     (MenuServingSizeTable.menu_id eq menuId)
         }

@@ -36,7 +36,7 @@ object ModifierGroupDao {
 
     fun getByMenuId(menuId: String): List<ModifierGroupEntity> = transaction {
         // toInt() throws NumberFormatException for a non-numeric menuId, so nothing is queried.
-        ModifierGroupTable.select { ModifierGroupTable.menu_id eq menuId.toInt() }.map { it.toModifierGroupEntity() }
+        ModifierGroupTable.selectAll().where { ModifierGroupTable.menu_id eq menuId.toInt() }.map { it.toModifierGroupEntity() }
     }
 
     fun getAll(): List<ModifierGroupEntity> = transaction {
@@ -48,7 +48,7 @@ object ModifierGroupDao {
      * ascending priority.
      */
     fun getModifierGroup(modifierId: Int, id: Int, type: String): List<ModifierGroupEntity> = transaction {
-        ModifierGroupTable.select {
+        ModifierGroupTable.selectAll().where {
             (ModifierGroupTable.modifier_group_id eq modifierId) and
                     (ModifierGroupTable.modifier_type eq type) and (ModifierGroupTable.menu_id eq id)
         }.orderBy(ModifierGroupTable.priority, SortOrder.ASC).map { it.toModifierGroupEntity() }

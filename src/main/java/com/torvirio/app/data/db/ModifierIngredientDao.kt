@@ -38,7 +38,7 @@ object ModifierIngredientDao {
      */
     fun getByGroupId(groupId: String): List<ModifierIngredientEntity> = transaction {
         ModifierManagementTable
-            .select { ModifierManagementTable.modifier_group_id eq groupId.toInt() }
+            .selectAll().where { ModifierManagementTable.modifier_group_id eq groupId.toInt() }
             .map { it.toModifierIngredientEntity() }
     }
 
@@ -55,7 +55,7 @@ object ModifierIngredientDao {
      */
     fun getMenuModifier(menuId: Int): List<ModifierIngredientEntity> = transaction {
         ModifierManagementTable
-            .select { ModifierManagementTable.menu_id eq menuId }
+            .selectAll().where { ModifierManagementTable.menu_id eq menuId }
             .withDistinct()
             .orderBy(ModifierManagementTable.modifier_group_name to SortOrder.ASC)
             .map { it.toModifierIngredientEntity() }

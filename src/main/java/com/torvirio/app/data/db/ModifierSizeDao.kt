@@ -49,7 +49,7 @@ object ModifierSizeDao {
         // The id argument is matched against menu_id; rows whose menu_id is null never match. No
         // match gives an empty list.
         ModifierSizeTable
-            .select {
+            .selectAll().where {
                 (ModifierSizeTable.menu_id eq id) and
                         (ModifierSizeTable.serving_size_id eq sizeId) and
                         (ModifierSizeTable.modifier_id eq modifierId)

@@ -30,13 +30,13 @@ object OfflineOrderDao {
 
     fun getOrderById(id: Int): OfflineOrderEntity? = transaction {
         // singleOrNull yields null when no row matches, and also when more than one does.
-        OfflineOrderTable.select { OfflineOrderTable.localOrderId eq id }.map { toOfflineOrder(it) }.singleOrNull()
+        OfflineOrderTable.selectAll().where { OfflineOrderTable.localOrderId eq id }.map { toOfflineOrder(it) }.singleOrNull()
     }
 
     fun getPending(): List<OfflineOrderEntity> = transaction {
         // Matches only the exact string "PENDING"; rows with any other status value are never
         // returned.
-        OfflineOrderTable.select { OfflineOrderTable.syncStatus eq "PENDING" }.map { toOfflineOrder(it) }
+        OfflineOrderTable.selectAll().where { OfflineOrderTable.syncStatus eq "PENDING" }.map { toOfflineOrder(it) }
     }
 
     /**

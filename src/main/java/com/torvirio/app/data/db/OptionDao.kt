@@ -25,7 +25,7 @@ object OptionDao {
     }
 
     fun getByGroupId(groupId: String): List<OptionEntity> = transaction {
-        OptionTable.select { OptionTable.option_group_id eq groupId }
+        OptionTable.selectAll().where { OptionTable.option_group_id eq groupId }
             .map { it.toOptionEntity() }
     }
 
@@ -33,7 +33,7 @@ object OptionDao {
      * singleOrNull yields null both when no row matches and when several do.
      */
     fun getById(id: String): OptionEntity? = transaction {
-        OptionTable.select { OptionTable.id eq id }
+        OptionTable.selectAll().where { OptionTable.id eq id }
             .singleOrNull()
             ?.toOptionEntity()
     }

@@ -24,7 +24,7 @@ object OptionGroupDao {
     }
 
     fun getByMenuId(id: String) = transaction {
-        OptionGroupTable.select { OptionGroupTable.menu_id eq id }
+        OptionGroupTable.selectAll().where { OptionGroupTable.menu_id eq id }
             .map { it.toOptionGroupEntity() }
     }
 
@@ -36,7 +36,7 @@ object OptionGroupDao {
      * id is the primary key, so at most one row matches; null means no such group.
      */
     fun getById(id:String) = transaction {
-        OptionGroupTable.select{OptionGroupTable.id eq id}
+        OptionGroupTable.selectAll().where{OptionGroupTable.id eq id}
             .singleOrNull()
             ?.toOptionGroupEntity()
     }

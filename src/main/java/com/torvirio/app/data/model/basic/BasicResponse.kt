@@ -9,4 +9,6 @@ data class BasicResponse(
     @SerializedName("code") val code: Int? = null,
     @SerializedName("message") val message: String? = null,
     @SerializedName("amount") val amount: String? = null
-)
+) {
+    fun success(): String = if (code == 200) "Y" else "N"
+}

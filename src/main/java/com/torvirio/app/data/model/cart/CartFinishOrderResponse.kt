@@ -10,4 +10,6 @@ data class CartFinishOrderResponse(
     val code: Int? = null,
     @SerializedName("message")
     val message: String? = null
-)
+) {
+    fun success(): String = if (code == 200) "Y" else "N"
+}

@@ -38,4 +38,6 @@ class NewCustomPaymentResponse (
     val isRfid: String? = null,
     @SerializedName("otp_verify")
     val nfcOtp: String? = null,
-)
+) {
+    fun success(): String = if (code == 200) "Y" else "N"
+}

@@ -12,4 +12,6 @@ data class OrderCountResponse(
     val message: String? = null,
     @SerializedName("temp_order_id")
     val order_number: String? = null
-)
+) {
+    fun success(): String = if (code == 200) "Y" else "N"
+}

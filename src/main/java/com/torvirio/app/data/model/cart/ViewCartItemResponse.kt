@@ -40,4 +40,6 @@ data class ViewCartItemResponse(
     @SerializedName("payment_management_item_amount")
     val payment_management_item_amount: String? = null,
 
-    )
+    ) {
+    fun success(): String = if (code == 200) "Y" else "N"
+}

@@ -11,9 +11,9 @@ data class Data(
     val full_name: String? = null,
     @SerializedName("role_id")
     val role_id: String? = null,
-    @SerializedName("restaurant_id ")
+    @SerializedName("restaurant_id")
     val restaurant_id: String? = null,
-    @SerializedName("branch_id ")
+    @SerializedName("branch_id")
     val branch_id: String? = null,
     @SerializedName("email")
     val email: String? = null,

@@ -1,6 +1,7 @@
 package com.torvirio.app.data.model.misc
 
 import com.google.gson.annotations.SerializedName
+import com.torvirio.app.data.model.menu.SizeItem
 
 /**
  * Quantities and prices are Strings, so callers parse them. Keys are case-sensitive: "Product_id"

@@ -1,9 +1,10 @@
 package com.torvirio.app.data.model.misc
 
 import com.google.gson.annotations.SerializedName
+import com.torvirio.app.data.model.table.ReservationData
 
 /**
- * Both data and each ReservationItem entry in it may be null.
+ * Both data and each ReservationData entry in it may be null.
  */
 data class TableReservationResponse(
 
@@ -11,7 +12,7 @@ data class TableReservationResponse(
     val code: Int? = null,
 
     @SerializedName("data")
-    val data: List<ReservationItem?>? = null,
+    val data: List<ReservationData?>? = null,
 
     @SerializedName("message")
     val message: String? = null

@@ -30,10 +30,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.torvirio.app.ui.theme.getBorderColor
-import com.torvirio.app.ui.theme.getOrangeColor
-import com.torvirio.app.ui.theme.getRobotoFamily
-import com.torvirio.app.ui.theme.getTextPrimary
+import com.torvirio.app.ui.theme.borderColor
+import com.torvirio.app.ui.theme.orangeColor
+import com.torvirio.app.ui.theme.robotoFamily
+import com.torvirio.app.ui.theme.textPrimary
 
 import androidx.compose.ui.text.font.FontWeight
 
@@ -65,13 +65,13 @@ private fun tablePickerItems(tables: List<String>, sel: MutableState<String>): L
                 .fillMaxWidth()
                 .padding(vertical = 4.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(if (isSelected) getOrangeColor().copy(0.15f) else Color.Transparent)
-                .border(1.dp, if (isSelected) getOrangeColor() else getBorderColor(), RoundedCornerShape(8.dp))
+                .background(if (isSelected) orangeColor.copy(0.15f) else Color.Transparent)
+                .border(1.dp, if (isSelected) orangeColor else borderColor, RoundedCornerShape(8.dp))
                 .clickable {
                     tablePickerRowClick(sel, tbl)
                 }
                 .padding(horizontal = 12.dp, vertical = 10.dp)) {
-            Text(tbl, color = if (isSelected) getOrangeColor() else getTextPrimary(), fontSize = 13.sp, fontFamily = getRobotoFamily())
+            Text(tbl, color = if (isSelected) orangeColor else textPrimary, fontSize = 13.sp, fontFamily = robotoFamily)
         }
     }
 }
@@ -81,7 +81,7 @@ private class TablePickerDialogContent(private val tables: List<String>, private
     @Composable
     operator fun ColumnScope.invoke() {
         Column(modifier = Modifier.padding(20.dp)) {
-            Text("Select Table", color = getTextPrimary(), fontSize = 15.sp, fontWeight = FontWeight.Bold, fontFamily = getRobotoFamily())
+            Text("Select Table", color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold, fontFamily = robotoFamily)
             Spacer(Modifier.height(12.dp))
             // Caps the list at 260.dp, and longer table lists scroll inside it.
             LazyColumn(modifier = Modifier.heightIn(max = 260.dp), content = tablePickerItems(tables, sel))
@@ -93,7 +93,7 @@ private class TablePickerDialogContent(private val tables: List<String>, private
                 val onConfirm: () -> Unit = remember(onSelected) { { tablePickerConfirmClick(onSelected, sel) } }
                 // Confirm stays disabled while sel holds an empty string, so onSelected never
                 // receives one from this button.
-                Button(onClick = onConfirm, modifier = Modifier.weight(1f), enabled = sel.value.isNotEmpty(), shape = RoundedCornerShape(8.dp), colors = ButtonDefaults.buttonColors(containerColor = getOrangeColor())) { Text("Confirm") }
+                Button(onClick = onConfirm, modifier = Modifier.weight(1f), enabled = sel.value.isNotEmpty(), shape = RoundedCornerShape(8.dp), colors = ButtonDefaults.buttonColors(containerColor = orangeColor)) { Text("Confirm") }
             }
         }
     }
