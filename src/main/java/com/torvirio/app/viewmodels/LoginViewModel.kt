@@ -42,7 +42,7 @@ class LoginViewModel {
         _successMessage.value = ""
     }
 
-    fun validateAndLogin(email: String, password: String, onSuccess: () -> Unit) {
+    fun validateAndLogin(email: String, password: String, onSuccess: (flag: String?) -> Unit) {
         when {
             // Rules run in order: empty email, then email format, then empty password. Only the
             // first failing message is set, and trimmed values are sent.
@@ -52,7 +52,7 @@ class LoginViewModel {
             else -> {
                 // The binding id is stored first because loginAPI reads it back from prefs as
                 // user_device_id.
-                prefs.setDeviceID(getDeviceBindingId().toString())
+                prefs.deviceID = getDeviceBindingId().toString()
                 loginAPI(email.trim(), password.trim(), onSuccess)
             }
         }
@@ -65,10 +65,10 @@ class LoginViewModel {
 
                 val params = JSONObject()
                 params.put("timezone_name", TimeZone.getDefault().displayName)
-                params.put("timezone", prefs.getTimeZoneId())
-                params.put("user_device_id", prefs.getDeviceID())
+                params.put("timezone", prefs.timeZoneId)
+                params.put("user_device_id", prefs.deviceID)
                 // A missing FCM token is sent as an empty string rather than omitted.
-                params.put("fcm_token", prefs.getFcm_token() ?: "")
+                params.put("fcm_token", prefs.fcm_token ?: "")
                 params.put("user_type", "pos")
                 params.put("country_code", TimeZone.getDefault().id)
 
@@ -84,17 +84,17 @@ class LoginViewModel {
         }
     }
 
-    private fun loginAPI(email: String, password: String, onSuccess: () -> Unit) {
+    private fun loginAPI(email: String, password: String, onSuccess: (flag: String?) -> Unit) {
         _isLoading.value = true
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val params = JSONObject()
                 params.put("email_id", email)
                 params.put("password", password)
-                params.put("user_device_id", prefs.getDeviceID())
-                params.put("fcm_token", prefs.getFcm_token() ?: "")
+                params.put("user_device_id", prefs.deviceID)
+                params.put("fcm_token", prefs.fcm_token ?: "")
                 params.put("user_type", "pos")
-                params.put("timezone", prefs.getTimeZoneId())
+                params.put("timezone", prefs.timeZoneId)
 
                 val gsonObject: JsonObject = JsonParser.parseString(params.toString()) as JsonObject
                 val response = api.loginApi(gsonObject)
@@ -104,22 +104,22 @@ class LoginViewModel {
                 withContext(Dispatchers.Main) {
                     _isLoading.value = false
 
-                    if (response?.getCode() == 200 && response != null) {
-                        prefs.setCurrencychangedata(response.getCurrency().toString())
-                        prefs.set_veg_data(response.is_veg_TV().toString())
-                        prefs.set_nonveg_data(response.is_nonveg_TV().toString())
-                        prefs.set_jain_option(response.is_jain_option().toString())
-                        prefs.setBackOfficeUrl(response.getBackOfficeUrl() ?: "")
-                        prefs.setErpUrl(response.getTruffleErpUrl() ?: "")
-                        prefs.setErpUSer(response.getTerpUser() ?: "")
+                    if (response?.code == 200 && response != null) {
+                        prefs.currencychangedata = response.currency.toString()
+                        prefs.is_veg_data = response.is_veg_TV.toString()
+                        prefs.is_nonveg_data = response.is_nonveg_TV.toString()
+                        prefs.is_jain_option = response.is_jain_option.toString()
+                        prefs.backOfficeUrl = response.backOfficeUrl ?: ""
+                        prefs.erpUrl = response.truffleErpUrl ?: ""
+                        prefs.erpUSer = response.terpUser ?: ""
 
-                        _successMessage.value = response.getMessage() ?: "Login successful"
+                        _successMessage.value = response.message ?: "Login successful"
                         setDataLogin(response)
-                        onSuccess()
-                    } else if (response?.getCode() == 999) {
+                        onSuccess(response.flag)
+                    } else if (response?.code == 999) {
                         SessionManager.triggerLogout()
                     } else {
-                        _errorMessage.value = response?.getMessage() ?: "Login failed"
+                        _errorMessage.value = response?.message ?: "Login failed"
                     }
                 }
             } catch (e: Exception) {
@@ -136,32 +136,32 @@ class LoginViewModel {
     private fun setDataLogin(userData: LoginResponseModel) {
         // With no data object nothing is stored here and the login flags stay unchanged, but the
         // caller still runs onSuccess.
-        val userModel = userData.getData() ?: return
+        val userModel = userData.data ?: return
 
-        prefs.setLogin(true)
-        prefs.setPinLogin(false)
-        prefs.setUserid(userModel.getUser_id().toString())
-        prefs.setRoleid(userModel.getRole_id().toString())
-        prefs.setRestaurentid(userModel.getRestaurant_id().toString())
-        prefs.setUsertype("pos")
-        prefs.setFullname(userModel.getFull_name().toString())
-        prefs.setFcm_token(userModel.getFcm_token().toString())
-        prefs.setToken(userModel.getToken().toString())
-        prefs.setBranchid(userModel.getBranch_id().toString())
-        prefs.setEmail(userModel.getEmail().toString())
-        prefs.setCountrycode(userModel.getCountry_code().toString())
-        prefs.setContactNumber(userModel.getContact_number().toString())
-        prefs.setCountrycodename(userModel.getCountry_code_name().toString())
-        prefs.setIsnotification(userModel.is_notification().toString())
-        prefs.setCreated_date(userModel.getCreated_date().toString())
-        prefs.setUserimage(userModel.getImage().toString())
-        prefs.setReferalcode(userModel.getRefral_code().toString())
+        prefs.isLogin = true
+        prefs.isPinLogin = false
+        prefs.userid = userModel.user_id.toString()
+        prefs.roleid = userModel.role_id.toString()
+        prefs.restaurentid = userModel.restaurant_id.toString()
+        prefs.usertype = "pos"
+        prefs.fullname = userModel.full_name.toString()
+        prefs.fcm_token = userModel.fcm_token.toString()
+        prefs.token = userModel.token.toString()
+        prefs.branchid = userModel.branch_id.toString()
+        prefs.email = userModel.email.toString()
+        prefs.countrycode = userModel.country_code.toString()
+        prefs.contactNumber = userModel.contact_number.toString()
+        prefs.countrycodename = userModel.country_code_name.toString()
+        prefs.isnotification = userModel.is_notification.toString()
+        prefs.created_date = userModel.created_date.toString()
+        prefs.userimage = userModel.image.toString()
+        prefs.referalcode = userModel.refral_code.toString()
         // Replaces the device id stored during validation with the one the server returned.
-        prefs.setDeviceID(userModel.getUser_device_id().toString())
-        prefs.setRestaurant_image(userModel.getRestaurant_image().toString())
-        prefs.setRestaurant_name(userModel.getRestaurant_name().toString())
-        prefs.setGST_NO(userModel.getGst_no().toString())
-        prefs.setRestaurantMsg(userModel.getRestaurantMsg().toString())
+        prefs.deviceID = userModel.user_device_id.toString()
+        prefs.restaurant_image = userModel.restaurant_image.toString()
+        prefs.restaurant_name = userModel.restaurant_name.toString()
+        prefs.GST_NO = userModel.gst_no.toString()
+        prefs.restaurantMsg = userModel.RestaurantMsg.toString()
 
     }
 

@@ -70,11 +70,11 @@ class PinViewModel {
         }
     }
 
-    private fun handlePinLoginResponse(response: LoginResponseModel, onSuccess: () -> Unit) {
+    private fun handlePinLoginResponse(response: LoginResponseModel?, onSuccess: () -> Unit) {
         // Loading is cleared before the branch, so every outcome ends it, including the 999
         // logout.
         _isLoading.value = false
-        when (response.code) {
+        when (response?.code) {
             200 -> {
                 prefs.currencychangedata = response.currency ?: "INR"
                 // Prefs are written before onSuccess so the callback sees the new session. If data
@@ -87,7 +87,7 @@ class PinViewModel {
                 onSuccess()
             }
             999 -> SessionManager.triggerLogout()
-            else -> _errorMessage.value = response.message ?: "PIN login failed"
+            else -> _errorMessage.value = response?.message ?: "PIN login failed"
         }
     }
 
@@ -157,8 +157,8 @@ class PinViewModel {
         when (response?.code) {
             // Both codes clear the local session
             200, 999 -> {
-                prefs.pinLogin = false
-                prefs.login = false
+                prefs.isPinLogin = false
+                prefs.isLogin = false
                 prefs.CDSsetting = ""
                 prefs.clearPreferences()
                 _successMessage.value = response.message ?: "Logged out"
@@ -170,8 +170,8 @@ class PinViewModel {
 
     private fun setDataLogin(model: LoginResponseModel) {
         val data = model.data ?: return
-        prefs.login = true
-        prefs.pinLogin = true
+        prefs.isLogin = true
+        prefs.isPinLogin = true
         prefs.userid = data.user_id.toString()
         prefs.roleid = data.role_id.toString()
         prefs.restaurentid = data.restaurant_id.toString()

@@ -3,6 +3,6 @@ package com.torvirio.app.ui.screens.login
 /**
  * Defers the callback: nothing runs here, only when the returned lambda is invoked.
  */
-private fun NavigateToPinAction(onNavigateToPin: () -> Unit): () -> Unit = {
+internal fun NavigateToPinAction(onNavigateToPin: () -> Unit): () -> Unit = {
     onNavigateToPin()
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Builds a handler; each call flips the shared flag, so two calls restore the original value.
  */
-private fun PasswordVisibilityToggle(passwordVisible: MutableState<Boolean>): () -> Unit = {
+internal fun PasswordVisibilityToggle(passwordVisible: MutableState<Boolean>): () -> Unit = {
     passwordVisible.value = !passwordVisible.value
 }

@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.otp
 
 import androidx.compose.runtime.MutableState
 
-private class OtpDigitsFilter(private val otpCode: MutableState<String>) {
+internal class OtpDigitsFilter(private val otpCode: MutableState<String>) {
     operator fun invoke(value: String) {
         // The raw length is checked before filtering, so "12a4" becomes "124", while a 7-character
         // paste is dropped entirely.

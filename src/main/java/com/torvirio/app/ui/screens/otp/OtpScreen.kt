@@ -21,7 +21,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -29,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,6 +55,7 @@ import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.ui.theme.textSecondary
 import com.torvirio.app.utils.SessionManager
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -73,12 +74,17 @@ fun OtpScreen(
 ) {
     val scope = rememberCoroutineScope()
     val prefs = AppPreferences
-    var otpCode by remember { mutableStateOf("") }
-    var isLoading by remember { mutableStateOf(false) }
-    var errorMsg by remember { mutableStateOf("") }
+    val otpCodeState = remember { mutableStateOf("") }
+    var otpCode by otpCodeState
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
+    val errorMsgState = remember { mutableStateOf("") }
+    var errorMsg by errorMsgState
     // Seconds left before Resend is offered. Both countdowns start from 60.
-    var resendTimer by remember { mutableStateOf(60) }
-    var canResend by remember { mutableStateOf(false) }
+    val resendTimerState = remember { mutableStateOf(60) }
+    var resendTimer by resendTimerState
+    val canResendState = remember { mutableStateOf(false) }
+    var canResend by canResendState
 
     // Keyed on Unit, so this runs once when the screen enters composition, not on recomposition.
     // It counts 60 down to 0 at one step per second, so Resend shows after about 60 s.
@@ -147,7 +153,7 @@ fun OtpScreen(
 
                 OutlinedTextField(
                     value = otpCode,
-                    onValueChange = { otpCode = it },
+                    onValueChange = { OtpDigitsFilter(otpCodeState)(it) },
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = TextStyle(
                         fontSize = 20.sp,
@@ -180,55 +186,7 @@ fun OtpScreen(
                 Spacer(Modifier.height(20.dp))
 
                 Button(
-                    onClick = {
-                        if (otpCode.length < 4) {
-                            errorMsg = "Please enter complete OTP"
-                            return@Button
-                        }
-                        scope.launch {
-                            // While this is true the button is disabled and shows a spinner
-                            // instead of its label.
-                            isLoading = true
-                            // Clears the previous error at the start of each attempt so the red
-                            // text and the error border go away.
-                            errorMsg = ""
-                            try {
-                                val jsonObj = JSONObject().apply {
-                                    // org.json drops a key whose value is null, so a null token or
-                                    // a null countryCode leaves that field out of the request.
-                                    put("access_token", prefs.getToken())
-                                    put("mobile", mobile)
-                                    put("country_code", countryCode)
-                                    put("otp", otpCode)
-                                }
-                                // verifyOtp takes a Gson JsonObject, so the org.json object is
-                                // re-parsed through its string form.
-                                val body = JsonParser.parseString(jsonObj.toString()).asJsonObject
-                                val response = RetrofitClient.apiService.verifyOtp(body)
-                                // A null response has no code and falls through to the else
-                                // branch, which shows "Invalid OTP".
-                                if (response?.code == 200) {
-                                    onOtpVerified()
-                                } else if (response?.code == 999) {
-                                    // Code 999 hands off to SessionManager.triggerLogout() and
-                                    // shows no message.
-                                    SessionManager.triggerLogout()
-                                } else {
-                                    // Any other code shows the server message, or "Invalid OTP" if
-                                    // the message is null.
-                                    errorMsg = response?.message ?: "Invalid OTP"
-                                }
-                            } catch (e: Exception) {
-                                // An exception's message is shown as is; "Verification failed" is
-                                // used only when the message is null.
-                                errorMsg = e.message ?: "Verification failed"
-                            } finally {
-                                // Runs after success, failure or an exception, so the button never
-                                // stays in its loading state.
-                                isLoading = false
-                            }
-                        }
-                    },
+                    onClick = { VerifyOtpClick(scope, otpCodeState, errorMsgState, onOtpVerified, isLoadingState, prefs, mobile, countryCode ?: "")() },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(48.dp),
@@ -236,21 +194,7 @@ fun OtpScreen(
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = orangeColor)
                 ) {
-                    if (isLoading) {
-                        CircularProgressIndicator(
-                            modifier = Modifier.size(22.dp),
-                            color = Color.White,
-                            strokeWidth = 2.dp
-                        )
-                    } else {
-                        Text(
-                            text = "Verify & Continue",
-                            color = Color.White,
-                            fontSize = 15.sp,
-                            fontWeight = FontWeight.Bold,
-                            fontFamily = robotoFamily
-                        )
-                    }
+                    with(VerifyButtonContent(isLoadingState)) { invoke() }
                 }
 
                 Spacer(Modifier.height(16.dp))
@@ -266,29 +210,7 @@ fun OtpScreen(
                     // resendTimer drives.
                     if (canResend) {
                         TextButton(
-                            onClick = {
-                                scope.launch {
-                                    try {
-                                        val jsonObj = JSONObject().apply {
-                                            put("access_token", prefs.getToken())
-                                            put("mobile", mobile)
-                                            put("country_code", countryCode)
-                                        }
-                                        val body = JsonParser.parseString(jsonObj.toString()).asJsonObject
-                                        RetrofitClient.apiService.resendOtp(body)
-                                        // The countdown resets only after resendOtp returns. If it
-                                        // throws first, canResend stays true and the link remains.
-                                        resendTimer = 60
-                                        canResend = false
-                                        // restart timer countdown
-                                        while (resendTimer > 0) {
-                                            delay(1000)
-                                            resendTimer--
-                                        }
-                                        canResend = true
-                                    } catch (_: Exception) {}
-                                }
-                            },
+                            onClick = { ResendOtpClick(scope, prefs, mobile, countryCode ?: "", resendTimerState, canResendState)() },
                             contentPadding = PaddingValues(0.dp)
                         ) {
                             Text("Resend", color = orangeColor, fontSize = 13.sp, fontFamily = robotoFamily, fontWeight = FontWeight.Bold)
@@ -317,5 +239,87 @@ fun OtpScreen(
                 }
             }
         }
+    }
+}
+
+/**
+ * The Verify button's body (VerifyOtpClick). Verify needs at least 4 characters; the request runs
+ * in scope and its outcome lands in the given states.
+ */
+internal fun verifyOtp(scope: CoroutineScope, otpCode: MutableState<String>, errorMsg: MutableState<String>,
+                       onOtpVerified: () -> Unit, isLoading: MutableState<Boolean>, prefs: AppPreferences,
+                       mobile: String, countryCode: String) {
+    if (otpCode.value.length < 4) {
+        errorMsg.value = "Please enter complete OTP"
+        return
+    }
+    scope.launch {
+        // While this is true the button is disabled and shows a spinner
+        // instead of its label.
+        isLoading.value = true
+        // Clears the previous error at the start of each attempt so the red
+        // text and the error border go away.
+        errorMsg.value = ""
+        try {
+            val jsonObj = JSONObject().apply {
+                // org.json drops a key whose value is null, so a null token or
+                // a null countryCode leaves that field out of the request.
+                put("access_token", prefs.token)
+                put("mobile", mobile)
+                put("country_code", countryCode)
+                put("otp", otpCode.value)
+            }
+            // verifyOtp takes a Gson JsonObject, so the org.json object is
+            // re-parsed through its string form.
+            val body = JsonParser.parseString(jsonObj.toString()).asJsonObject
+            val response = RetrofitClient.apiService.verifyOtp(body)
+            // A null response has no code and falls through to the else
+            // branch, which shows "Invalid OTP".
+            if (response?.code == 200) {
+                onOtpVerified()
+            } else if (response?.code == 999) {
+                // Code 999 hands off to SessionManager.triggerLogout() and
+                // shows no message.
+                SessionManager.triggerLogout()
+            } else {
+                // Any other code shows the server message, or "Invalid OTP" if
+                // the message is null.
+                errorMsg.value = response?.message ?: "Invalid OTP"
+            }
+        } catch (e: Exception) {
+            // An exception's message is shown as is; "Verification failed" is
+            // used only when the message is null.
+            errorMsg.value = e.message ?: "Verification failed"
+        } finally {
+            // Runs after success, failure or an exception, so the button never
+            // stays in its loading state.
+            isLoading.value = false
+        }
+    }
+}
+
+/** The Resend link's body (ResendOtpClick). */
+internal fun resendOtp(scope: CoroutineScope, prefs: AppPreferences, mobile: String, countryCode: String,
+                       resendTimer: MutableState<Int>, canResend: MutableState<Boolean>) {
+    scope.launch {
+        try {
+            val jsonObj = JSONObject().apply {
+                put("access_token", prefs.token)
+                put("mobile", mobile)
+                put("country_code", countryCode)
+            }
+            val body = JsonParser.parseString(jsonObj.toString()).asJsonObject
+            RetrofitClient.apiService.resendOtp(body)
+            // The countdown resets only after resendOtp returns. If it
+            // throws first, canResend stays true and the link remains.
+            resendTimer.value = 60
+            canResend.value = false
+            // restart timer countdown
+            while (resendTimer.value > 0) {
+                delay(1000)
+                resendTimer.value--
+            }
+            canResend.value = true
+        } catch (_: Exception) {}
     }
 }

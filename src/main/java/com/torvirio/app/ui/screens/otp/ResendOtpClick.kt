@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.torvirio.app.data.preferences.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 
-private class ResendOtpClick(private val scope: CoroutineScope, private val prefs: AppPreferences, private val mobile: String,
+internal class ResendOtpClick(private val scope: CoroutineScope, private val prefs: AppPreferences, private val mobile: String,
                      private val countryCode: String, private val resendTimer: MutableState<Int>,
                      private val canResend: MutableState<Boolean>) {
     /**

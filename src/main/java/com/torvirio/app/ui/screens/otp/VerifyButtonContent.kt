@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.torvirio.app.ui.theme.robotoFamily
 
-private class VerifyButtonContent(private val isLoading: MutableState<Boolean>) {
+internal class VerifyButtonContent(private val isLoading: MutableState<Boolean>) {
 
     /**
      * The RowScope receiver lets this serve as a Button content lambda.

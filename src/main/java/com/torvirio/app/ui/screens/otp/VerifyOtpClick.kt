@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.torvirio.app.data.preferences.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 
-private class VerifyOtpClick(private val scope: CoroutineScope, private val otpCode: MutableState<String>,
+internal class VerifyOtpClick(private val scope: CoroutineScope, private val otpCode: MutableState<String>,
                      private val errorMsg: MutableState<String>, private val onOtpVerified: () -> Unit,
                      private val isLoading: MutableState<Boolean>, private val prefs: AppPreferences,
                      private val mobile: String, private val countryCode: String) {

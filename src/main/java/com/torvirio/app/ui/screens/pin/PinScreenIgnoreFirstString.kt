@@ -1,6 +1,6 @@
 package com.torvirio.app.ui.screens.pin
 
-private class PinScreenIgnoreFirstString() : (String) -> Unit {
+internal class PinScreenIgnoreFirstString() : (String) -> Unit {
     /**
      * Accepts a String callback and discards the argument with no effect.
      */

@@ -1,6 +1,6 @@
 package com.torvirio.app.ui.screens.pin
 
-private class PinScreenIgnoreSecondString() : (String) -> Unit {
+internal class PinScreenIgnoreSecondString() : (String) -> Unit {
     /**
      * Same no-op shape: the String argument is ignored entirely.
      */

@@ -1,6 +1,6 @@
 package com.torvirio.app.ui.screens.pin
 
-private class PinScreenNavigateHome(private val onNavigateToHome: () -> Unit) : () -> Unit {
+internal class PinScreenNavigateHome(private val onNavigateToHome: () -> Unit) : () -> Unit {
     /**
      * Forwards straight to onNavigateToHome with no condition or state change.
      */

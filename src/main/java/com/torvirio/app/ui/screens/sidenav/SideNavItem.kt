@@ -8,7 +8,7 @@ import com.torvirio.app.navigation.Screen
 data class SideNavItem(
     val label: String,
     val icon: String,
-    val screen: Screen?,
+    val screen: Screen? = null,
     val isProfile: Boolean = false,
     val isLogout: Boolean = false
 )

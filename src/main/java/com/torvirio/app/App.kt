@@ -1,0 +1,116 @@
+package com.torvirio.app
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.torvirio.app.data.db.TruffleDatabase
+import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.pin.PinScreen
+import com.torvirio.app.ui.screens.sidenav.SideNavPanel
+import com.torvirio.app.ui.theme.robotoFamily
+import com.torvirio.app.ui.theme.textPrimary
+import com.torvirio.app.utils.PosSettingManager
+import com.torvirio.app.utils.SessionManager
+
+/** The first screen from the saved session: Login, then Pin, then home. */
+internal fun startScreen(): Screen = when {
+    !AppPreferences.isLogin -> Screen.Login
+    !AppPreferences.isPinLogin -> Screen.Pin
+    else -> Screen.PosManagement
+}
+
+@Composable
+fun App() {
+    val backStack = remember {
+        AppPreferences.initialize()
+        TruffleDatabase.initialize()
+        mutableStateListOf(startScreen())
+    }
+    val current = backStack.last()
+    val navigate: (Screen) -> Unit = { backStack.add(it) }
+    val navigateBack: () -> Unit = { if (backStack.size > 1) backStack.removeAt(backStack.lastIndex) }
+    val restart: (Screen) -> Unit = { backStack.clear(); backStack.add(it) }
+
+    // A server 999 clears the login and ends at Login; the side menu's lock keeps it and ends at Pin.
+    LaunchedEffect(Unit) {
+        SessionManager.sessionExpired.collect {
+            if (!AppPreferences.isLogin) PosSettingManager.reset()
+            restart(startScreen())
+        }
+    }
+
+    MaterialTheme {
+        Row(Modifier.fillMaxSize()) {
+            if (current != Screen.Login && current != Screen.Pin) {
+                SideNavPanel(current, navigate, Modifier.width(220.dp).fillMaxHeight())
+            }
+            Box(Modifier.weight(1f).fillMaxSize()) {
+                key(current) { ScreenContent(current, navigate, navigateBack, restart) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ScreenContent(
+    screen: Screen,
+    navigate: (Screen) -> Unit,
+    navigateBack: () -> Unit,
+    restart: (Screen) -> Unit
+) {
+    when (screen) {
+        Screen.Login -> LoginScreen(onNavigateToPin = { restart(Screen.Pin) })
+        Screen.Pin -> PinScreen(
+            onNavigateToHome = { restart(Screen.PosManagement) },
+            onNavigateToLogin = { restart(Screen.Login) }
+        )
+        Screen.PosManagement -> PendingScreen("POS Management")
+        Screen.OrderType -> PendingScreen("POS")
+        Screen.ActiveOrders -> PendingScreen("Active Orders")
+        Screen.MenuManagement -> PendingScreen("Menu Management")
+        Screen.DrawerManagement -> PendingScreen("Drawer Management")
+        Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
+        Screen.Driver -> PendingScreen("Driver")
+        Screen.Throttling -> PendingScreen("Throttling")
+        Screen.TableReservation -> PendingScreen("Table Reservation")
+        Screen.WaitList -> PendingScreen("Wait List")
+        Screen.OrderHistory -> PendingScreen("Order History")
+        Screen.Notification -> PendingScreen("Notification")
+        Screen.Report -> PendingScreen("Report")
+        is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
+        is Screen.TableSelection -> PendingScreen("Table Selection")
+        is Screen.Menu -> PendingScreen("Menu")
+        is Screen.Payment -> PendingScreen("Payment")
+        Screen.Employees -> PendingScreen("Employees")
+        is Screen.AddCustomers -> PendingScreen("Add Customer")
+        is Screen.Customers -> PendingScreen("Customers")
+        Screen.Stock -> PendingScreen("Stock")
+        Screen.Settings -> PendingScreen("Settings")
+        Screen.GlobalRefund -> PendingScreen("Global Refund")
+        is Screen.CustomerDetails -> PendingScreen("Customer Details")
+        is Screen.EmployeeDetails -> PendingScreen("Employee Details")
+    }
+}
+
+/** A screen whose host is not joined yet shows its title. */
+@Composable
+private fun PendingScreen(title: String) {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Text(title, color = textPrimary, fontSize = 24.sp, fontFamily = robotoFamily)
+    }
+}
