@@ -2,7 +2,8 @@
 // It listens on 127.0.0.1, keeps its state in memory, seeded from stubs/seed.json, and answers
 // POST <any base>/<endpoint> with JSON computed from the request and that state.
 // Replies carry "code": 200 = OK, 999 = session expired (unknown or logged-out access_token).
-// To add an endpoint: write a handler and add it to `routes` (wrap it in `authed` if it needs a token).
+// To add an endpoint: write a handler and add it to `routes` (wrap it in `authed` if it needs a token);
+// an area's endpoints live in a file of their own (`internal fun StubServer.xRoutes()`), joined in `routes`.
 package stubs
 
 import com.google.gson.GsonBuilder
@@ -34,7 +35,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
     /** Live logins by access_token; logout removes one. */
     val sessions = mutableMapOf<String, Session>()
 
-    private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
+    internal val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
 
     /** Endpoint (last path segment) -> handler taking the request body and returning the reply. */
     private val routes: Map<String, (JsonObject) -> JsonObject> = mapOf(
@@ -45,7 +46,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
         "pos_setting_list" to authed(::posSettingList),
         "pos_verify_otp" to authed(::verifyOtp),
         "pos_resend_otp" to authed(::resendOtp),
-    )
+    ) // + each area's routes, e.g. + homeRoutes()
 
     init {
         server.createContext("/") { handle(it) }
@@ -76,37 +77,37 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
     }
 
     /** Runs [handler] with the session of the body's access_token, or answers 999. */
-    private fun authed(handler: (JsonObject, Session) -> JsonObject): (JsonObject) -> JsonObject = { body ->
+    internal fun authed(handler: (JsonObject, Session) -> JsonObject): (JsonObject) -> JsonObject = { body ->
         sessions[body.str("access_token")]?.let { handler(body, it) } ?: expired()
     }
 
-    private fun expired() = reply(999, "Session expired")
+    internal fun expired() = reply(999, "Session expired")
 
-    private fun reply(code: Int, message: String) = JsonObject().apply {
+    internal fun reply(code: Int, message: String) = JsonObject().apply {
         addProperty("code", code)
         addProperty("message", message)
     }
 
     // ── State helpers ─────────────────────────────────────────────────────────
 
-    private fun JsonObject.str(key: String): String = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
+    internal fun JsonObject.str(key: String): String = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
 
-    private fun table(key: String): JsonArray = db.getAsJsonArray(key) ?: JsonArray().also { db.add(key, it) }
+    internal fun table(key: String): JsonArray = db.getAsJsonArray(key) ?: JsonArray().also { db.add(key, it) }
 
-    private fun rows(key: String): List<JsonObject> = table(key).map { it.asJsonObject }
+    internal fun rows(key: String): List<JsonObject> = table(key).map { it.asJsonObject }
 
-    private fun find(key: String, field: String, value: String) = rows(key).firstOrNull { it.str(field) == value }
+    internal fun find(key: String, field: String, value: String) = rows(key).firstOrNull { it.str(field) == value }
 
-    private fun restaurantOfUser(user: JsonObject) = find("restaurants", "restaurant_id", user.str("restaurant_id"))!!
+    internal fun restaurantOfUser(user: JsonObject) = find("restaurants", "restaurant_id", user.str("restaurant_id"))!!
 
     /** The request's restaurant; if its id is missing or unknown, that of the user in user_id or email_id. */
-    private fun restaurantOf(body: JsonObject): JsonObject? =
+    internal fun restaurantOf(body: JsonObject): JsonObject? =
         find("restaurants", "restaurant_id", body.str("restaurant_id"))
             ?: (find("users", "user_id", body.str("user_id")) ?: find("users", "email", body.str("email_id")))
                 ?.let { restaurantOfUser(it) }
 
     /** The user of the request's restaurant (and branch, if a known one is sent) whose PIN is the request's pin. */
-    private fun userByPin(body: JsonObject): JsonObject? {
+    internal fun userByPin(body: JsonObject): JsonObject? {
         val restaurant = restaurantOf(body) ?: return null
         val branch = find("branches", "branch_id", body.str("branch_id"))?.str("branch_id")
         return rows("users").firstOrNull {
@@ -115,7 +116,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
         }
     }
 
-    private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+    internal fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
     // ── Endpoints ─────────────────────────────────────────────────────────────
 
