@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.UUID
@@ -27,9 +28,13 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/api/"
 
-    /** All state, by top-level key as in the seed. "{stub}" in the seed stands for this server's address. */
+    /**
+     * All state, by top-level key as in the seed. "{stub}" in the seed stands for this server's address,
+     * "{today}" and "{yesterday}" for those dates (yyyy-MM-dd).
+     */
     val db: JsonObject = JsonParser.parseString(
         seedFile.readText().replace("{stub}", "http://127.0.0.1:${server.address.port}")
+            .replace("{today}", LocalDate.now().toString()).replace("{yesterday}", LocalDate.now().minusDays(1).toString())
     ).asJsonObject
 
     /** Live logins by access_token; logout removes one. */
@@ -46,7 +51,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
         "pos_setting_list" to authed(::posSettingList),
         "pos_verify_otp" to authed(::verifyOtp),
         "pos_resend_otp" to authed(::resendOtp),
-    ) // + each area's routes, e.g. + homeRoutes()
+    ) + historyRoutes() // + each area's routes
 
     init {
         server.createContext("/") { handle(it) }

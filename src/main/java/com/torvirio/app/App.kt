@@ -20,7 +20,9 @@ import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
+import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
@@ -89,9 +91,9 @@ private fun ScreenContent(
         Screen.Throttling -> PendingScreen("Throttling")
         Screen.TableReservation -> PendingScreen("Table Reservation")
         Screen.WaitList -> PendingScreen("Wait List")
-        Screen.OrderHistory -> PendingScreen("Order History")
+        Screen.OrderHistory -> OrderHistoryScreen(navigateBack)
         Screen.Notification -> PendingScreen("Notification")
-        Screen.Report -> PendingScreen("Report")
+        Screen.Report -> ReportScreen(navigateBack)
         is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
         is Screen.TableSelection -> PendingScreen("Table Selection")
         is Screen.Menu -> PendingScreen("Menu")

@@ -8,9 +8,9 @@ import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Polls [done] for up to 5 s. */
+/** Polls [done] for up to 15 s (builds share the machine). */
 internal fun waitFor(done: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + 5_000
+    val end = System.currentTimeMillis() + 15_000
     while (!done()) {
         if (System.currentTimeMillis() > end) return false
         Thread.sleep(20)

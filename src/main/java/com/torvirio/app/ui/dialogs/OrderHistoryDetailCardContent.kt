@@ -29,6 +29,9 @@ import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.ui.theme.textSecondary
 
+/** The size of the small header icons of this package's dialogs. */
+internal val IconSizeSmall = 20.dp
+
 /**
  * The header icon, the bottom button and the caller share one onDismiss, so any dismissal path
  * runs the same callback.

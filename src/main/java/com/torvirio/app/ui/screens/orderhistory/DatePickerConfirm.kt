@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Builds one picked date and passes it back in two layouts.
  */
-private class DatePickerConfirm(
+internal class DatePickerConfirm(
     private val onDateSelected: (String, String) -> Unit,
     private val y: MutableState<Int>,
     private val m: MutableState<Int>,

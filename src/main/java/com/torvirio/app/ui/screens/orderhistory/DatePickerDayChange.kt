@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Turns a picked day string into an Int for the day state.
  */
-private class DatePickerDayChange(
+internal class DatePickerDayChange(
     private val d: MutableState<Int>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the month as its position in the months list, not its label.
  */
-private class DatePickerMonthChange(
+internal class DatePickerMonthChange(
     private val months: List<String>,
     private val m: MutableState<Int>,
 ) : (String) -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Turns a picked year string into an Int for the year state.
  */
-private class DatePickerYearChange(
+internal class DatePickerYearChange(
     private val y: MutableState<Int>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Email receipt action for one row.
  */
-private class EmailReceiptClick(
+internal class EmailReceiptClick(
     private val order: MobileOrderItem,
     private val scope: CoroutineScope,
     private val prefs: AppPreferences,

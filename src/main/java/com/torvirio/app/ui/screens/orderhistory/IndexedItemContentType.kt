@@ -5,7 +5,7 @@ import com.torvirio.app.data.model.misc.MobileOrderItem
 /**
  * Gives every row a null content type.
  */
-private class IndexedItemContentType(
+internal class IndexedItemContentType(
     private val items: List<MobileOrderItem>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -5,7 +5,7 @@ import com.torvirio.app.data.model.misc.MobileOrderItem
 /**
  * Turns a key function that takes index and item into one that takes only the index.
  */
-private class IndexedItemKey(
+internal class IndexedItemKey(
     private val key: (Int, MobileOrderItem) -> Any,
     private val items: List<MobileOrderItem>,
 ) : (Int) -> Any {

@@ -7,5 +7,5 @@ import com.torvirio.app.data.model.misc.NewMobileOrdersResponse
 /**
  * Null when getOrderHistory gives no call or a non-2xx response.
  */
-private suspend fun loadOrdersResponse(body: JsonObject): NewMobileOrdersResponse? =
+internal suspend fun loadOrdersResponse(body: JsonObject): NewMobileOrdersResponse? =
     RetrofitClient.apiService.getOrderHistory(body)?.execute()?.body()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Draws one row of the order list and wires its four actions to that row's order.
  */
-private class OrderItemContent(
+internal class OrderItemContent(
     private val items: List<MobileOrderItem>,
     private val scope: CoroutineScope,
     private val prefs: AppPreferences,
@@ -25,9 +25,11 @@ private class OrderItemContent(
     private val isLoading: MutableState<Boolean>,
     private val selectedOrder: MutableState<MobileOrderItem?>,
     private val showOrderDetail: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
+    // A class can't take a composable extension function type as its supertype, so the row body is
+    // an operator that the list's item lambda calls.
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: androidx.compose.foundation.lazy.LazyItemScope,
         index: Int,
     ) {

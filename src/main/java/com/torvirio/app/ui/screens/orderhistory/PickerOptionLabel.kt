@@ -9,5 +9,5 @@ import com.torvirio.app.ui.theme.robotoFamily
  * Draws one dropdown option label as 12sp text in robotoFamily.
  */
 @Composable
-private fun pickerOptionLabel(opt: String): Unit =
+internal fun pickerOptionLabel(opt: String): Unit =
     Text(text = opt, fontSize = 12.sp, fontFamily = robotoFamily)

@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.orderhistory
 
 import androidx.compose.runtime.MutableState
 
-private class PickerOptionSelect(
+internal class PickerOptionSelect(
     private val onSelect: (String) -> Unit,
     private val opt: String,
     private val expandedDelegate: MutableState<Boolean>,

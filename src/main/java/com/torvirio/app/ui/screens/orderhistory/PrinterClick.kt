@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Print action for one row, bound to that row's order.
  */
-private class PrinterClick(
+internal class PrinterClick(
     private val order: MobileOrderItem,
     private val scope: CoroutineScope,
     private val prefs: AppPreferences,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Receipt action for one row, bound to that row's order.
  */
-private class SendReceiptClick(
+internal class SendReceiptClick(
     private val order: MobileOrderItem,
     private val scope: CoroutineScope,
     private val prefs: AppPreferences,

@@ -7,5 +7,5 @@ import com.torvirio.app.data.model.basic.BasicResponse
 /**
  * The call is used without a null check; body() is null when non-2xx.
  */
-private suspend fun sendReceiptResponse(body: JsonObject): BasicResponse? =
+internal suspend fun sendReceiptResponse(body: JsonObject): BasicResponse? =
     RetrofitClient.apiService.sendReceiptAPI(body).execute().body()

@@ -6,7 +6,7 @@ import com.torvirio.app.data.model.misc.MobileOrderItem
 /**
  * Opens the detail view for this row's order.
  */
-private class ShowDetailClick(
+internal class ShowDetailClick(
     private val order: MobileOrderItem,
     private val selectedOrder: MutableState<MobileOrderItem?>,
     private val showOrderDetail: MutableState<Boolean>,

@@ -76,7 +76,7 @@ private fun tablePickerItems(tables: List<String>, sel: MutableState<String>): L
     }
 }
 
-private class TablePickerDialogContent(private val tables: List<String>, private val sel: MutableState<String>, private val onDismiss: () -> Unit, private val onSelected: (String) -> Unit) {
+internal class TablePickerDialogContent(private val tables: List<String>, private val sel: MutableState<String>, private val onDismiss: () -> Unit, private val onSelected: (String) -> Unit) {
 
     @Composable
     operator fun ColumnScope.invoke() {

@@ -1,0 +1,73 @@
+package com.torvirio.app.ui.screens.orderhistory
+
+import androidx.compose.runtime.mutableStateOf
+import com.torvirio.app.data.model.misc.MobileOrderItem
+import com.torvirio.app.data.model.misc.NewMobileOrdersResponse
+import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.viewmodels.emailLogin
+import com.torvirio.app.viewmodels.waitFor
+import java.time.LocalDate
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Test
+
+class OrderHistoryTest {
+    private fun load(date: String = "", table: String = ""): NewMobileOrdersResponse {
+        var reply: NewMobileOrdersResponse? = null
+        val error = mutableStateOf("")
+        runBlocking { loadOrders(AppPreferences, date, table, mutableStateOf(false), error) { reply = it } }
+        assertEquals("", error.value)
+        return reply!!
+    }
+
+    @Test
+    fun `past orders of the branch are listed with totals, and narrowed by date and by table`() {
+        emailLogin("manager@trattoriaverde.in", "manager123")
+        val all = load()
+        val ids = all.data!!.map { it.orderId }
+        assertTrue(ids.containsAll(listOf("5001", "5002", "5003", "5004", "5005")))
+        assertTrue("5006" !in ids, "another branch's order is listed")
+        assertEquals(listOf("T1", "T2", "T3"), all.tableList!!.filter { it.startsWith("T") })
+
+        val yesterday = LocalDate.now().minusDays(1).toString()
+        assertEquals(listOf("5001"), load(date = yesterday).data!!.map { it.orderId })
+        assertEquals(listOf("5002"), load(table = "T1").data!!.map { it.orderId })
+    }
+
+    @Test
+    fun `a receipt goes by SMS, by email only to a customer with an address`() {
+        emailLogin("manager@trattoriaverde.in", "manager123")
+        val orders = load().data!!.associateBy { it.orderId }
+        val scope = CoroutineScope(Dispatchers.IO)
+        val msg = mutableStateOf("")
+        val isError = mutableStateOf(false)
+
+        SendReceiptClick(orders.getValue("5003"), scope, AppPreferences, msg, isError)()
+        assertTrue(waitFor { msg.value.isNotEmpty() })
+        assertEquals("Receipt sent to 9823456701", msg.value)
+
+        msg.value = ""
+        EmailReceiptClick(orders.getValue("5003"), scope, AppPreferences, msg, isError)()
+        assertEquals("Customer email address not available", msg.value)
+        assertTrue(isError.value)
+
+        msg.value = ""
+        EmailReceiptClick(orders.getValue("5002"), scope, AppPreferences, msg, isError)()
+        assertTrue(waitFor { msg.value.isNotEmpty() })
+        assertEquals("Receipt sent to ananya.iyer@example.in", msg.value)
+        assertEquals(false, isError.value)
+    }
+
+    @Test
+    fun `a row's detail action opens that order`() {
+        val order = MobileOrderItem(orderId = "5002")
+        val selected = mutableStateOf<MobileOrderItem?>(null)
+        val shown = mutableStateOf(false)
+        ShowDetailClick(order, selected, shown)()
+        assertEquals("5002", selected.value?.orderId)
+        assertTrue(shown.value)
+    }
+}
