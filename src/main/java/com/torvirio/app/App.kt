@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
@@ -83,7 +84,7 @@ private fun ScreenContent(
         Screen.OrderType -> PendingScreen("POS")
         Screen.ActiveOrders -> PendingScreen("Active Orders")
         Screen.MenuManagement -> PendingScreen("Menu Management")
-        Screen.DrawerManagement -> PendingScreen("Drawer Management")
+        Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
         Screen.Driver -> PendingScreen("Driver")
         Screen.Throttling -> PendingScreen("Throttling")

@@ -3,7 +3,7 @@ package com.torvirio.app.viewmodels
 import com.torvirio.app.data.model.misc.TillCloseResponse
 import com.torvirio.app.repositories.ApiResult
 
-private fun TillManagementViewModel.handleCloseTillResult(
+internal fun TillManagementViewModel.handleCloseTillResult(
     result: ApiResult<TillCloseResponse>,
     onSuccess: () -> Unit
 ) {

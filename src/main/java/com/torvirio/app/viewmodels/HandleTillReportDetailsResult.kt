@@ -3,7 +3,7 @@ package com.torvirio.app.viewmodels
 import com.torvirio.app.data.model.misc.TillReportDetails
 import com.torvirio.app.repositories.ApiResult
 
-private fun TillManagementViewModel.handleTillReportDetailsResult(
+internal fun TillManagementViewModel.handleTillReportDetailsResult(
     result: ApiResult<TillReportDetails>
 ) {
     _isLoading.value = false

@@ -3,7 +3,7 @@ package com.torvirio.app.viewmodels
 import com.torvirio.app.data.model.misc.TillReports
 import com.torvirio.app.repositories.ApiResult
 
-private fun TillManagementViewModel.handleTillReportResult(result: ApiResult<TillReports>) {
+internal fun TillManagementViewModel.handleTillReportResult(result: ApiResult<TillReports>) {
     // Loading is cleared before branching, so every result, including unmatched variants, ends it.
     _isLoading.value = false
     when (result) {

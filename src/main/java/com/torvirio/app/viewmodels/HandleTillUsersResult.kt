@@ -3,7 +3,7 @@ package com.torvirio.app.viewmodels
 import com.torvirio.app.data.model.misc.TillUserListModel
 import com.torvirio.app.repositories.ApiResult
 
-private fun TillManagementViewModel.handleTillUsersResult(result: ApiResult<TillUserListModel>) {
+internal fun TillManagementViewModel.handleTillUsersResult(result: ApiResult<TillUserListModel>) {
     _isLoading.value = false
     // Error keeps the previous user list; only Success replaces it.
     when (result) {

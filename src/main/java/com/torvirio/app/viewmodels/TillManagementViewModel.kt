@@ -1,5 +1,6 @@
 package com.torvirio.app.viewmodels
 
+import com.galvivan.kds.utils.EscPosPrinter
 import com.torvirio.app.data.model.misc.TillReportDetails
 import com.torvirio.app.data.model.misc.TillReports
 import com.torvirio.app.data.model.misc.TillUserListModel
@@ -17,25 +18,25 @@ import org.json.JSONObject
 
 class TillManagementViewModel {
 
-    private val repository = TillManagementRepository()
-    private val prefs = AppPreferences
+    internal val repository = TillManagementRepository()
+    internal val prefs = AppPreferences
 
-    private val _isLoading = MutableStateFlow(false)
+    internal val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading
 
-    private val _errorMessage = MutableStateFlow("")
+    internal val _errorMessage = MutableStateFlow("")
     val errorMessage: StateFlow<String> = _errorMessage
 
-    private val _successMessage = MutableStateFlow("")
+    internal val _successMessage = MutableStateFlow("")
     val successMessage: StateFlow<String> = _successMessage
 
-    private val _tillUsers = MutableStateFlow<TillUserListModel?>(null)
+    internal val _tillUsers = MutableStateFlow<TillUserListModel?>(null)
     val tillUsers: StateFlow<TillUserListModel?> = _tillUsers
 
-    private val _tillReport = MutableStateFlow<TillReports?>(null)
+    internal val _tillReport = MutableStateFlow<TillReports?>(null)
     val tillReport: StateFlow<TillReports?> = _tillReport
 
-    private val _tillReportDetails = MutableStateFlow<TillReportDetails?>(null)
+    internal val _tillReportDetails = MutableStateFlow<TillReportDetails?>(null)
     val tillReportDetails: StateFlow<TillReportDetails?> = _tillReportDetails
 
     fun clearMessages() {
@@ -47,7 +48,7 @@ class TillManagementViewModel {
      * Prefs are read on each call, so every request carries the session values current at that
      * moment, not values captured when the view model was built.
      */
-    private fun baseParams(): JSONObject {
+    internal fun baseParams(): JSONObject {
         return JSONObject().apply {
             put("user_id", prefs.userid)
             put("restaurant_id", prefs.restaurentid)
@@ -56,6 +57,11 @@ class TillManagementViewModel {
             put("access_token", prefs.token)
             put("timezone", prefs.timeZoneId)
         }
+    }
+
+    /** The branch id as a one-element array; a null or empty one is sent as "0" rather than left out. */
+    private fun branchIdArray() = JSONArray().apply {
+        if (prefs.branchid.isNullOrEmpty()) put("0") else put(prefs.branchid)
     }
 
     /**
@@ -71,17 +77,7 @@ class TillManagementViewModel {
             // Results are applied on the main thread, so flow updates and onSuccess callbacks
             // always run there. Any ApiResult other than Success or Error only clears the loading
             // flag.
-            withContext(Dispatchers.Main) {
-                _isLoading.value = false
-                // A null error message becomes "", the same value clearMessages sets, so observers
-                // cannot tell it apart from "no error". Errors stay set until clearMessages is
-                // called.
-                when (result) {
-                    is ApiResult.Success -> _tillUsers.value = result.data
-                    is ApiResult.Error -> _errorMessage.value = result.message ?: ""
-                    else -> Unit
-                }
-            }
+            withContext(Dispatchers.Main) { handleTillUsersResult(result) }
         }
     }
 
@@ -90,14 +86,7 @@ class TillManagementViewModel {
         CoroutineScope(Dispatchers.IO).launch {
             val params = baseParams().apply { put("till_id", tillId) }
             val result = repository.getTillReport(params)
-            withContext(Dispatchers.Main) {
-                _isLoading.value = false
-                when (result) {
-                    is ApiResult.Success -> _tillReport.value = result.data
-                    is ApiResult.Error -> _errorMessage.value = result.message ?: ""
-                    else -> Unit
-                }
-            }
+            withContext(Dispatchers.Main) { handleTillReportResult(result) }
         }
     }
 
@@ -106,14 +95,7 @@ class TillManagementViewModel {
         CoroutineScope(Dispatchers.IO).launch {
             val params = baseParams().apply { put("till_id", tillId) }
             val result = repository.getTillReportDetails(params)
-            withContext(Dispatchers.Main) {
-                _isLoading.value = false
-                when (result) {
-                    is ApiResult.Success -> _tillReportDetails.value = result.data
-                    is ApiResult.Error -> _errorMessage.value = result.message ?: ""
-                    else -> Unit
-                }
-            }
+            withContext(Dispatchers.Main) { handleTillReportDetailsResult(result) }
         }
     }
 
@@ -126,10 +108,7 @@ class TillManagementViewModel {
         CoroutineScope(Dispatchers.IO).launch {
             val params = JSONObject().apply {
                 put("access_token", prefs.token)
-                put("branch_id", JSONArray().apply {
-                    // A null or empty branch id is sent as "0" rather than left out.
-                    if (prefs.branchid.isNullOrEmpty()) put("0") else put(prefs.branchid)
-                })
+                put("branch_id", branchIdArray())
                 put("restaurant_id", prefs.restaurentid)
                 put("till_balance", openingBalance)
                 put("till_name", tillName)
@@ -139,33 +118,21 @@ class TillManagementViewModel {
                 put("timezone", prefs.timeZoneId)
             }
             val result = repository.addTillData(params)
-            withContext(Dispatchers.Main) {
-                _isLoading.value = false
-                when (result) {
-                    is ApiResult.Success -> onSuccess()
-                    is ApiResult.Error -> _errorMessage.value = result.message ?: ""
-                    else -> Unit
-                }
-            }
+            withContext(Dispatchers.Main) { handleAddTillDataResult(result, onSuccess) }
         }
     }
 
-    fun closeTill(tillId: String, closingBalance: String, onSuccess: () -> Unit) {
+    /** note is the close-drawer / over-shortage note, sent with the counted cash. */
+    fun closeTill(tillId: String, closingBalance: String, note: String, onSuccess: () -> Unit) {
         _isLoading.value = true
         CoroutineScope(Dispatchers.IO).launch {
             val params = baseParams().apply {
                 put("till_id", tillId)
                 put("closing_balance", closingBalance)
+                put("note", note)
             }
             val result = repository.closeTill(params)
-            withContext(Dispatchers.Main) {
-                _isLoading.value = false
-                when (result) {
-                    is ApiResult.Success -> onSuccess()
-                    is ApiResult.Error -> _errorMessage.value = result.message ?: ""
-                    else -> Unit
-                }
-            }
+            withContext(Dispatchers.Main) { handleCloseTillResult(result, onSuccess) }
         }
     }
 
@@ -179,10 +146,7 @@ class TillManagementViewModel {
                 put("note", note)
                 put("access_token", prefs.token)
                 put("cash_balance", amount)
-                // each character of the branch id becomes its own array entry
-                put("branch_id", JSONArray().apply {
-                    if (prefs.branchid.isNullOrEmpty()) put("0") else { for (id in prefs.branchid!!) put(id) }
-                })
+                put("branch_id", branchIdArray())
                 put("restaurant_id", prefs.restaurentid)
                 put("till_id", tillId)
                 put("user_device_id", prefs.deviceID)
@@ -191,14 +155,7 @@ class TillManagementViewModel {
                 put("timezone", "1")
             }
             val result = repository.cashDrop(params)
-            withContext(Dispatchers.Main) {
-                _isLoading.value = false
-                when (result) {
-                    is ApiResult.Success -> onSuccess()
-                    is ApiResult.Error -> _errorMessage.value = result.message ?: ""
-                    else -> Unit
-                }
-            }
+            withContext(Dispatchers.Main) { handleCashDropResult(result, onSuccess) }
         }
     }
 
@@ -211,9 +168,7 @@ class TillManagementViewModel {
                 put("note", note)
                 put("access_token", prefs.token)
                 put("name", "")
-                put("branch_id", JSONArray().apply {
-                    if (prefs.branchid.isNullOrEmpty()) put("0") else { for (id in prefs.branchid!!) put(id) }
-                })
+                put("branch_id", branchIdArray())
                 put("restaurant_id", prefs.restaurentid)
                 put("till_id", tillId)
                 put("total", amount)
@@ -223,14 +178,7 @@ class TillManagementViewModel {
                 put("timezone", "1")
             }
             val result = repository.addPayIn(params)
-            withContext(Dispatchers.Main) {
-                _isLoading.value = false
-                when (result) {
-                    is ApiResult.Success -> onSuccess()
-                    is ApiResult.Error -> _errorMessage.value = result.message ?: ""
-                    else -> Unit
-                }
-            }
+            withContext(Dispatchers.Main) { handlePayInResult(result, onSuccess) }
         }
     }
 
@@ -243,9 +191,7 @@ class TillManagementViewModel {
                 put("note", note)
                 put("access_token", prefs.token)
                 put("name", "")
-                put("branch_id", JSONArray().apply {
-                    if (prefs.branchid.isNullOrEmpty()) put("0") else { for (id in prefs.branchid!!) put(id) }
-                })
+                put("branch_id", branchIdArray())
                 put("restaurant_id", prefs.restaurentid)
                 put("till_id", tillId)
                 put("total", amount)
@@ -255,30 +201,56 @@ class TillManagementViewModel {
                 put("timezone", "1")
             }
             val result = repository.addPayOut(params)
-            withContext(Dispatchers.Main) {
-                _isLoading.value = false
-                when (result) {
-                    is ApiResult.Success -> onSuccess()
-                    is ApiResult.Error -> _errorMessage.value = result.message ?: ""
-                    else -> Unit
-                }
-            }
+            withContext(Dispatchers.Main) { handlePayOutResult(result, onSuccess) }
         }
     }
 
     /**
-     * This only runs the close-day check. onSuccess fires when the check returns Success, and any
-     * closing step is left to the caller.
+     * Runs the close-day check; when it passes, handleCheckResult sends emp_close_day and onSuccess
+     * fires once the day is closed.
      */
     fun checkAndCloseDay(onSuccess: () -> Unit) {
         _isLoading.value = true
         CoroutineScope(Dispatchers.IO).launch {
             val checkResult = repository.checkCloseDay(baseParams())
+            withContext(Dispatchers.Main) { handleCheckResult(checkResult, onSuccess) }
+        }
+    }
+
+    /** check_add_till: onSuccess when the server lets this user open a till (the form comes next). */
+    fun checkAddTill(onSuccess: () -> Unit) = tillAction(onSuccess, { it.message }) { repository.checkAddTill(baseParams()) }
+
+    fun activeTill(tillId: String, onSuccess: () -> Unit) =
+        tillAction(onSuccess, { it.message }) { repository.activeTill(baseParams().put("till_id", tillId)) }
+
+    fun holdTill(tillId: String, onSuccess: () -> Unit) =
+        tillAction(onSuccess, { it.message }) { repository.holdTill(baseParams().put("till_id", tillId)) }
+
+    /** print_till_report, then the receipt it returns through EscPosPrinter ("Close & Print"). */
+    fun printTillReport(tillId: String) = tillAction({}, { it.message }) {
+        when (val result = repository.printTillReport(baseParams().put("till_id", tillId))) {
+            is ApiResult.Success -> {
+                val cause = result.data.data?.let { EscPosPrinter.printAll(it).second }
+                    ?: IllegalStateException("No till report to print")
+                if (cause == null) result else ApiResult.Error(500, "Print failed: ${cause.message}")
+            }
+            else -> result
+        }
+    }
+
+    /** Sends [call] and shows the reply's [message]: success (then onSuccess) or error. */
+    private fun <T> tillAction(onSuccess: () -> Unit, message: (T) -> String?, call: suspend () -> ApiResult<T>) {
+        _isLoading.value = true
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = call()
             withContext(Dispatchers.Main) {
                 _isLoading.value = false
-                when (checkResult) {
-                    is ApiResult.Success -> onSuccess()
-                    is ApiResult.Error -> _errorMessage.value = checkResult.message ?: ""
+                when (result) {
+                    is ApiResult.Success -> {
+                        _successMessage.value = message(result.data) ?: ""
+                        onSuccess()
+                    }
+                    is ApiResult.Error -> _errorMessage.value = result.message
                     else -> Unit
                 }
             }

@@ -42,7 +42,7 @@ import com.torvirio.app.ui.theme.robotoFamily
  * isOver alone picks every label, icon and colour. The sign of difference is never checked, so the
  * caller must keep the two consistent.
  */
-private class OverShortageDialogContent(
+internal class OverShortageDialogContent(
     private val isOver: Boolean,
     private val currency: String,
     private val expectedAmount: Double,
@@ -86,13 +86,13 @@ private class OverShortageDialogContent(
                     // String.format uses the default locale, so the decimal separator may be a
                     // comma. The value is rounded to two places, e.g. 3.456 becomes "3.46". The
                     // currency is prefixed with no space.
-                    InfoRow2("Expected", currency + String.format("%.2f", expectedAmount))
+                    InfoRow("Expected", currency + String.format("%.2f", expectedAmount))
                     Spacer(modifier = Modifier.height(4.dp))
-                    InfoRow2("Actual Count", currency + String.format("%.2f", actualAmount))
+                    InfoRow("Actual Count", currency + String.format("%.2f", actualAmount))
                     Divider(modifier = Modifier.padding(vertical = 8.dp), color = dividerColor)
                     // Only the magnitude is shown, e.g. a difference of -12.5 displays "12.50"
                     // under the Shortage label.
-                    InfoRow2(
+                    InfoRow(
                         if (isOver) "Overage" else "Shortage",
                         currency + String.format("%.2f", kotlin.math.abs(difference)),
                         if (isOver) greenColor else redColor

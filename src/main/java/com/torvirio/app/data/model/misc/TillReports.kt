@@ -1,6 +1,7 @@
 package com.torvirio.app.data.model.misc
 
 /**
- * till_report as TillManagementRepository reads it: the same reply as report.TillReportsResponse.
+ * till_report for one till (till_id) as TillManagementRepository reads it: the till summary
+ * table.TillReportResponse.
  */
-typealias TillReports = com.torvirio.app.data.model.report.TillReportsResponse
+typealias TillReports = com.torvirio.app.data.model.table.TillReportResponse

@@ -16,6 +16,12 @@ data class TillReportData(
     @SerializedName("total_tip") val totalTip: String = "0",
     @SerializedName("cash_amount") val cashAmount: String = "0",
     @SerializedName("card_amount") val cardAmount: String = "0",
+    // The drawer's figures for one till: expected_cash = opening + pay-ins - pay-outs - drops.
+    @SerializedName("opening_balance") val openingBalance: String = "0",
+    @SerializedName("pay_in") val payIn: String = "0",
+    @SerializedName("pay_out") val payOut: String = "0",
+    @SerializedName("cash_drop") val cashDrop: String = "0",
+    @SerializedName("expected_cash") val expectedCash: String = "0",
     @SerializedName("payment_list") val paymentList: List<ReportPaymentItem> = emptyList(),
     @SerializedName("order_type_list") val orderTypeList: List<ReportOrderTypeItem> = emptyList(),
     @SerializedName("top_items") val topItems: List<ReportTopItem> = emptyList()
