@@ -230,8 +230,9 @@ class TillManagementViewModel {
     fun printTillReport(tillId: String) = tillAction({}, { it.message }) {
         when (val result = repository.printTillReport(baseParams().put("till_id", tillId))) {
             is ApiResult.Success -> {
-                val cause = result.data.data?.let { EscPosPrinter.printAll(it).second }
-                    ?: IllegalStateException("No till report to print")
+                val receipt = result.data.data
+                val cause = if (receipt == null) IllegalStateException("No till report to print")
+                else EscPosPrinter.printAll(receipt).second
                 if (cause == null) result else ApiResult.Error(500, "Print failed: ${cause.message}")
             }
             else -> result

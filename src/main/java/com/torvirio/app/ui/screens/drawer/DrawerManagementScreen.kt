@@ -147,7 +147,7 @@ fun DrawerManagementScreen(onNavigateBack: () -> Unit) {
                 colors = ButtonDefaults.buttonColors(containerColor = orangeColor)
             ) { Text("Open Till", fontFamily = robotoFamily) }
             Spacer(Modifier.width(8.dp))
-            OutlinedButton(onClick = { vm.checkAndCloseDay { reload() } }) { Text("Close Day", color = redColor, fontFamily = robotoFamily) }
+            OutlinedButton(onClick = { vm.checkAndCloseDay { selectedId = ""; reload() } }) { Text("Close Day", color = redColor, fontFamily = robotoFamily) }
         }
         Row(Modifier.weight(1f).fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
             LazyColumn(Modifier.width(340.dp).fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -171,9 +171,9 @@ fun DrawerManagementScreen(onNavigateBack: () -> Unit) {
                     HorizontalDivider(Modifier.padding(vertical = 8.dp))
                     InfoRow("Expected cash", currency + (figures?.expectedCash ?: "0"), orangeColor)
                     if (selected != null) {
+                        val open = selected.status != "closed"
                         Spacer(Modifier.height(16.dp))
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            val open = selected.status != "closed"
                             when (selected.status) {
                                 "hold" -> OutlinedButton(onClick = { vm.activeTill(selectedId) { reload() } }) { Text("Activate") }
                                 "active" -> OutlinedButton(onClick = { vm.holdTill(selectedId) { reload() } }) { Text("Hold") }
@@ -181,6 +181,9 @@ fun DrawerManagementScreen(onNavigateBack: () -> Unit) {
                             for (f in listOf(TillForm.PAY_IN, TillForm.PAY_OUT, TillForm.CASH_DROP)) {
                                 OutlinedButton(onClick = { formError = ""; form = f }, enabled = open) { Text(f.title) }
                             }
+                        }
+                        Spacer(Modifier.height(8.dp))
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             Button(
                                 onClick = { formError = ""; closing = true },
                                 enabled = open,
