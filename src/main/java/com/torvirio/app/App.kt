@@ -22,6 +22,7 @@ import com.torvirio.app.navigation.Screen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
+import com.torvirio.app.ui.screens.table.TableReservationScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -87,7 +88,7 @@ private fun ScreenContent(
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
         Screen.Driver -> PendingScreen("Driver")
         Screen.Throttling -> PendingScreen("Throttling")
-        Screen.TableReservation -> PendingScreen("Table Reservation")
+        Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
         Screen.WaitList -> PendingScreen("Wait List")
         Screen.OrderHistory -> PendingScreen("Order History")
         Screen.Notification -> PendingScreen("Notification")

@@ -76,7 +76,7 @@ class TableReservationRepository {
                 put("searchText",  if (searchDate.isNotEmpty()) convertDate(searchDate) else "")
                 put("timezone",    "1")
             }
-            val r = api.tableReservationList(params.toJson())
+            val r = api.tableReservationList(params.toJson()) ?: return@withContext ApiResult.Error(500, "Empty response")
             // Only code 200 counts as success. Any other code in the body becomes an Error that
             // carries the server's message.
             if (r.code == 200) ApiResult.Success(r)
@@ -109,7 +109,7 @@ class TableReservationRepository {
                 put("selected_time",       JSONArray().apply { selectedTimes.forEach { put(it) } })
                 put("selected_table_id",   JSONArray().apply { selectedTableIds.forEach { put(it) } })
             }
-            val r = api.timeTableList(params.toJson())
+            val r = api.timeTableList(params.toJson()) ?: return@withContext ApiResult.Error(500, "Empty response")
             if (r.code == 200) ApiResult.Success(r)
             else               ApiResult.Error(r.code, r.message)
         } catch (e: Exception) {
@@ -148,7 +148,7 @@ class TableReservationRepository {
                 put("customer_id",            "")
                 put("timezone",          "Asia/Kolkata")
             }
-            val r = api.bookTable(params.toJson())
+            val r = api.bookTable(params.toJson()) ?: return@withContext ApiResult.Error(500, "Empty response")
             if (r.code == 200) ApiResult.Success(r)
             else               ApiResult.Error(r.code, r.message)
         } catch (e: Exception) {
@@ -193,7 +193,7 @@ class TableReservationRepository {
                 put("country_code",  countryCode)
                 put("user_number",   mobileNumber)
             }
-            val r = api.lookupCustomer(params.toJson())
+            val r = api.lookupCustomer(params.toJson()) ?: return@withContext ApiResult.Error(500, "Empty response")
             when (r.code) {
                 200 -> ApiResult.Success(r)
                 // A 201 comes back as an Error, so callers must check for code 201 to tell a new
@@ -220,7 +220,7 @@ class TableReservationRepository {
                 put("restaurant_id",   AppPreferences.restaurentid)
                 put("timezone",  AppPreferences.timeZoneId)
             }.toJson()
-            val r = api.posCurentSlotChckApi(body)
+            val r = api.posCurentSlotChckApi(body) ?: return@withContext ApiResult.Error(500, "Empty response")
             when (r.code) {
                 200 -> ApiResult.Success(r)
                 201 -> ApiResult.Error(201, r.message)
@@ -242,10 +242,12 @@ class TableReservationRepository {
             // lead to the Error branch below.
             val response = api.assigntablenew(params.toJson())?.execute()
 
-            if (response != null && response.isSuccessful && response.body() != null)
+            // A reply whose code is not 200 is a refusal, with the server's message.
+            if (response != null && response.isSuccessful && response.body()?.code == 200)
                 ApiResult.Success(response.body()!!)
             else
-                ApiResult.Error(response?.code() ?: -1, response?.errorBody()?.string() ?: "Failed to load tables")
+                ApiResult.Error(response?.body()?.code ?: response?.code() ?: -1,
+                    response?.body()?.message ?: response?.errorBody()?.string() ?: "Failed to load tables")
 
         } catch (e: Exception) {
             // Exceptions use -1 here too, so that they match the failed-response code above.
@@ -269,10 +271,12 @@ class TableReservationRepository {
 
             val response = api.posTableApi(params.toJson())?.execute()
 
-            if (response != null && response.isSuccessful && response.body() != null)
+            // A reply whose code is not 200 is a refusal, with the server's message.
+            if (response != null && response.isSuccessful && response.body()?.code == 200)
                 ApiResult.Success(response.body()!!)
             else
-                ApiResult.Error(response?.code() ?: -1, response?.errorBody()?.string() ?: "Failed to assign table")
+                ApiResult.Error(response?.body()?.code ?: response?.code() ?: -1,
+                    response?.body()?.message ?: response?.errorBody()?.string() ?: "Failed to assign table")
 
         } catch (e: Exception) {
             ApiResult.Error(-1, e.localizedMessage ?: "Something went wrong")

@@ -85,7 +85,7 @@ class TableReservationViewModel(
         // through its default argument.
         _uiState.update { it.copy(
             selectedTab = tab, showAddForm = false, reservations = emptyList(),
-            listErrorMessage = "", filterDate = ""
+            listError = "", filterDate = ""
         ) }
         loadReservations(tab)
     }
@@ -97,7 +97,7 @@ class TableReservationViewModel(
             showAddForm = true, bookingFor = BookingFor.FOOD, bookBy = BookBy.NONE, countryCode = "+91",
             customerNumber = "", customerName = "", customerStatus = CustomerStatus.NONE,
             noOfPersons = "", selectedDate = "", selectedTimes = emptyList(), selectedTableIds = emptyList(),
-            selectedTableNames = emptyList(), availableTables = emptyList(), availableTimeSlots = emptyList(),
+            selectedTableNames = emptyList(), availableTables = emptyList(), availableSlots = emptyList(),
             showPayment = false, paymentAmount = "", paymentType = null, isSubmitting = false
         ) }
     }
@@ -115,12 +115,12 @@ class TableReservationViewModel(
     fun loadReservations(tab: ReservationTab = _uiState.value.selectedTab, date: String = _uiState.value.filterDate, isListLoading : Boolean = true) {
         scope.launch {
             // Passing false refreshes the list without showing the loading indicator.
-            _uiState.update { it.copy(isListLoading = isListLoading, listErrorMessage = "") }
+            _uiState.update { it.copy(isListLoading = isListLoading, listError = "") }
             val r = repository.getReservations(tab.apiStatus, date)
             if (r is ApiResult.Success) _uiState.update {
                 it.copy(isListLoading = false, reservations = r.data.data) }
             else if (r is ApiResult.Error) _uiState.update {
-                it.copy(isListLoading = false, reservations = emptyList(), listErrorMessage = r.message) }
+                it.copy(isListLoading = false, reservations = emptyList(), listError = r.message) }
         }
     }
     fun setFilterDate(date: String) { _uiState.update { it.copy(filterDate = date, showFilterDatePicker = false) } }
@@ -129,17 +129,17 @@ class TableReservationViewModel(
             bookingFor = type,
             bookBy = if (type == BookingFor.PLAY) BookBy.TABLE else BookBy.NONE,
             selectedDate = "", selectedTimes = emptyList(), selectedTableIds = emptyList(),
-            selectedTableNames = emptyList(), availableTables = emptyList(), availableTimeSlots = emptyList(),
+            selectedTableNames = emptyList(), availableTables = emptyList(), availableSlots = emptyList(),
             showPayment = false, paymentAmount = "", paymentType = null
         ) }
     }
 
     fun setBookBy(bookBy: BookBy) {
         // The stored pay-table amount is cleared whenever book-by changes.
-        AppPreferences.setPayTablePaymentAmount("")
+        AppPreferences.payTablePaymentAmount = ""
         _uiState.update { it.copy(
             bookBy = bookBy, selectedDate = "", selectedTimes = emptyList(), selectedTableIds = emptyList(),
-            selectedTableNames = emptyList(), availableTables = emptyList(), availableTimeSlots = emptyList(),
+            selectedTableNames = emptyList(), availableTables = emptyList(), availableSlots = emptyList(),
             showPayment = false, paymentAmount = "", paymentType = null
         ) }
     }
@@ -185,7 +185,7 @@ class TableReservationViewModel(
     fun setSelectedDate(date: String) {
         _uiState.update { it.copy(
             selectedDate = date, selectedTimes = emptyList(), selectedTableIds = emptyList(),
-            selectedTableNames = emptyList(), availableTables = emptyList(), availableTimeSlots = emptyList(),
+            selectedTableNames = emptyList(), availableTables = emptyList(), availableSlots = emptyList(),
             showPayment = false, paymentAmount = "", paymentType = null, showDatePicker = false
         ) }
         clearAfterDate()
@@ -196,29 +196,29 @@ class TableReservationViewModel(
         // call time even if the form changes meanwhile.
         val s = _uiState.value
         scope.launch {
-            _uiState.update { it.copy(isSlotLoading = true) }
+            _uiState.update { it.copy(isAvailabilityLoading = true) }
             val r = repository.getTimeAndTableList(
-                bookingDate = s.selectedDate, bookingFor = s.bookingFor.value,
-                bookBy = s.bookBy.value,noOfPersons = s.noOfPersons,
+                selectedDate = s.selectedDate, bookingFor = s.bookingFor.value,
+                bookBy = s.bookBy.value,noOfPerson = s.noOfPersons,
                 selectedTimes = if(isSelectedTime) s.selectedTimes else emptyList(),
                 selectedTableIds = if(isSelectedTableIds) s.selectedTableIds else emptyList()
             )
             if (r is ApiResult.Success) {
                 _uiState.update {
                     it.copy(
-                        isSlotLoading = false,
+                        isAvailabilityLoading = false,
                         availableTables = r.data.data.tableList,
-                        availableTimeSlots = r.data.data.timeSlotList,
+                        availableSlots = r.data.data.timeSlotList,
                         token_amount = r.data.tokenBookingAmount,
                         showTableDialog = showTableDialog,
-                        showTimeDialog = !showTableDialog
+                        showSlotDialog = !showTableDialog
                     )
                 }
-                // After fresh availability arrives, the earlier table picks and payment are
-                // cleared.
-                clearAfterTimeFood()
+                // Fresh availability for the table dialog drops the earlier table picks and payment;
+                // a slot fetch keeps the tables it was asked for (PLAY by table picks them first).
+                if (showTableDialog) clearAfterTimeFood()
             } else if (r is ApiResult.Error) _uiState.update {
-                it.copy(isSlotLoading = false, isSnackbarError = true, errorMessage = r.message) }
+                it.copy(isAvailabilityLoading = false, snackbarIsError = true, snackbarMessage = r.message) }
         }
     }
 
@@ -256,9 +256,9 @@ class TableReservationViewModel(
                     pendingSlotTimes = times
                     // On conflict, the time dialog is closed and the slot dialog shows the server
                     // message.
-                    _uiState.update { it.copy(showTimeDialog = false, showSlotDialog = true, pendingSlotConflictMessage = r.message) }
+                    _uiState.update { it.copy(showSlotDialog = false, showSlotConflictDialog = true, slotConflictMessage = r.message) }
                 } else {
-                    _uiState.update { it.copy(showTimeDialog = false, isSnackbarError = true, errorMessage = r.message) }
+                    _uiState.update { it.copy(showSlotDialog = false, snackbarIsError = true, snackbarMessage = r.message) }
                 }
             }
         }
@@ -271,7 +271,7 @@ class TableReservationViewModel(
             val updated = s.copy(selectedTimes = times)
             val show = shouldShowPayment(updated)
             s.copy(
-                selectedTimes = times, showTimeDialog = false, showSlotDialog = false,
+                selectedTimes = times, showSlotDialog = false, showSlotConflictDialog = false,
                 paymentAmount = if(payTablePaymentAmount.isNotEmpty()) payTablePaymentAmount else "",
                 paymentType = if (!show) null else s.paymentType,
                 showPayment = payTablePaymentAmount.isNotEmpty()
@@ -287,14 +287,14 @@ class TableReservationViewModel(
     }
 
     fun dismissSlotConflict() {
-        _uiState.update { it.copy(showSlotDialog = false) }
+        _uiState.update { it.copy(showSlotConflictDialog = false) }
         pendingSlotTimes = emptyList()
     }
 
     /**
      * Only the time dialog is hidden. The selected times are left unchanged.
      */
-    fun dismissSlotDialog() { _uiState.update { it.copy(showTimeDialog = false) } }
+    fun dismissSlotDialog() { _uiState.update { it.copy(showSlotDialog = false) } }
 
     fun setPaymentAmount(amount: String) { _uiState.update { it.copy(paymentAmount = amount) } }
     fun setPaymentType(type: PaymentType) { _uiState.update { it.copy(paymentType = type) } }
@@ -339,39 +339,39 @@ class TableReservationViewModel(
             s.showPayment && s.paymentType == null -> "Please select payment method"
             else -> null
         }
-        if (error != null) { _uiState.update { it.copy(isSnackbarError = true, errorMessage = error) }; return }
+        if (error != null) { _uiState.update { it.copy(snackbarIsError = true, snackbarMessage = error) }; return }
 
         scope.launch {
             _uiState.update { it.copy(isSubmitting = true) }
             val r = repository.bookTable(
-                bookingDate = s.selectedDate, bookingFor = s.bookingFor.value,
+                selectedDate = s.selectedDate, bookingFor = s.bookingFor.value,
                 bookBy = s.bookBy.value, selectedTimes = s.selectedTimes,
                 selectedTableIds = s.selectedTableIds, countryCode = s.countryCode,
                 customerNumber = s.customerNumber, customerName = s.customerName,
-                noOfPersons = s.noOfPersons, paymentAmount = s.paymentAmount,
-                paymentType = s.paymentType?.apiValue ?: ""
+                noOfPerson = s.noOfPersons, bookingAmount = s.paymentAmount,
+                bookingPaymentType = s.paymentType?.apiValue ?: ""
             )
             if (r is ApiResult.Success) {
                 _uiState.update { it.copy(
                     selectedTab = ReservationTab.ACTIVE, showAddForm = false,
-                    isSubmitting = false, isSnackbarError = false,
-                    errorMessage = r.data.message
+                    isSubmitting = false, snackbarIsError = false,
+                    snackbarMessage = r.data.message
                 ) }
                 // selectedTab is already ACTIVE here, and the current filterDate is reused through
                 // the default argument.
                 loadReservations(ReservationTab.ACTIVE)
             } else if (r is ApiResult.Error) _uiState.update {
-                it.copy(isSubmitting = false, isSnackbarError = true, errorMessage = r.message) }
+                it.copy(isSubmitting = false, snackbarIsError = true, snackbarMessage = r.message) }
         }
     }
 
     // ── Cancel booking ────────────────────────────────────────────────────────
 
     fun requestCancelBooking(item: ReservationData) {
-        _uiState.update { it.copy(showCancelConfirm = true, pendingCancelItem = item) }
+        _uiState.update { it.copy(showCancelConfirmDialog = true, pendingCancelItem = item) }
     }
 
-    fun dismissCancelConfirm() { _uiState.update { it.copy(showCancelConfirm = false, pendingCancelItem = null) } }
+    fun dismissCancelConfirm() { _uiState.update { it.copy(showCancelConfirmDialog = false, pendingCancelItem = null) } }
 
     /** Moves from the cancel confirmation to the refund dialog, prefilled with the booking amount. */
     fun proceedToRefund() {
@@ -379,7 +379,7 @@ class TableReservationViewModel(
         val item = _uiState.value.pendingCancelItem ?: return
         // The refund starts at the booking amount and can be edited before confirming.
         _uiState.update { it.copy(
-            showCancelConfirm = false,
+            showCancelConfirmDialog = false,
             showRefundDialog = true,
             refundAmount = item.bookingAmount,
             refundType = null
@@ -398,28 +398,28 @@ class TableReservationViewModel(
         val item = s.pendingCancelItem ?: return
         // The type is checked before the amount, so when both are missing the payment method
         // message appears.
-        if (s.refundType == null) { _uiState.update { it.copy(isSnackbarError = true, errorMessage = "Please select payment method") }; return }
-        if (s.refundAmount.isEmpty()) { _uiState.update { it.copy(isSnackbarError = true, errorMessage = "Please enter refund amount") }; return }
+        if (s.refundType == null) { _uiState.update { it.copy(snackbarIsError = true, snackbarMessage = "Please select payment method") }; return }
+        if (s.refundAmount.isEmpty()) { _uiState.update { it.copy(snackbarIsError = true, snackbarMessage = "Please enter refund amount") }; return }
 
         scope.launch {
-            _uiState.update { it.copy(isCancelling = true) }
+            _uiState.update { it.copy(isRefunding = true) }
             // Use first table ID if available, otherwise blank
             val firstTableId = item.tableId.firstOrNull() ?: ""
             val r = repository.cancelBooking(
                 orderId = item.orderId, tableId = firstTableId,
-                refundAmount = s.refundAmount, paymentType = s.refundType!!.apiValue
+                paymentAmount = s.refundAmount, paymentType = s.refundType!!.apiValue
             )
             if (r is ApiResult.Success) {
-                _uiState.update { it.copy(pendingCancelItem = null, isCancelling = false, showRefundDialog = false, refundAmount = "", refundType = null, isSnackbarError = false, errorMessage = r.data.message ?: "Booking cancelled")  }
+                _uiState.update { it.copy(pendingCancelItem = null, isRefunding = false, showRefundDialog = false, refundAmount = "", refundType = null, snackbarIsError = false, snackbarMessage = r.data.message ?: "Booking cancelled")  }
                 // The reload uses the current tab and filter date.
                 loadReservations()
             } else if (r is ApiResult.Error) {
-                _uiState.update { it.copy(isCancelling = false, isSnackbarError = true, errorMessage = r.message) }
+                _uiState.update { it.copy(isRefunding = false, snackbarIsError = true, snackbarMessage = r.message) }
             }
         }
     }
 
-    fun clearSnackbar() { _uiState.update { it.copy(errorMessage = "") } }
+    fun clearSnackbar() { _uiState.update { it.copy(snackbarMessage = "") } }
 
     fun getFormDateRange(): Pair<Long, Long> {
         val min = Calendar.getInstance()
@@ -451,7 +451,7 @@ class TableReservationViewModel(
     }
 
     fun setSnackbarMessage(message: String) {
-        _uiState.update { it.copy(errorMessage = message, isSnackbarError = true) }    }
+        _uiState.update { it.copy(snackbarMessage = message, snackbarIsError = true) }    }
 
     // ── Assign Table dialog ───────────────────────────────────────────────────
 
@@ -460,16 +460,16 @@ class TableReservationViewModel(
      * available table list for the booking from the API.
      */
     fun openAssignTableDialog(item: ReservationData) {
-        _uiState.update { it.copy(showAssignTableDialog = true, availableTablesForAssign = emptyList(), isLoadingAssignTables = true, pendingAssignItem = item) }
+        _uiState.update { it.copy(showAssignTableDialog = true, assignTableList = emptyList(), isAssignTableLoading = true, pendingAssignItem = item) }
         scope.launch {
             val r = repository.getAssignTableList(item.orderId)
             if (r is ApiResult.Success) {
                 // A success with no data yields an empty table list.
                 val tables = r.data.data?.tableList ?: emptyList()
-                _uiState.update { it.copy(availableTablesForAssign = tables, isLoadingAssignTables = false) }
+                _uiState.update { it.copy(assignTableList = tables.filterNotNull(), isAssignTableLoading = false) }
             } else if (r is ApiResult.Error) {
                 // A failed load closes the dialog and reports the message.
-                _uiState.update { it.copy( isSnackbarError = true, errorMessage = r.message, showAssignTableDialog = false, isLoadingAssignTables = false) }
+                _uiState.update { it.copy( snackbarIsError = true, snackbarMessage = r.message, showAssignTableDialog = false, isAssignTableLoading = false) }
             }
         }
     }
@@ -481,7 +481,7 @@ class TableReservationViewModel(
         val item = _uiState.value.pendingAssignItem ?: return
         // An empty selection is rejected before any request is made.
         if (ids.isEmpty()) {
-            _uiState.update { it.copy(isSnackbarError = true, errorMessage = "Please select a table") }
+            _uiState.update { it.copy(snackbarIsError = true, snackbarMessage = "Please select a table") }
             return
         }
         scope.launch {
@@ -491,20 +491,20 @@ class TableReservationViewModel(
                 _uiState.update { it.copy(
                     isAssigningTable = false,
                     showAssignTableDialog = false,
-                    availableTablesForAssign = emptyList(),
-                    isLoadingAssignTables = false,
-                    isSnackbarError = false,
-                    errorMessage = r.data.message ?: "Table assigned successfully"
+                    assignTableList = emptyList(),
+                    isAssignTableLoading = false,
+                    snackbarIsError = false,
+                    snackbarMessage = r.data.message ?: "Table assigned successfully"
                 ) }
                 loadReservations()   // refresh list to reflect new table assignment
             } else if (r is ApiResult.Error) {
-                _uiState.update { it.copy(isAssigningTable = false, isSnackbarError = true, errorMessage = r.message) }
+                _uiState.update { it.copy(isAssigningTable = false, snackbarIsError = true, snackbarMessage = r.message) }
             }
         }
     }
 
     fun dismissAssignTableDialog() {
-        _uiState.update { it.copy(showAssignTableDialog = false, pendingAssignItem = null, availableTablesForAssign = emptyList()) }
+        _uiState.update { it.copy(showAssignTableDialog = false, pendingAssignItem = null, assignTableList = emptyList()) }
     }
 
     // ── Private clear helpers ─────────────────────────────────────────────────

@@ -26,10 +26,10 @@ internal fun LazyItemScope.AddReservationFormItem(
     state: TableReservationUiState,
     viewModel: TableReservationViewModel
 ) {
-    // Disabled while isSubmitting is true, so repeated taps cannot call submitReservation again
+    // Disabled while isSubmitting is true, so repeated taps cannot call submitBooking again
     // until that submission finishes.
     Button(
-        onClick = { viewModel.submitReservation() },
+        onClick = { viewModel.submitBooking() },
         modifier = Modifier.height(48.dp),
         enabled = !state.isSubmitting,
         shape = RoundedCornerShape(8.dp),

@@ -1,5 +1,7 @@
 package com.torvirio.app.ui.screens.table
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -34,14 +36,14 @@ import com.torvirio.app.ui.theme.orangeColor
 import com.torvirio.app.viewmodels.TableReservationUiState
 
 // Card content of the refund dialog: title, read-only amount, payment type choice and confirm button.
-private class RefundDialogColumnContent(
+internal class RefundDialogColumnContent(
     private val state: TableReservationUiState,
     private val onDismiss: () -> Unit,
     private val onTypeSelect: (PaymentType) -> Unit,
     private val onConfirm: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Column(
             modifier = Modifier.padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -150,5 +152,20 @@ private class RefundDialogColumnContent(
                 }
             }
         }
+    }
+}
+
+/** A payment-type chip: filled orange while selected, outlined grey otherwise. */
+@Composable
+internal fun RefundPaymentOption(label: String, isSelected: Boolean, onClick: () -> Unit, modifier: Modifier) {
+    Box(
+        modifier = modifier
+            .height(40.dp)
+            .border(1.dp, if (isSelected) orangeColor else Color.LightGray, RoundedCornerShape(8.dp))
+            .background(if (isSelected) orangeColor else Color.White, RoundedCornerShape(8.dp))
+            .clickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(label, color = if (isSelected) Color.White else Color.DarkGray, fontWeight = FontWeight.Medium)
     }
 }

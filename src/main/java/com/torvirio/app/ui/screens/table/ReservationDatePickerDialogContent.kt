@@ -17,7 +17,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,13 +39,9 @@ internal class ReservationDatePickerDialogContent(
     private val sdf: SimpleDateFormat,
     private val onDismiss: () -> Unit,
     private val onSelect: (String) -> Unit
-) : Function3<ColumnScope, Composer?, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
-        cardScope: ColumnScope,
-        composer: Composer?,
-        changed: Int
-    ) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column(
             modifier = Modifier
                 .padding(20.dp)
@@ -63,7 +58,7 @@ internal class ReservationDatePickerDialogContent(
                 modifier = Modifier.heightIn(max = 220.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
-                content = ReservationDayGridContent(days, picked, sdf)
+                content = { DayGridContent(days, picked, sdf) }
             )
             Spacer(modifier = Modifier.height(16.dp))
             // spacedBy with Alignment.End packs both buttons at the end with 12dp between them.
@@ -73,15 +68,14 @@ internal class ReservationDatePickerDialogContent(
                 verticalAlignment = Alignment.Top
             ) {
                 // Dismiss only calls onDismiss. It does not clear picked here.
-                OutlinedButton(onClick = onDismiss, content = `ComposableSingletons$TableReservationScreenKt`.`lambda-15`)
+                OutlinedButton(onClick = onDismiss) { Text("Cancel") }
                 // Confirm is enabled only while picked holds a date, so its click never runs with
                 // no selection.
                 Button(
-                    onClick = ReservationDateConfirmClick(picked, onSelect, sdf),
+                    onClick = { ConfirmPickAction(picked, onSelect, sdf) },
                     enabled = picked.value != null,
-                    colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = orangeColor),
-                    content = `ComposableSingletons$TableReservationScreenKt`.`lambda-16`
-                )
+                    colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = orangeColor)
+                ) { Text("Confirm") }
             }
         }
     }

@@ -67,7 +67,7 @@ internal class SlotSelectionContent(
                 ) {
                     // Keys are slot ids so a row keeps its checkbox state when the list changes;
                     // LazyColumn throws if two slots share an id.
-                    items(slots, key = { it.slotId }) { slot ->
+                    items(slots, key = { it.availableTime }) { slot ->
                         val selectedIds: List<String> = selectedState.value
                         Row {
                             // Assigns a new list rather than changing the old one, so every reader
@@ -75,23 +75,19 @@ internal class SlotSelectionContent(
                             // ticking "b" then "a" gives ["b", "a"]. Unticking removes only the
                             // first match.
                             Checkbox(
-                                checked = slot.slotId in selectedIds,
+                                checked = slot.availableTime in selectedIds,
                                 onCheckedChange = { checked ->
                                     selectedState.value =
-                                        if (checked) selectedIds + slot.slotId
-                                        else selectedIds - slot.slotId
+                                        if (checked) selectedIds + slot.availableTime
+                                        else selectedIds - slot.availableTime
                                 },
                                 colors = CheckboxDefaults.colors(checkedColor = OrangeColor),
                             )
                             Spacer(Modifier.width(8.dp))
                             Column(Modifier.weight(1.0f)) {
                                 Text(
-                                    slot.startTime,
+                                    slot.availableTime,
                                     fontWeight = FontWeight.Medium,
-                                )
-                                Text(
-                                    "${slot.startTime} - ${slot.endTime}",
-                                    color = Color.Gray,
                                 )
                             }
                         }

@@ -3,7 +3,7 @@ package com.torvirio.app.ui.screens.table
 import androidx.compose.runtime.MutableState
 import com.torvirio.app.data.model.table.ReservationTableItem
 
-private class TableSelectionConfirm(
+internal class TableSelectionConfirm(
     private val tables: List<ReservationTableItem>,
     private val onConfirm: (List<Int>, List<String>) -> Unit,
     private val selectedState: MutableState<List<Int>>
@@ -23,3 +23,6 @@ private class TableSelectionConfirm(
         }
     }
 }
+
+/** The selected table ids held by the table dialog's state. */
+internal fun tableSelectionDialogSelected(state: MutableState<List<Int>>): List<Int> = state.value
