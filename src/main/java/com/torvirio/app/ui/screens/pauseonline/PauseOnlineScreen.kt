@@ -36,11 +36,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -48,6 +47,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.theme.backgroundColor
 import com.torvirio.app.ui.theme.blueColor
@@ -59,7 +61,10 @@ import com.torvirio.app.ui.theme.redColor
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.ui.theme.textSecondary
+import com.torvirio.app.utils.SessionManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 @Composable
 fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
@@ -71,33 +76,33 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
 
     // Minute values are held as strings so the text fields can edit them directly, and an empty
     // string means nothing is set. selectedPauseBtn is one of "30", "60", "120", "180" or
-    // "Custom", or empty when no duration is chosen.
-    var isPaused         by remember { mutableStateOf(false) }
-    var pauseMinutes     by remember { mutableStateOf("") }
-    var selectedPauseBtn by remember { mutableStateOf("") }
-    var pauseId          by remember { mutableStateOf("") }
-    var pauseStatusText  by remember { mutableStateOf("") }
+    // "Custom", or empty when no duration is chosen. Each value is a state holder, handed as such
+    // to the handlers.
+    val isPaused         = remember { mutableStateOf(false) }
+    val pauseMinutes     = remember { mutableStateOf("") }
+    val selectedPauseBtn = remember { mutableStateOf("") }
+    val pauseId          = remember { mutableStateOf("") }
+    val pauseStatusText  = remember { mutableStateOf("") }
 
-    var prepEnabled      by remember { mutableStateOf(false) }
-    var prepMinutes      by remember { mutableStateOf("") }
-    var prepId           by remember { mutableStateOf("") }
+    val prepEnabled      = remember { mutableStateOf(false) }
+    val prepMinutes      = remember { mutableStateOf("") }
+    val prepId           = remember { mutableStateOf("") }
 
-    var snackMsg         by remember { mutableStateOf("") }
-    var snackIsError     by remember { mutableStateOf(false) }
+    val snackMsg         = remember { mutableStateOf("") }
+    val snackIsError     = remember { mutableStateOf(false) }
 
-    var isLoading        by remember { mutableStateOf(false) }
+    val isLoading        = remember { mutableStateOf(false) }
 
-    var showCustomDialog by remember { mutableStateOf(false) }
-    var customMinutes    by remember { mutableStateOf("") }
+    val showCustomDialog = remember { mutableStateOf(false) }
+    val customMinutes    = remember { mutableStateOf("") }
 
     // Check current pause/prep status on load
     LaunchedEffect(Unit) {
         // Runs once when the screen first enters composition, not on recomposition. The helpers
-        // get setter lambdas so their results land in this screen's remembered state. The pause
+        // get the state holders so their results land in this screen's remembered state. The pause
         // status is requested before the preparation status.
-        checkPause(scope, prefs, { isPaused = it }, { pauseId = it }, { pauseMinutes = it },
-            { selectedPauseBtn = it }, { pauseStatusText = it })
-        checkPreparation(scope, prefs, { prepEnabled = it }, { prepMinutes = it }, { prepId = it })
+        checkPause(scope, prefs, isPaused, pauseId, pauseMinutes, selectedPauseBtn, pauseStatusText)
+        checkPreparation(scope, prefs, prepEnabled, prepMinutes, prepId)
     }
 
     Column(modifier = Modifier.fillMaxSize().background(backgroundColor)) {
@@ -110,19 +115,19 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
         ) {
             Text("Pause Online Orders", fontSize = 18.sp, fontWeight = FontWeight.Bold, color = textPrimary, fontFamily = robotoFamily, modifier = Modifier.weight(1f).padding(start = 8.dp))
             // The spinner shows for the same period in which both switches are disabled.
-            if (isLoading) CircularProgressIndicator(modifier = Modifier.size(20.dp), color = orangeColor, strokeWidth = 2.dp)
+            if (isLoading.value) CircularProgressIndicator(modifier = Modifier.size(20.dp), color = orangeColor, strokeWidth = 2.dp)
         }
         Divider(color = dividerColor)
 
         // Snackbar
-        LaunchedEffect(snackMsg) { if (snackMsg.isNotBlank()) { delay(3000); snackMsg = "" } }
+        LaunchedEffect(snackMsg.value) { if (snackMsg.value.isNotBlank()) { delay(3000); snackMsg.value = "" } }
         // Keyed on snackMsg, so a new message cancels the pending 3000 ms delay and starts a fresh
         // one, and each message stays up for the full 3 s. Setting the same text again does not
         // restart the timer.
-        if (snackMsg.isNotEmpty()) {
+        if (snackMsg.value.isNotEmpty()) {
             // Error messages get a red background; all others get a green one.
-            Box(modifier = Modifier.fillMaxWidth().background(if (snackIsError) redColor else greenColor).padding(10.dp), contentAlignment = Alignment.TopStart) {
-                Text(snackMsg, color = Color.White, fontSize = 13.sp, fontFamily = robotoFamily)
+            Box(modifier = Modifier.fillMaxWidth().background(if (snackIsError.value) redColor else greenColor).padding(10.dp), contentAlignment = Alignment.TopStart) {
+                Text(snackMsg.value, color = Color.White, fontSize = 13.sp, fontFamily = robotoFamily)
             }
         }
 
@@ -151,11 +156,10 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
                         // Disabled while isLoading is true, so the switch cannot change during a
                         // request.
                         Switch(
-                            checked = isPaused,
-                            onCheckedChange = { checked ->
-                                isPaused = checked
-                            },
-                            enabled = !isLoading,
+                            checked = isPaused.value,
+                            onCheckedChange = PauseToggleHandler(scope, pauseMinutes, snackMsg, snackIsError, isLoading,
+                                prefs, pauseId, prepMinutes, isPaused, selectedPauseBtn, pauseStatusText),
+                            enabled = !isLoading.value,
                             colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = orangeColor)
                         )
                     }
@@ -163,7 +167,7 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
                     // The duration picker shows only while orders are not paused. Once paused, the
                     // card shows the status line instead, and shows nothing extra if
                     // pauseStatusText is empty.
-                    if (!isPaused) {
+                    if (!isPaused.value) {
                         Spacer(Modifier.height(14.dp))
                         Text("Select duration", fontSize = 13.sp, color = textSecondary, fontWeight = FontWeight.Medium, fontFamily = robotoFamily)
                         Spacer(Modifier.height(8.dp))
@@ -177,24 +181,14 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
                             // example, "2 hr" sets pauseMinutes to "120". "Custom" is a marker
                             // that opens the dialog instead of setting minutes directly.
                             listOf("30" to "30 min", "60" to "1 hr", "120" to "2 hr", "180" to "3 hr", "Custom" to "Custom").forEach { (value, label) ->
-                                val selected = if (value == "Custom") selectedPauseBtn == "Custom" else selectedPauseBtn == value
+                                val selected = if (value == "Custom") selectedPauseBtn.value == "Custom" else selectedPauseBtn.value == value
                                 // weight(1f) splits the row width equally among the five duration
                                 // buttons.
                                 Box(
                                     modifier = Modifier.weight(1f).height(40.dp)
                                         .background(if (selected) orangeColor else Color.Transparent, RoundedCornerShape(8.dp))
                                         .border(1.dp, if (selected) orangeColor else borderColor, RoundedCornerShape(8.dp))
-                                        .clickable {
-                                            // Custom is highlighted as soon as it is tapped.
-                                            // pauseMinutes keeps its previous value until the
-                                            // dialog is confirmed.
-                                            selectedPauseBtn = value
-                                            if (value == "Custom") {
-                                                showCustomDialog = true
-                                            } else {
-                                                pauseMinutes = value
-                                            }
-                                        },
+                                        .clickable(onClick = PauseButtonHandler(value, showCustomDialog, selectedPauseBtn, pauseMinutes)),
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Text(
@@ -207,7 +201,7 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
                                 }
                             }
                         }
-                    } else if (pauseStatusText.isNotEmpty()) {
+                    } else if (pauseStatusText.value.isNotEmpty()) {
                         Spacer(Modifier.height(10.dp))
                         // The background is an 8% tint of the accent colour, so the orange status
                         // text stays readable.
@@ -219,7 +213,7 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
                         ) {
                             Icon(Icons.Default.Timer, contentDescription = null, modifier = Modifier.size(16.dp), tint = orangeColor)
                             Spacer(Modifier.width(6.dp))
-                            Text(pauseStatusText, fontSize = 13.sp, color = orangeColor, fontWeight = FontWeight.Medium, fontFamily = robotoFamily)
+                            Text(pauseStatusText.value, fontSize = 13.sp, color = orangeColor, fontWeight = FontWeight.Medium, fontFamily = robotoFamily)
                         }
                     }
                 }
@@ -246,24 +240,22 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
                         // Shares the isLoading lock with the pause switch, so both toggles are
                         // blocked together.
                         Switch(
-                            checked = prepEnabled,
-                            onCheckedChange = { checked ->
-                                prepEnabled = checked
-                            },
-                            enabled = !isLoading,
+                            checked = prepEnabled.value,
+                            onCheckedChange = PrepToggleHandler(scope, prepMinutes, snackMsg, snackIsError, isLoading, prefs, prepId, prepEnabled),
+                            enabled = !isLoading.value,
                             colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = blueColor)
                         )
                     }
 
                     // Minutes can be edited only while the switch is off. Turning it on replaces
                     // the field with a read-only summary of the entered value.
-                    if (!prepEnabled) {
+                    if (!prepEnabled.value) {
                     Spacer(Modifier.height(12.dp))
-                        // KeyboardType.Number only asks for a numeric keyboard and does not filter
-                        // input, so prepMinutes can hold any text.
+                        // KeyboardType.Number only asks for a numeric keyboard; PrepMinutesHandler
+                        // keeps the digits.
                         OutlinedTextField(
-                            value = prepMinutes,
-                            onValueChange = { prepMinutes = it },
+                            value = prepMinutes.value,
+                            onValueChange = PrepMinutesHandler(prepMinutes, prepEnabled, scope, snackMsg, snackIsError, isLoading, prefs, prepId),
                             modifier = Modifier.fillMaxWidth(),
                             label = { Text("Minutes") },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -285,31 +277,27 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
                             Spacer(Modifier.width(6.dp))
                             // prepMinutes is shown as entered, so an empty value reads "Prep time:
                             // minutes".
-                            Text("Prep time: $prepMinutes minutes", fontSize = 13.sp, color = blueColor, fontWeight = FontWeight.Medium, fontFamily = robotoFamily)
+                            Text("Prep time: ${prepMinutes.value} minutes", fontSize = 13.sp, color = blueColor, fontWeight = FontWeight.Medium, fontFamily = robotoFamily)
                         }
                     }
                 }
             }
 
             // Custom Duration Dialog
-            if (showCustomDialog) {
-                // Confirm copies customMinutes into pauseMinutes as typed, without parsing, so
-                // confirming an empty field clears pauseMinutes. customMinutes is remembered at
-                // screen level, so reopening the dialog shows the last entry.
+            if (showCustomDialog.value) {
+                // Confirm takes customMinutes as the pause minutes unless it is blank.
+                // customMinutes is remembered at screen level, so reopening the dialog shows the
+                // last entry.
                 AlertDialog(
-                    onDismissRequest = { showCustomDialog = false },
+                    onDismissRequest = CustomDialogDismissHandler(showCustomDialog),
                     confirmButton = {
                         Button(
-                            onClick = {
-                                selectedPauseBtn = "Custom"
-                                pauseMinutes = customMinutes
-                                showCustomDialog = false
-                            },
+                            onClick = CustomMinutesConfirmHandler(customMinutes, pauseMinutes, selectedPauseBtn, showCustomDialog),
                             colors = ButtonDefaults.buttonColors(containerColor = orangeColor)
                         ) { Text("Confirm") }
                     },
                     dismissButton = {
-                        TextButton(onClick = { showCustomDialog = false }) { Text("Cancel") }
+                        TextButton(onClick = CustomDialogDismissHandler(showCustomDialog)) { Text("Cancel") }
                     },
                     title = { Text("Custom Duration") },
                     text = {
@@ -317,8 +305,8 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
                             Text("Pause online orders for duration", fontFamily = robotoFamily)
                             Spacer(Modifier.height(10.dp))
                             OutlinedTextField(
-                                value = customMinutes,
-                                onValueChange = { customMinutes = it },
+                                value = customMinutes.value,
+                                onValueChange = CustomMinutesInputHandler(customMinutes),
                                 modifier = Modifier.fillMaxWidth(),
                                 placeholder = { Text("Minutes") },
                                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -331,3 +319,114 @@ fun PauseOnlineScreen(onNavigateBack: () -> Unit) {
         }
     }
 }
+
+// ── Pause / Resume ───────────────────────────────────────────────────────
+internal fun togglePause(
+    scope: CoroutineScope, pauseMinutes: MutableState<String>,
+    snackMsg: MutableState<String>, snackIsError: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>, prefs: AppPreferences,
+    pauseId: MutableState<String>, prepMinutes: MutableState<String>,
+    isPaused: MutableState<Boolean>, selectedPauseBtn: MutableState<String>,
+    pauseStatusText: MutableState<String>,
+    enable: Boolean) {
+    // Resume needs no duration, so only pausing is blocked on an empty value, before any request
+    // or loading state starts.
+    if (enable && getPauseMinutes(pauseMinutes).isEmpty()) {
+        showSnack(snackMsg, snackIsError, "Please select duration", true); return
+    }
+    scope.launch {
+        setIsLoading(isLoading, true)
+        try {
+            val params = baseParams(prefs).apply {
+                put("is_pause",         if (enable) "Y" else "N")
+                put("minutes",          if (enable) getPauseMinutes(pauseMinutes) else "")
+                // The server gets pause_id only when resuming; a new pause sends it empty.
+                put("pause_id",         if (enable) "" else getPauseId(pauseId))
+                // Sent on both pause and resume, even when empty.
+                put("preparation_time", getPrepMinutes(prepMinutes))
+            }
+            // The cast throws if the text is not a JSON object; the catch below turns that into an
+            // error snackbar.
+            val resp = RetrofitClient.apiService.pauseOrder(JsonParser.parseString(params.toString()) as JsonObject)
+            // A null response has a null code and ends in the else branch as "Failed".
+            when (resp?.code) {
+                200 -> {
+                    showSnack(snackMsg, snackIsError, resp.message ?: if (enable) "Orders paused" else "Orders resumed")
+                    setIsPaused(isPaused, enable)
+
+                    // Clear pause data immediately on resume so UI updates instantly
+                    if (!enable) {
+                        setIsPaused(isPaused, false)
+                        // Clearing the duration means the next pause fails the check above until a
+                        // duration is picked again.
+                        setPauseMinutes(pauseMinutes, "")
+                        setSelectedPauseBtn(selectedPauseBtn, "")
+                        setPauseStatusText(pauseStatusText, "")
+                    }
+
+                    // Refresh pause status
+                    checkPause(scope, prefs, isPaused, pauseId, pauseMinutes,
+                        selectedPauseBtn, pauseStatusText)
+                }
+                // Code 999 logs out with no snackbar.
+                999  -> SessionManager.triggerLogout()
+                else -> showSnack(snackMsg, snackIsError, resp?.message ?: "Failed", true)
+            }
+        } catch (e: Exception) {
+            // The finally block clears loading on success, failure and exception alike.
+            showSnack(snackMsg, snackIsError, e.message ?: "Error", true)
+        } finally { setIsLoading(isLoading, false) }
+    }
+}
+
+// ── Preparation Time ─────────────────────────────────────────────────────
+internal fun togglePreparation(
+    scope: CoroutineScope, prepMinutes: MutableState<String>,
+    snackMsg: MutableState<String>, snackIsError: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>, prefs: AppPreferences,
+    prepId: MutableState<String>, prepEnabled: MutableState<Boolean>,
+    enable: Boolean) {
+    if (enable && getPrepMinutes(prepMinutes).isEmpty()) {
+        showSnack(snackMsg, snackIsError, "Enter duration", true); return
+    }
+    scope.launch {
+        setIsLoading(isLoading, true)
+        try {
+            val params = baseParams(prefs).apply {
+                put("is_active",      if (enable) "Y" else "N")
+                put("minutes",        if (enable) getPrepMinutes(prepMinutes) else "")
+                // The server gets preparation_id only when disabling.
+                put("preparation_id", if (enable) "" else getPrepId(prepId))
+            }
+            val resp = RetrofitClient.apiService.preparationTime(JsonParser.parseString(params.toString()) as JsonObject)
+            when (resp?.code) {
+                200 -> {
+                    setPrepEnabled(prepEnabled, enable)
+                    showSnack(snackMsg, snackIsError, resp.message ?: if (enable) "Preparation time set" else "Preparation disabled")
+                    checkPreparation(scope, prefs, prepEnabled, prepMinutes, prepId)
+                }
+                999  -> SessionManager.triggerLogout()
+                else -> showSnack(snackMsg, snackIsError, resp?.message ?: "Failed", true)
+            }
+        } catch (e: Exception) {
+            showSnack(snackMsg, snackIsError, e.message ?: "Error", true)
+        } finally { setIsLoading(isLoading, false) }
+    }
+}
+
+// ── State accessors used by the handlers ─────────────────────────────────
+internal fun setShowCustomDialog(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun getCustomMinutes(state: MutableState<String>) = state.value
+internal fun setCustomMinutes(state: MutableState<String>, value: String) { state.value = value }
+internal fun getPauseMinutes(state: MutableState<String>) = state.value
+internal fun setPauseMinutes(state: MutableState<String>, value: String) { state.value = value }
+internal fun setSelectedPauseBtn(state: MutableState<String>, value: String) { state.value = value }
+internal fun setIsLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun getPauseId(state: MutableState<String>) = state.value
+internal fun setIsPaused(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun setPauseStatusText(state: MutableState<String>, value: String) { state.value = value }
+internal fun getPrepMinutes(state: MutableState<String>) = state.value
+internal fun setPrepMinutes(state: MutableState<String>, value: String) { state.value = value }
+internal fun getPrepId(state: MutableState<String>) = state.value
+internal fun setPrepEnabled(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun isPrepEnabled(state: MutableState<Boolean>) = state.value

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-private fun showSnack(
+internal fun showSnack(
     snackMsgState: MutableState<String>,
     snackIsErrorState: MutableState<Boolean>,
     msg: String,
@@ -25,7 +25,7 @@ private fun showSnack(
 }
 
 // Common request fields sent with every pause/preparation call.
-private fun baseParams(prefs: AppPreferences) = JSONObject().apply {
+internal fun baseParams(prefs: AppPreferences) = JSONObject().apply {
     put("access_token",    prefs.token)
     put("branch_id",       prefs.branchid)
     put("restaurant_id",   prefs.restaurentid)
@@ -35,7 +35,7 @@ private fun baseParams(prefs: AppPreferences) = JSONObject().apply {
     put("timezone",        prefs.timeZoneId)
 }
 
-private fun checkPause(
+internal fun checkPause(
     scope: CoroutineScope,
     prefs: AppPreferences,
     isPausedState: MutableState<Boolean>,
@@ -75,7 +75,7 @@ private fun checkPause(
     }
 }
 
-private fun checkPreparation(
+internal fun checkPreparation(
     scope: CoroutineScope,
     prefs: AppPreferences,
     prepEnabledState: MutableState<Boolean>,

@@ -1,0 +1,91 @@
+// Stand-in endpoints of the back-office area (pause online orders, preparation time), part of the
+// POS server stand-in (StubServer.kt). State lives in the stand-in's tables "online_pauses" and
+// "preparation_times" (seeded empty in seed.json), one row per pause or preparation time set.
+package stubs
+
+import com.google.gson.JsonObject
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+private val STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
+internal fun StubServer.backOfficeRoutes(): Map<String, (JsonObject) -> JsonObject> = mapOf(
+    "POS_check_pause" to authed(::checkPause),
+    "Pos_Pauseorder" to authed(::pauseOrder),
+    "POS_check_preparation" to authed(::checkPreparation),
+    "POS_preparation_time" to authed(::preparationTime),
+)
+
+/** The branch's pause that is on and whose release time has not passed, if any. */
+private fun StubServer.activePause(branch: String) = rows("online_pauses").lastOrNull {
+    it.str("branch_id") == branch && it.str("is_pause") == "Y" &&
+        LocalDateTime.parse(it.str("release_time"), STAMP).isAfter(LocalDateTime.now())
+}
+
+private fun StubServer.activePreparation(branch: String) =
+    rows("preparation_times").lastOrNull { it.str("branch_id") == branch && it.str("is_active") == "Y" }
+
+/** Ends [row], the running pause or preparation time, if its id is the request's [id]: [flag] "N", [stamp] now. */
+private fun StubServer.switchOff(row: JsonObject?, id: String, flag: String, stamp: String, done: String): JsonObject {
+    if (row == null || row.str("id") != id) return reply(400, "Nothing running with id '$id'")
+    row.addProperty(flag, "N")
+    row.addProperty(stamp, now())
+    return reply(200, done)
+}
+
+private fun StubServer.checkPause(body: JsonObject, session: Session): JsonObject {
+    val pause = activePause(session.user.str("branch_id"))
+    val data = JsonObject().apply {
+        addProperty("is_pause", if (pause == null) "N" else "Y")
+        pause?.let { for (k in listOf("id", "pause_time", "release_time")) add(k, it[k]) }
+    }
+    return reply(200, if (pause == null) "Online orders are open" else "Online orders are paused").apply { add("data", data) }
+}
+
+/** is_pause "Y" with minutes starts a pause; "N" with pause_id ends that pause. */
+private fun StubServer.pauseOrder(body: JsonObject, session: Session): JsonObject {
+    val branch = session.user.str("branch_id")
+    if (body.str("is_pause") == "N") {
+        return switchOff(activePause(branch), body.str("pause_id"), "is_pause", "release_time", "Online orders resumed")
+    }
+    val minutes = body.str("minutes").toIntOrNull()?.takeIf { it > 0 } ?: return reply(400, "Please select duration")
+    if (activePause(branch) != null) return reply(400, "Online orders are already paused")
+    table("online_pauses").add(JsonObject().apply {
+        addProperty("id", rows("online_pauses").size + 1)
+        addProperty("branch_id", branch)
+        addProperty("is_pause", "Y")
+        addProperty("pause_time", minutes.toString())
+        addProperty("start_time", now())
+        addProperty("release_time", LocalDateTime.now().plusMinutes(minutes.toLong()).format(STAMP))
+        addProperty("preparation_time", body.str("preparation_time"))
+    })
+    return reply(200, "Online orders paused for $minutes minutes")
+}
+
+private fun StubServer.checkPreparation(body: JsonObject, session: Session): JsonObject {
+    val prep = activePreparation(session.user.str("branch_id"))
+    val data = JsonObject().apply {
+        addProperty("is_active", if (prep == null) "N" else "Y")
+        prep?.let { add("preparation_time", it["preparation_time"]); add("id", it["id"]) }
+    }
+    return reply(200, "Preparation time").apply { add("data", data) }
+}
+
+/** is_active "Y" with minutes sets the preparation time; "N" with preparation_id clears it. */
+private fun StubServer.preparationTime(body: JsonObject, session: Session): JsonObject {
+    val branch = session.user.str("branch_id")
+    if (body.str("is_active") == "N") {
+        return switchOff(activePreparation(branch), body.str("preparation_id"), "is_active", "cleared_at", "Preparation time cleared")
+    }
+    val minutes = body.str("minutes").toIntOrNull()?.takeIf { it > 0 } ?: return reply(400, "Enter duration")
+    activePreparation(branch)?.addProperty("is_active", "N")
+    table("preparation_times").add(JsonObject().apply {
+        addProperty("id", "PT${rows("preparation_times").size + 1}")
+        addProperty("branch_id", branch)
+        addProperty("is_active", "Y")
+        addProperty("preparation_time", minutes.toString())
+        addProperty("set_at", now())
+    })
+    return reply(200, "Preparation time set to $minutes minutes")
+}
+
