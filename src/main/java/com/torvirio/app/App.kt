@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
@@ -85,7 +86,7 @@ private fun ScreenContent(
         Screen.MenuManagement -> PendingScreen("Menu Management")
         Screen.DrawerManagement -> PendingScreen("Drawer Management")
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
-        Screen.Driver -> PendingScreen("Driver")
+        Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PendingScreen("Throttling")
         Screen.TableReservation -> PendingScreen("Table Reservation")
         Screen.WaitList -> PendingScreen("Wait List")

@@ -28,7 +28,8 @@ import androidx.compose.ui.unit.sp
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.torvirio.app.TruffelPOSApp
+import com.torvirio.app.data.api.RetrofitClient
+import com.torvirio.app.data.model.misc.AllDriverResponse
 import com.torvirio.app.data.model.misc.DriverItem
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.theme.DividerColor
@@ -46,6 +47,24 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 // ── Driver Screen ─────────────────────────────────────────────────────────────
+
+/** pos_driver_list for the session's branch; null when no reply came. */
+internal fun fetchAllDrivers(prefs: AppPreferences): AllDriverResponse? {
+    // The request is built with org.json and re-parsed into a Gson JsonObject for the API call.
+    // The cast holds because the top level is always an object.
+    val body = JsonParser.parseString(
+        JSONObject().apply {
+            put("user_id",        prefs.userid)
+            put("user_device_id", prefs.deviceID)
+            put("user_type",      "pos")
+            put("access_token",   prefs.token)
+            put("branch_id",      prefs.branchid)
+            put("restaurant_id",  prefs.restaurentid)
+            put("timezone",       prefs.timeZoneId)
+        }.toString()
+    ) as JsonObject
+    return RetrofitClient.apiService.allDriverListApi(body)?.execute()?.body()
+}
 
 @Composable
 fun DriverScreen(onNavigateBack: () -> Unit) {
@@ -66,30 +85,14 @@ fun DriverScreen(onNavigateBack: () -> Unit) {
             showNoData = false
             errorMsg   = ""
             try {
-                // The request is built with org.json and re-parsed into a Gson JsonObject for the
-                // API call. The cast holds because the top level is always an object.
-                val body = JsonParser.parseString(
-                    JSONObject().apply {
-                        put("user_id",        prefs.getUserid())
-                        put("user_device_id", prefs.getDeviceID())
-                        put("user_type",      "pos")
-                        put("access_token",   prefs.getToken())
-                        put("branch_id",      prefs.getBranchid())
-                        put("restaurant_id",  prefs.getRestaurentid())
-                        put("timezone",       prefs.getTimeZoneId())
-                    }.toString()
-                ) as JsonObject
-
                 // Only the network call runs on IO. The state writes before and after it stay on
                 // the scope's dispatcher, so Compose sees them there.
-                val response = withContext(Dispatchers.IO) {
-                    TruffelPOSApp.apiService.getAllDriver(body)
-                }
+                val response = withContext(Dispatchers.IO) { fetchAllDrivers(prefs) }
                 // A null response falls to else with an empty message. That shows "No drivers
                 // found" with no error banner.
                 when (response?.code) {
                     200 -> {
-                        drivers    = response.data ?: emptyList()
+                        drivers    = response.data?.filterNotNull() ?: emptyList()
                         showNoData = drivers.isEmpty()
                     }
                     201 -> {
