@@ -1,5 +1,9 @@
 package com.torvirio.app.data.sync
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.torvirio.app.data.api.ApiService
+import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.db.CategoryDao
 import com.torvirio.app.data.db.CategoryEntity
 import com.torvirio.app.data.db.MenuEntity
@@ -20,17 +24,116 @@ import com.torvirio.app.data.db.SubCategoryDao
 import com.torvirio.app.data.db.SubCategoryEntity
 import com.torvirio.app.data.db.TaxDao
 import com.torvirio.app.data.db.TaxTableEntity
+import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.model.misc.ComboItemDbResponse
+import com.torvirio.app.data.model.misc.CustomerDbResponse
 import com.torvirio.app.data.model.misc.ItemDbResponse
+import com.torvirio.app.data.preferences.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jetbrains.exposed.sql.Column
+import org.jetbrains.exposed.sql.Table
+import org.jetbrains.exposed.sql.deleteWhere
+import org.jetbrains.exposed.sql.insert
+import org.jetbrains.exposed.sql.statements.InsertStatement
 import org.jetbrains.exposed.sql.transactions.transaction
+import org.json.JSONObject
 
 /**
+ * Local DB Sync Manager
+ *
+ * Pulls items, then combos, then customers from the server into the local database.
+ * Each step returns NoInternet when there is no connection.
+ *
+ * Request body for every step: { restaurant_id, branch_id, last_syn_date:"", access_token, device_id, user_id }
+ *
  * Syncs a full menu/combo response from server into local DB.
  * Categories are replaced wholesale; the other tables are inserted as received.
  */
-class LocalDbSyncManager {
+class LocalDbSyncManager(
+    private val isConnected: () -> Boolean,
+    private val isOnNetwork: () -> Boolean,
+) {
+    private val api: ApiService = RetrofitClient.instance
+    private val prefs = AppPreferences
+    private var imageId = 1
+
+    sealed class SyncResult {
+        object Success : SyncResult()
+        object NoInternet : SyncResult()
+        data class SessionExpired(val message: String?) : SyncResult()
+        data class Failed(val message: String?) : SyncResult()
+    }
+
+    /**
+     * Runs TruffleDatabase.initialize() every time a manager is constructed.
+     */
+    init { TruffleDatabase.initialize() }
+
+    // Deletes the row with the given id, then inserts a fresh one built by body
+    fun <T : Table> T.replaceById(
+        idColumn: Column<String>,
+        idValue: String,
+        body: T.(InsertStatement<Number>) -> Unit,
+    ) {
+        // Exposed statements need an open transaction, so callers must wrap this call. Delete and
+        // insert commit together only if they share that transaction.
+        deleteWhere(op = ReplaceByIdWhere(idColumn, idValue))
+        insert(ReplaceByIdBody { _, statement -> body(this, statement) })
+    }
+
+    // The one request body of every step
+    private fun syncBody(): JsonObject = JsonParser.parseString(JSONObject().apply {
+            put("restaurant_id", prefs.restaurentid ?: "")
+            put("branch_id",     prefs.branchid      ?: "")
+            put("last_syn_date", "")
+            put("access_token",  prefs.token         ?: "")
+            put("device_id",     prefs.deviceID      ?: "")
+            put("user_id",       prefs.userid        ?: "")
+        }.toString()) as JsonObject
+
+    /**
+     * update=true leaves localCloud unchanged, and the SyncResult is discarded.
+     */
+    suspend fun syncCustomer() {
+        syncAllCustomers(true)
+    }
+
+    // POST to allItemLocalDbApi; only runs while the POS is online (POS_OFFLINE == "N")
+    suspend fun syncAllItems(update: Boolean = false): SyncResult {
+        // Only this first step checks POS_OFFLINE; the combo and customer steps check connectivity
+        // alone.
+        if (!isConnected() || !isOnNetwork() || prefs.POS_OFFLINE != "N")
+            return SyncResult.NoInternet
+
+        // Missing preference values go out as "", and last_syn_date is always "". The org.json
+        // object is built and then reparsed into the Gson JsonObject that ApiService takes.
+        val body = syncBody()
+
+        val resp = withContext(Dispatchers.IO) {
+            // Any thrown error, a null call or a null body (Retrofit gives none for non-2xx HTTP)
+            // all end as Failed("No response").
+            try { api.allItemLocalDbApi(body)?.execute()?.body() } catch (e: Throwable) { null }
+        } ?: return SyncResult.Failed("No response")
+
+        // The steps run as a chain, items then combo then customers, so a non-200/201 code at any
+        // step stops the later ones.
+        return when (resp.code) {
+            200  -> {
+                // The combo flag is stored before the items are saved and defaults to "N" when the
+                // server omits it.
+                prefs.isCombo = resp.isCombo ?: "N"
+                withContext(Dispatchers.IO) { saveItems(resp) }
+                syncAllCombo(update)
+            }
+            // Passing false here rather than update means the customer step later sets localCloud
+            // to "Y" even when the caller asked for an update run.
+            201  -> syncAllCombo(false)   // Nothing saved, continue to combo
+            202  -> SyncResult.Failed(resp.message)
+            999  -> SyncResult.SessionExpired(resp.message)
+            else -> SyncResult.Failed(resp.message)
+        }
+    }
 
     /**
      * Runs on the IO dispatcher, so callers on the main thread do not block on database work.
@@ -147,9 +250,12 @@ class LocalDbSyncManager {
                 ModifierIngredientDao.insertAll(entities)
             }
 
-            // Every row is built with id 0, so the stored key never comes from the response. A
-            // missing modifier_id, group id or menu_id becomes 0, and a missing tax becomes "0".
+            // Every row is built with id 0, so the stored key never comes from the response (the
+            // table numbers its rows), and the groups of the earlier sync are cleared first so that
+            // a re-sync does not append them again. A missing modifier_id, group id or menu_id
+            // becomes 0, and a missing tax becomes "0".
             data.modifierGroup?.takeIf { it.isNotEmpty() }?.let { list ->
+                ModifierGroupDao.deleteAll()
                 val entities = list.map { g ->
                     ModifierGroupEntity(
                         id = 0,
@@ -194,12 +300,13 @@ class LocalDbSyncManager {
                 OptionDao.insertAll(entities)
             }
 
-            // Every row is built with id 0L. A missing size price becomes "0", and missing ids
-            // become "".
+            // The response carries no id and the table's id is a plain key, so each row is numbered
+            // by its place in the list (1, 2, ...); a re-sync overwrites the same rows. A missing
+            // size price becomes "0", and missing ids become "".
             data.modifierSize?.takeIf { it.isNotEmpty() }?.let { list ->
-                val entities = list.map { m ->
+                val entities = list.mapIndexed { index, m ->
                     ModifierSizeTableEntity(
-                        id = 0L,
+                        id = index + 1L,
                         modifier_id = m.modifier_id ?: "",
                         serving_name = m.serving_name,
                         serving_size_id_flag = m.serving_size_id_flag,
@@ -235,4 +342,56 @@ class LocalDbSyncManager {
     suspend fun syncAllCombo(response: ComboItemDbResponse) = withContext(Dispatchers.IO) {
         saveCombo(response)
     }
+
+    // POST to allComboItemLocalDbApi — same body as syncAllItems
+    private suspend fun syncAllCombo(update: Boolean = false): SyncResult {
+        if (!isConnected() || !isOnNetwork()) return SyncResult.NoInternet
+
+        val body = syncBody()
+
+        val resp = withContext(Dispatchers.IO) {
+            try { api.allComboItemLocalDbApi(body)?.execute()?.body() } catch (e: Throwable) { null }
+        } ?: return SyncResult.Failed("No response")
+
+        return when (resp.code) {
+            200  -> {
+                withContext(Dispatchers.IO) { saveCombo(resp) }
+                syncAllCustomers(update)
+            }
+            201  -> syncAllCustomers(false)   // Nothing saved, continue to customers
+            202  -> SyncResult.Failed(resp.message)
+            999  -> SyncResult.SessionExpired(resp.message)
+            else -> SyncResult.Failed(resp.message)
+        }
+    }
+
+    // POST to getLocalCustomer — same body as syncAllItems
+    private suspend fun syncAllCustomers(update: Boolean = false): SyncResult {
+        if (!isConnected() || !isOnNetwork()) return SyncResult.NoInternet
+
+        val body = syncBody()
+
+        val resp = withContext(Dispatchers.IO) {
+            try { api.getLocalCustomer(body)?.execute()?.body() } catch (e: Throwable) { null }
+        } ?: return SyncResult.Failed("No response")
+
+        return when (resp.code) {
+            // 201 is handled with 200 here, unlike the item and combo steps, where 201 skips
+            // saving.
+            200, 201 -> {
+                withContext(Dispatchers.IO) { saveCustomers(resp) }
+                // Mark the local copy as filled only on a first (non-update) sync
+                if (!update) prefs.localCloud = "Y"
+                // A 201 still saves the returned customers and may set localCloud, yet the caller
+                // gets Failed with the server message.
+                if (resp.code == 201) SyncResult.Failed(resp.message) else SyncResult.Success
+            }
+            202  -> SyncResult.Failed(resp.message)
+            999  -> SyncResult.SessionExpired(resp.message)
+            else -> SyncResult.Failed(resp.message)
+        }
+    }
+
+    // Stores the response's customers (an upsert by id; rows absent from it stay)
+    internal fun saveCustomers(data: CustomerDbResponse) = transaction(statement = SaveCustomersTransaction(data))
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jetbrains.exposed.sql.transactions.transaction
 
-private suspend fun saveCombo(data: ComboItemDbResponse) = withContext(Dispatchers.IO) {
+internal suspend fun saveCombo(data: ComboItemDbResponse) = withContext(Dispatchers.IO) {
     // All four inserts share one transaction, so a failure in any list rolls back the others.
     transaction {
         // Missing values fall back to defaults: price "0", customizable "N", active "Y".
