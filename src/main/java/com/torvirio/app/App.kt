@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
@@ -86,7 +87,7 @@ private fun ScreenContent(
         Screen.MenuManagement -> PendingScreen("Menu Management")
         Screen.DrawerManagement -> PendingScreen("Drawer Management")
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
-        Screen.Driver -> PendingScreen("Driver")
+        Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> PendingScreen("Table Reservation")
         Screen.WaitList -> PendingScreen("Wait List")
