@@ -195,13 +195,6 @@ private fun StubServer.bookTable(body: JsonObject, s: Session): JsonObject {
         addProperty("payment_status", if (amount > 0 && body.str("booking_payment_type").isNotEmpty()) "Paid" else "Unpaid")
         addProperty("is_cancel", "N")
     })
-    if (rows("customers").none { it.str("mobile_number") == body.str("customer_number") }) {
-        table("customers").add(JsonObject().apply {
-            addProperty("id", (5000 + rows("customers").size + 1).toString()); addProperty("restaurant_id", s.user.str("restaurant_id"))
-            addProperty("fullname", name); addProperty("country_code", body.str("country_code"))
-            addProperty("mobile_number", body.str("customer_number"))
-        })
-    }
     return reply(200, "Table booked for $name on $date ($orderId)")
 }
 

@@ -19,7 +19,9 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.table.TableReservationScreen
@@ -86,8 +88,8 @@ private fun ScreenContent(
         Screen.MenuManagement -> PendingScreen("Menu Management")
         Screen.DrawerManagement -> PendingScreen("Drawer Management")
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
-        Screen.Driver -> PendingScreen("Driver")
-        Screen.Throttling -> PendingScreen("Throttling")
+        Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
+        Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
         Screen.WaitList -> PendingScreen("Wait List")
         Screen.OrderHistory -> PendingScreen("Order History")
