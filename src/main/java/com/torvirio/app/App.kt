@@ -21,6 +21,7 @@ import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
+import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
@@ -79,7 +80,7 @@ private fun ScreenContent(
             onNavigateToHome = { restart(Screen.PosManagement) },
             onNavigateToLogin = { restart(Screen.Login) }
         )
-        Screen.PosManagement -> PendingScreen("POS Management")
+        Screen.PosManagement -> PosManagementScreen(onNavigate = navigate)
         Screen.OrderType -> PendingScreen("POS")
         Screen.ActiveOrders -> PendingScreen("Active Orders")
         Screen.MenuManagement -> PendingScreen("Menu Management")
