@@ -23,6 +23,7 @@ import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
+import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.table.TableReservationScreen
 import com.torvirio.app.ui.theme.robotoFamily
@@ -82,7 +83,7 @@ private fun ScreenContent(
             onNavigateToHome = { restart(Screen.PosManagement) },
             onNavigateToLogin = { restart(Screen.Login) }
         )
-        Screen.PosManagement -> PendingScreen("POS Management")
+        Screen.PosManagement -> PosManagementScreen(onNavigate = navigate)
         Screen.OrderType -> PendingScreen("POS")
         Screen.ActiveOrders -> PendingScreen("Active Orders")
         Screen.MenuManagement -> PendingScreen("Menu Management")
