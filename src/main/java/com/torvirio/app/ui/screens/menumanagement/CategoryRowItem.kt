@@ -31,7 +31,7 @@ import com.torvirio.app.ui.theme.textPrimary
 /** Category list row — orange left bar when selected, tap runs the category click action. */
 internal class CategoryRowItem(
     private val items: List<CategoryItem>,
-    private val selectedCatId: MutableState<String?>,
+    private val selectedCatId: MutableState<String>,
     private val searchQuery: MutableState<String>,
 ) {
     @Composable
@@ -45,7 +45,7 @@ internal class CategoryRowItem(
             modifier = Modifier.fillMaxWidth()
                 .background(if (isSel) orangeColor.copy(alpha = 0.08f)
                             else androidx.compose.ui.graphics.Color.Transparent)
-                .clickable(onClick = remember(cat) { CategoryClickAction(cat, selectedCatId, searchQuery) })
+                .clickable(onClick = remember(cat) { SelectCategoryAction(cat, selectedCatId, searchQuery) })
                 .padding(horizontal = 12.dp, vertical = 10.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,

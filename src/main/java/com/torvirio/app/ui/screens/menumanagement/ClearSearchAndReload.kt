@@ -15,8 +15,7 @@ class ClearSearchAndReload(
 ) : () -> kotlin.Unit {
   override fun invoke() {
     searchQuery.value = ""
-    // Clears the query then reloads at once, without the 400 ms debounce; no query argument is
-    // passed.
-    loadMenu(scope ,isLoading ,prefs ,menuItems,selectedCatId.value)
+    // Clears the query then reloads at once, without the 400 ms debounce, with an empty query.
+    loadMenu(scope ,{ isLoading.value = it } ,prefs ,{ menuItems.value = it },selectedCatId.value, "")
   }
 }

@@ -19,6 +19,6 @@ class DelayedMenuLoad(
     delay(400)
     // Reads the category after the delay, so a change during the wait is used, but the query stays
     // the captured q.
-    loadMenu(scope ,isLoading ,prefs ,menuItems,selectedCatId.value,q )
+    loadMenu(scope ,{ isLoading.value = it } ,prefs ,{ menuItems.value = it },selectedCatId.value,q )
   }
 }

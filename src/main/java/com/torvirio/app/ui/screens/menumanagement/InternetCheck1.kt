@@ -5,6 +5,6 @@ import com.torvirio.app.utils.AppUtils
 /**
  * Checks connectivity anew on every call; the result is never cached.
  */
-private object InternetCheck1 : () -> Boolean {
+internal object InternetCheck1 : () -> Boolean {
     override fun invoke() = AppUtils.isConnectedToInternet()
 }

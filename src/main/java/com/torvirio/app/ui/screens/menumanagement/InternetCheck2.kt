@@ -5,6 +5,6 @@ import com.torvirio.app.utils.AppUtils
 /**
  * Queries connectivity on each invocation rather than keeping an earlier answer.
  */
-private object InternetCheck2 : () -> Boolean {
+internal object InternetCheck2 : () -> Boolean {
     override fun invoke() = AppUtils.isConnectedToInternet()
 }

@@ -17,16 +17,16 @@ import com.torvirio.app.data.preferences.AppPreferences
  * Grid item content, called with the grid scope as receiver and an item index, so the grid's item
  * count must equal items.size.
  */
-private class MenuItemCardItem(
+internal class MenuItemCardItem(
     private val items: List<MenuDataItem>,
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val prefs: AppPreferences,
     private val menuItems: MutableState<List<MenuDataItem>>,
-    private val snackMsg: MutableState<String?>,
+    private val snackMsg: MutableState<String>,
     private val snackIsError: MutableState<Boolean>
-) : @Composable androidx.compose.foundation.lazy.grid.LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyGridItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         // An index outside items throws IndexOutOfBoundsException.
         val item = items[index]
         Card(
@@ -37,7 +37,7 @@ private class MenuItemCardItem(
         ) {
             // Every card shares these state holders, so a write from any card reaches the shared
             // list and snackbar.
-            MenuItemCardContent(
+            MenuItemContent(
                 item = item,
                 scope = scope,
                 prefs = prefs,

@@ -1,12 +1,12 @@
 package com.torvirio.app.ui.screens.menumanagement
 
-import androidx.compose.foundation.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -68,7 +68,7 @@ fun ColumnScope.MenuItemContent(
             // change together.
             Switch(
                 checked = item.isActive != "N",
-                onCheckedChange = menuItemToggleHandler(item, scope, prefs, menuItems, snackMsg, snackIsError),
+                onCheckedChange = ToggleAvailabilityAction(item, scope, prefs, menuItems, snackMsg, snackIsError),
                 modifier = Modifier.scale(0.8f),
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = Color.White,

@@ -34,6 +34,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -73,39 +74,49 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
     val prefs = AppPreferences
     // Read once when the screen enters composition. "Y" hides the Sync button; any other value,
     // including null, shows it.
-    val cloudMenu = remember { mutableStateOf(prefs.getCloudMenu() == "Y") }
+    val cloudMenu = remember { mutableStateOf(prefs.cloudMenu == "Y") }
 
     // ── Sync state ──
     var isSyncing     by remember { mutableStateOf(false) }
-    var showSyncConfirm  by remember { mutableStateOf(false) }
-    var showSyncProgress by remember { mutableStateOf(false) }
+    val showSyncConfirmState  = remember { mutableStateOf(false) }
+    var showSyncConfirm  by showSyncConfirmState
+    val showSyncProgressState = remember { mutableStateOf(false) }
+    var showSyncProgress by showSyncProgressState
 
+    // The pieces of this screen (category rows, item cards, search and clear actions) take the
+    // state holders; the screen reads and writes the same states through the delegates.
     var categories    by remember { mutableStateOf<List<CategoryItem>>(emptyList()) }
-    var menuItems     by remember { mutableStateOf<List<MenuDataItem>>(emptyList()) }
-    var selectedCatId by remember { mutableStateOf("") }
-    var searchQuery   by remember { mutableStateOf("") }
-    var isLoading     by remember { mutableStateOf(false) }
-    var snackMsg      by remember { mutableStateOf("") }
-    var snackIsError  by remember { mutableStateOf(false) }
+    val menuItemsState     = remember { mutableStateOf<List<MenuDataItem>>(emptyList()) }
+    var menuItems     by menuItemsState
+    val selectedCatIdState = remember { mutableStateOf("") }
+    var selectedCatId by selectedCatIdState
+    val searchQueryState   = remember { mutableStateOf("") }
+    var searchQuery   by searchQueryState
+    val isLoadingState     = remember { mutableStateOf(false) }
+    var isLoading     by isLoadingState
+    val snackMsgState      = remember { mutableStateOf("") }
+    var snackMsg      by snackMsgState
+    val snackIsErrorState  = remember { mutableStateOf(false) }
+    var snackIsError  by snackIsErrorState
     var searchJob     by remember { mutableStateOf<kotlinx.coroutines.Job?>(null) }
 
-    // Remembered so recompositions reuse one manager. The second callback logs the user out.
+    // Remembered so recompositions reuse one manager. Both callbacks check the connection.
     val syncManager = remember { LocalDbSyncManager(
-        { },
-        { SessionManager.triggerLogout() }
+        InternetCheck1,
+        InternetCheck2
     )}
 
     // ── Sync confirm dialog ──
     if (showSyncConfirm) {
         AlertDialog(
-            onDismissRequest = { showSyncConfirm = false },
+            onDismissRequest = DismissSyncConfirmAction(showSyncConfirmState),
             confirmButton = {
-                TextButton(onClick = { showSyncConfirm = false; showSyncProgress = true }) {
+                TextButton(onClick = SyncConfirmedAction(showSyncConfirmState, showSyncProgressState)) {
                     Text("Yes, Sync Now")
                 }
             },
             dismissButton = {
-                TextButton(onClick = { showSyncConfirm = false }) { Text("Cancel") }
+                TextButton(onClick = DismissSyncConfirmAction(showSyncConfirmState)) { Text("Cancel") }
             },
             title = { Text("Sync Data from Cloud?") },
             text  = { Text("Your internet will be off for a while and this process may take several minutes.", fontSize = 14.sp) }
@@ -117,16 +128,17 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
         if (showSyncProgress) {
             scope.launch {
                 isSyncing = true
-                val result = syncManager.syncAllItems(forceFullSync = true)
-                // Every result takes the same path: the progress dialog closes and the Sync button
-                // is enabled again, with no message shown.
+                // A full sync (not an update), so it marks the local copy as filled.
+                val result = syncManager.syncAllItems(update = false)
+                // The progress dialog closes and the Sync button is enabled again; the result
+                // shows in the message bar, and an expired session logs the user out.
                 when (result) {
-                    is LocalDbSyncManager.SyncResult.Success -> { }
-                    is LocalDbSyncManager.SyncResult.NoInternet -> { }
-                    is LocalDbSyncManager.SyncResult.SessionExpired -> { }
-                    is LocalDbSyncManager.SyncResult.Failed -> { }
+                    is LocalDbSyncManager.SyncResult.Success -> { snackMsg = "Data synced"; snackIsError = false }
+                    is LocalDbSyncManager.SyncResult.NoInternet -> { snackMsg = "No internet connection"; snackIsError = true }
+                    is LocalDbSyncManager.SyncResult.SessionExpired -> SessionManager.triggerLogout()
+                    is LocalDbSyncManager.SyncResult.Failed -> { snackMsg = result.message ?: "Sync failed"; snackIsError = true }
                 }
-                showSyncProgress = false
+                DismissSyncProgressAction(showSyncProgressState)()
                 isSyncing = false
             }
         }
@@ -137,7 +149,7 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
         // The dismiss callback is empty, so back presses and taps outside cannot close this
         // dialog. It closes only when the sync coroutine clears showSyncProgress.
         Dialog(
-            onDismissRequest = { }
+            onDismissRequest = NoOpAction
         ) {
             Surface(
                 shape    = RoundedCornerShape(16.dp),
@@ -174,18 +186,18 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
                 // The body is built with org.json and then parsed from its string form into a Gson
                 // JsonObject for the API call.
                 val body = JSONObject().apply {
-                    put("access_token",   prefs.getToken())
-                    put("branch_id",      prefs.getBranchid())
-                    put("restaurant_id",  prefs.getRestaurentid())
-                    put("user_id",        prefs.getUserid())
+                    put("access_token",   prefs.token)
+                    put("branch_id",      prefs.branchid)
+                    put("restaurant_id",  prefs.restaurentid)
+                    put("user_id",        prefs.userid)
                     put("user_type",      "pos")
-                    put("user_device_id", prefs.getDeviceID())
-                    put("timezone",       prefs.getTimeZoneId())
+                    put("user_device_id", prefs.deviceID)
+                    put("timezone",       prefs.timeZoneId)
                     // JSONObject.put with a null value removes the key. The empty-string fallback
                     // keeps "veg_nonveg" and "is_jain" in the body even when no preference is
                     // stored.
-                    put("veg_nonveg",     prefs.getVegfood() ?: "")
-                    put("is_jain",        prefs.is_jain_option_internal() ?: "")
+                    put("veg_nonveg",     prefs.vegfood ?: "")
+                    put("is_jain",        prefs.is_jain_option_internal ?: "")
                 }.toString().let { JsonParser.parseString(it).asJsonObject }
                 // A null at any step of the call chain gives an empty category list. Exceptions
                 // are caught below and leave the list empty.
@@ -277,9 +289,7 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
                     searchQuery = q
                     searchJob?.cancel()
                     if (q.isEmpty()) loadMenu(scope, { isLoading = it }, prefs, { menuItems = it }, selectedCatId, "")
-                    else searchJob = scope.launch {
-                        loadMenu(scope, { isLoading = it }, prefs, { menuItems = it }, selectedCatId, q)
-                    }
+                    else searchJob = scope.launch(block = DelayedMenuLoad(q, selectedCatIdState, scope, isLoadingState, prefs, menuItemsState))
                 },
                 modifier      = Modifier
                     .fillMaxWidth(),
@@ -304,10 +314,7 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
                     if (searchQuery.isNotEmpty()) {
                         // Clearing with the button reloads the full list directly, because the
                         // text field's onValueChange is not called.
-                        IconButton(onClick = {
-                            searchQuery = ""
-                            loadMenu(scope, { isLoading = it }, prefs, { menuItems = it }, selectedCatId, "")
-                        }) {
+                        IconButton(onClick = ClearSearchAndReload(searchQueryState, selectedCatIdState, scope, isLoadingState, prefs, menuItemsState)) {
                             Text("✕", fontSize = 14.sp, color = textSecondary)
                         }
                     }
@@ -365,27 +372,9 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
                         modifier   = Modifier.padding(10.dp)
                     )
                 }
-                items(categories) { cat ->
-                    val isSelected = cat.id == selectedCatId
-                    Text(
-                        text       = cat.name ?: "",
-                        fontSize   = 12.sp,
-                        fontFamily = robotoFamily,
-                        color      = if (isSelected) Color.White else textPrimary,
-                        fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
-                        modifier   = Modifier
-                            .fillMaxWidth()
-                            .background(if (isSelected) orangeColor else Color.White)
-                            .clickable {
-                                // The query is cleared in the same click so that the effect keyed
-                                // on selectedCatId sees an empty query and loads the category's
-                                // full list.
-                                selectedCatId = cat.id ?: ""
-                                searchQuery   = ""
-                            }
-                            .padding(horizontal = 10.dp, vertical = 9.dp),
-                        lineHeight = 16.sp
-                    )
+                // One row per category; a tap selects it and clears the search.
+                items(categories.size, contentType = ItemContentTypeAt(NoItemKey, categories)) {
+                    CategoryRowItem(categories, selectedCatIdState, searchQueryState)(this, it)
                 }
             }
 
@@ -420,62 +409,9 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     modifier             = Modifier.fillMaxSize()
                 ) {
-                    items(menuItems) { item ->
-                        MenuItemCard(
-                            item     = item,
-                            onToggle = {
-                                scope.launch {
-                                    try {
-                                        val b = JSONObject().apply {
-                                            put("access_token",   prefs.getToken())
-                                            put("branch_id",      prefs.getBranchid())
-                                            put("restaurant_id",  prefs.getRestaurentid())
-                                            put("user_id",        prefs.getUserid())
-                                            put("user_type",      "pos")
-                                            put("user_device_id", prefs.getDeviceID())
-                                            put("timezone",       prefs.getTimeZoneId())
-                                            put("menu_id",        item.id ?: "")
-                                            // A null combo_id is sent as "0", not as an empty
-                                            // string.
-                                            put("combo_id",       item.combo_id ?: "0")
-                                        }.toString().let { JsonParser.parseString(it).asJsonObject }
-                                        val response = RetrofitClient.apiService.updateMenu(b).execute().body()
-                                        // Code 200 counts as success. Code 999 ends the session
-                                        // without a message. Any other code, or a null body, shows
-                                        // the server message as an error.
-                                        if (response?.code == 200) {
-                                            // The update request carries no target state, so the
-                                            // new flag is worked out here from the item as it was
-                                            // drawn. "Y" becomes "N"; anything else, including
-                                            // null, becomes "Y".
-                                            val newActive = if (item.isActive == "Y") "N" else "Y"
-                                            // The local table and the on-screen list are both
-                                            // updated, so the item keeps its new state after a
-                                            // reload from the database.
-                                            MenuItemDao.setActive(item.id ?: "", newActive)
-                                            // A new list is built rather than edited in place, so
-                                            // the state change triggers recomposition. Only rows
-                                            // with the same id change.
-                                            menuItems = menuItems.map {
-                                                if (it.id == item.id) it.copy(isActive = newActive) else it
-                                            }
-                                            snackMsg     = response.message ?: "Item updated"
-                                            snackIsError = false
-                                        } else if (response?.code == 999) {
-                                            SessionManager.triggerLogout()
-                                        } else {
-                                            snackMsg     = response?.message ?: "Failed"
-                                            snackIsError = true
-                                        }
-                                    } catch (e: Exception) {
-                                        // The exception's own message is shown, or "Error" when it
-                                        // has none.
-                                        snackMsg     = e.message ?: "Error"
-                                        snackIsError = true
-                                    }
-                                }
-                            }
-                        )
+                    // One card per item; its switch turns the item on or off.
+                    items(menuItems.size, contentType = ItemContentTypeAt(NoItemKey, menuItems)) {
+                        MenuItemCardItem(menuItems, scope, prefs, menuItemsState, snackMsgState, snackIsErrorState)(this, it)
                     }
                 }
             }
@@ -484,14 +420,14 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
 }
 
 // Shrinks the content by padding that grows as the scale factor drops below 1
-private fun Modifier.scale(scale: Float): Modifier =
+internal fun Modifier.scale(scale: Float): Modifier =
     this.then(Modifier.padding((4 * (1 - scale)).dp))
 
 /**
  * Starts its own coroutine in the given scope and returns at once. Results arrive through
  * setItems, and setLoading is reset in finally whether the call succeeds or fails.
  */
-private fun loadMenu(
+internal fun loadMenu(
     scope: kotlinx.coroutines.CoroutineScope,
     setLoading: (Boolean) -> Unit,
     prefs: AppPreferences,
@@ -503,13 +439,13 @@ private fun loadMenu(
         setLoading(true)
         try {
             val b = JSONObject().apply {
-                put("access_token",   prefs.getToken())
-                put("branch_id",      prefs.getBranchid())
-                put("restaurant_id",  prefs.getRestaurentid())
-                put("user_id",        prefs.getUserid())
+                put("access_token",   prefs.token)
+                put("branch_id",      prefs.branchid)
+                put("restaurant_id",  prefs.restaurentid)
+                put("user_id",        prefs.userid)
                 put("user_type",      "pos")
-                put("user_device_id", prefs.getDeviceID())
-                put("timezone",       prefs.getTimeZoneId())
+                put("user_device_id", prefs.deviceID)
+                put("timezone",       prefs.timeZoneId)
                 put("category_id",    catId)
                 put("sub_category_id","0")
                 // Only page 1 is requested; later pages are never fetched here.
@@ -530,8 +466,72 @@ private fun loadMenu(
                 RetrofitClient.apiService.getNewMenuList(b)
             // A null response or null data clears the grid. An exception leaves the previous items
             // in place.
-            setItems(response?.data ?: emptyList())
+            setItems(response?.data?.filterNotNull() ?: emptyList())
         } catch (e: Exception) { e.printStackTrace() } finally { setLoading(false) }
 
+    }
+}
+
+/**
+ * The item card's switch: asks the server to turn the item over and, on its 200, turns over the
+ * local row and the item on screen.
+ */
+internal fun menuManagementScreenToggleAvailability(
+    scope: kotlinx.coroutines.CoroutineScope,
+    prefs: AppPreferences,
+    menuItems: MutableState<List<MenuDataItem>>,
+    snackMsg: MutableState<String>,
+    snackIsError: MutableState<Boolean>,
+    item: MenuDataItem
+) {
+    scope.launch {
+        try {
+            val b = JSONObject().apply {
+                put("access_token",   prefs.token)
+                put("branch_id",      prefs.branchid)
+                put("restaurant_id",  prefs.restaurentid)
+                put("user_id",        prefs.userid)
+                put("user_type",      "pos")
+                put("user_device_id", prefs.deviceID)
+                put("timezone",       prefs.timeZoneId)
+                put("menu_id",        item.id ?: "")
+                // A null combo_id is sent as "0", not as an empty
+                // string.
+                put("combo_id",       item.combo_id ?: "0")
+            }.toString().let { JsonParser.parseString(it).asJsonObject }
+            val response = RetrofitClient.apiService.updateMenu(b).execute().body()
+            // Code 200 counts as success. Code 999 ends the session
+            // without a message. Any other code, or a null body, shows
+            // the server message as an error.
+            if (response?.code == 200) {
+                // The update request carries no target state, so the
+                // new flag is worked out here from the item as it was
+                // drawn. "Y" becomes "N"; anything else, including
+                // null, becomes "Y".
+                val newActive = if (item.isActive == "Y") "N" else "Y"
+                // The local table and the on-screen list are both
+                // updated, so the item keeps its new state after a
+                // reload from the database.
+                MenuItemDao.setActive(item.id ?: "", newActive)
+                // A new list is built rather than edited in place, so
+                // the state change triggers recomposition. Only rows
+                // with the same id change.
+                menuItems.value = menuItems.value.map {
+                    if (it.id == item.id) it.copy(isActive = newActive) else it
+                }
+                snackMsg.value     = response.message ?: "Item updated"
+                snackIsError.value = false
+            } else if (response?.code == 999) {
+                SessionManager.triggerLogout()
+            } else {
+                snackMsg.value     = response?.message ?: "Failed"
+                snackIsError.value = true
+            }
+        } catch (e: Exception) {
+            // The exception's own message is shown, or "Error" when it
+            // has none.
+            snackMsg.value     = e.message ?: "Error"
+            snackIsError.value = true
+        }
     }
 }
