@@ -19,9 +19,12 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
+import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
+import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
@@ -80,14 +83,14 @@ private fun ScreenContent(
             onNavigateToHome = { restart(Screen.PosManagement) },
             onNavigateToLogin = { restart(Screen.Login) }
         )
-        Screen.PosManagement -> PendingScreen("POS Management")
+        Screen.PosManagement -> PosManagementScreen(onNavigate = navigate)
         Screen.OrderType -> PendingScreen("POS")
         Screen.ActiveOrders -> PendingScreen("Active Orders")
         Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
         Screen.DrawerManagement -> PendingScreen("Drawer Management")
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
-        Screen.Driver -> PendingScreen("Driver")
-        Screen.Throttling -> PendingScreen("Throttling")
+        Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
+        Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> PendingScreen("Table Reservation")
         Screen.WaitList -> PendingScreen("Wait List")
         Screen.OrderHistory -> PendingScreen("Order History")
