@@ -14,6 +14,7 @@ import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.data.sync.LocalDbSyncManager.SyncResult
 import com.torvirio.app.viewmodels.PinViewModel
 import com.torvirio.app.viewmodels.emailLogin
+import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.test.assertEquals
@@ -24,13 +25,15 @@ import org.junit.jupiter.api.Test
 
 /** Logs in by email and PIN as the manager, as the program does before Menu Management. */
 internal fun managerSession() {
+    // TruffleDatabase opens its file under user.home at its first initialize: a fresh folder if that is still to come.
+    System.setProperty("user.home", Files.createTempDirectory("truffledb-test").toString())
     emailLogin("manager@trattoriaverde.in", "manager123")
     val done = CountDownLatch(1)
     PinViewModel().pinLoginAPI("1234") { done.countDown() }
     assertTrue(done.await(5, TimeUnit.SECONDS))
 }
 
-/** The database is the tests' own (under the build folder); it is wiped afterwards so that other tests see none of the menu. */
+/** The database is wiped afterwards so that other tests see none of the menu. */
 class LocalDbSyncManagerTest {
     companion object {
         @JvmStatic
