@@ -7,12 +7,18 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.LocalDate
 
-internal fun StubServer.historyRoutes(): Map<String, (JsonObject) -> JsonObject> = mapOf(
-    "new_order_history" to authed(::orderHistory),
-    "send_receipt_softcopy" to authed(::sendReceipt),
-    "till_report" to authed(::salesReport),
-    "till_report_details" to authed(::salesReportDetails),
-)
+/** till_report and till_report_details serve the drawer's till figures too: a request with till_id is the drawer's. */
+internal fun StubServer.historyRoutes(): Map<String, (JsonObject) -> JsonObject> {
+    val till = drawerRoutes()
+    fun byTill(path: String, report: (JsonObject) -> JsonObject): (JsonObject) -> JsonObject =
+        { body -> if (body.has("till_id")) till.getValue(path)(body) else report(body) }
+    return mapOf(
+        "new_order_history" to authed(::orderHistory),
+        "send_receipt_softcopy" to authed(::sendReceipt),
+        "till_report" to byTill("till_report", authed(::salesReport)),
+        "till_report_details" to byTill("till_report_details", authed(::salesReportDetails)),
+    )
+}
 
 private fun StubServer.num(o: JsonObject, key: String) = o.str(key).toDoubleOrNull() ?: 0.0
 
