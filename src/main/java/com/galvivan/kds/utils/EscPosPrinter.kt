@@ -2,6 +2,7 @@ package com.galvivan.kds.utils
 
 import com.torvirio.app.data.model.misc.Data
 import com.torvirio.app.data.model.misc.DataStr
+import com.torvirio.app.data.preferences.AppPreferences
 
 import java.io.FileOutputStream
 import java.net.InetSocketAddress
@@ -68,7 +69,8 @@ object EscPosPrinter {
         // The bytes are built before a printer is resolved, so a receipt with missing order or
         // message text fails without touching the printer.
         val bytes = buildReceiptBytes(pd)
-        val service = resolveReceiptPrintService()
+        // The receipt printer chosen in Settings, by its OS print-service name.
+        val service = resolveReceiptPrintService(AppPreferences.usbPrintername)
         // Log the resolved service and the chosen mode so failures can be debugged from the terminal
         println("EscPosPrinter | orderId=${pd.orderId} | resolved service='${service?.name}'")
         // Prefer writing straight to the printer's Windows port; javax.print only if no port is found.
@@ -82,8 +84,8 @@ object EscPosPrinter {
             println("EscPosPrinter | orderId=${pd.orderId} | Mode=JavaxPrint | service='${service?.name}'")
             when {
                 service == null -> throw IllegalStateException(
-                    "No receipt printer found. Install the Epson printer and set " +
-                    "SessionManager.receiptPrinterName to its exact display name."
+                    "No receipt printer found. Install the Epson printer and choose it " +
+                    "as the receipt printer in Settings."
                 )
                 else -> sendViaJavaxPrint(service, bytes)
             }
@@ -162,7 +164,7 @@ object EscPosPrinter {
         // 3. System default (logs a warning)
         val default = PrintServiceLookup.lookupDefaultPrintService()
         println("EscPosPrinter | WARNING: no thermal printer detected. Using system default '${default?.name}'. " +
-                "Set SessionManager.receiptPrinterName to the Epson printer's display name.")
+                "Choose the Epson printer as the receipt printer in Settings.")
         return default
     }
 

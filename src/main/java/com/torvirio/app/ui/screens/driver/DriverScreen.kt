@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.torvirio.app.data.api.RetrofitClient
+import com.torvirio.app.data.api.baseParams
 import com.torvirio.app.data.model.misc.AllDriverResponse
 import com.torvirio.app.data.model.misc.DriverItem
 import com.torvirio.app.data.preferences.AppPreferences
@@ -44,7 +45,6 @@ import com.torvirio.app.utils.SessionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 // ── Driver Screen ─────────────────────────────────────────────────────────────
 
@@ -52,17 +52,7 @@ import org.json.JSONObject
 internal fun fetchAllDrivers(prefs: AppPreferences): AllDriverResponse? {
     // The request is built with org.json and re-parsed into a Gson JsonObject for the API call.
     // The cast holds because the top level is always an object.
-    val body = JsonParser.parseString(
-        JSONObject().apply {
-            put("user_id",        prefs.userid)
-            put("user_device_id", prefs.deviceID)
-            put("user_type",      "pos")
-            put("access_token",   prefs.token)
-            put("branch_id",      prefs.branchid)
-            put("restaurant_id",  prefs.restaurentid)
-            put("timezone",       prefs.timeZoneId)
-        }.toString()
-    ) as JsonObject
+    val body = JsonParser.parseString(baseParams(prefs).toString()) as JsonObject
     return RetrofitClient.apiService.allDriverListApi(body)?.execute()?.body()
 }
 

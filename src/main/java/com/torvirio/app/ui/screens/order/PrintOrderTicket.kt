@@ -9,7 +9,7 @@ import com.torvirio.app.utils.SessionManager
  * Processes an OrderHistoryPrintResponse and prints the ticket via EscPosPrinter,
  * or shows an error dialog / snackbar on failure.
  *
- *   - Code 200  → prints the response data
+ *   - Code 200  → prints the response data; a print failure shows its message in the snackbar
  *   - Code 999  → triggers session logout
  *   - Other     → shows error snackbar
  *   - Missing data with code 200 → shows printer error dialog
@@ -24,7 +24,11 @@ suspend fun printOrderTicket(
         200 -> {
             val printData = response!!.data
             if (printData != null) {
-                EscPosPrinter.printAll(printData)
+                // printAll hands its failure back instead of throwing: show it.
+                EscPosPrinter.printAll(printData).second?.let {
+                    setSnackMessage(snackMsg, it.message ?: "Failed to print ticket")
+                    setSnackIsError(snackIsError, true)
+                }
             } else {
                 showPrinterErrorDialog.value = true
             }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.model.misc.OrderHistoryPrintResponse
 
-private suspend fun callPrinterResponse(
+internal suspend fun callPrinterResponse(
     api: ApiService,
     body: JsonObject
 ): OrderHistoryPrintResponse? {
