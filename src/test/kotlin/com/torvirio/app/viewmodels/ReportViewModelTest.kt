@@ -14,7 +14,7 @@ class ReportViewModelTest {
         assertFalse(vm.showFilters)
         assertTrue(waitFor { vm.uiState.value.summaryData != null && !vm.uiState.value.isSummaryLoading })
         val today = vm.uiState.value.summaryData!!.grandSummary
-        // Seeded today in branch 201: 5002 and 5003 sold, 5004 active, 5005 void; 5006 is branch 202's.
+        // Seeded today in branch 201: 5102 and 5103 sold, 5104 active, 5105 void; 5106 is branch 202's.
         assertTrue(today.totalOrders.toInt() >= 2)
         assertTrue(today.newVoid.toInt() >= 1)
         assertEquals("0.00", today.swiggyZomatoSale)

@@ -28,13 +28,13 @@ class OrderHistoryTest {
         emailLogin("manager@trattoriaverde.in", "manager123")
         val all = load()
         val ids = all.data!!.map { it.orderId }
-        assertTrue(ids.containsAll(listOf("5001", "5002", "5003", "5004", "5005")))
-        assertTrue("5006" !in ids, "another branch's order is listed")
+        assertTrue(ids.containsAll(listOf("5101", "5102", "5103", "5104", "5105")))
+        assertTrue("5106" !in ids, "another branch's order is listed")
         assertEquals(listOf("T1", "T2", "T3"), all.tableList!!.filter { it.startsWith("T") })
 
         val yesterday = LocalDate.now().minusDays(1).toString()
-        assertEquals(listOf("5001"), load(date = yesterday).data!!.map { it.orderId })
-        assertEquals(listOf("5002"), load(table = "T1").data!!.map { it.orderId })
+        assertEquals(listOf("5101"), load(date = yesterday).data!!.map { it.orderId })
+        assertEquals(listOf("5102"), load(table = "T1").data!!.map { it.orderId })
     }
 
     @Test
@@ -45,17 +45,17 @@ class OrderHistoryTest {
         val msg = mutableStateOf("")
         val isError = mutableStateOf(false)
 
-        SendReceiptClick(orders.getValue("5003"), scope, AppPreferences, msg, isError)()
+        SendReceiptClick(orders.getValue("5103"), scope, AppPreferences, msg, isError)()
         assertTrue(waitFor { msg.value.isNotEmpty() })
         assertEquals("Receipt sent to 9823456701", msg.value)
 
         msg.value = ""
-        EmailReceiptClick(orders.getValue("5003"), scope, AppPreferences, msg, isError)()
+        EmailReceiptClick(orders.getValue("5103"), scope, AppPreferences, msg, isError)()
         assertEquals("Customer email address not available", msg.value)
         assertTrue(isError.value)
 
         msg.value = ""
-        EmailReceiptClick(orders.getValue("5002"), scope, AppPreferences, msg, isError)()
+        EmailReceiptClick(orders.getValue("5102"), scope, AppPreferences, msg, isError)()
         assertTrue(waitFor { msg.value.isNotEmpty() })
         assertEquals("Receipt sent to ananya.iyer@example.in", msg.value)
         assertEquals(false, isError.value)
@@ -63,11 +63,11 @@ class OrderHistoryTest {
 
     @Test
     fun `a row's detail action opens that order`() {
-        val order = MobileOrderItem(orderId = "5002")
+        val order = MobileOrderItem(orderId = "5102")
         val selected = mutableStateOf<MobileOrderItem?>(null)
         val shown = mutableStateOf(false)
         ShowDetailClick(order, selected, shown)()
-        assertEquals("5002", selected.value?.orderId)
+        assertEquals("5102", selected.value?.orderId)
         assertTrue(shown.value)
     }
 }
