@@ -1,8 +1,11 @@
-// Stand-in endpoints of the back-office area (pause online orders, preparation time), part of the
-// POS server stand-in (StubServer.kt). State lives in the stand-in's tables "online_pauses" and
-// "preparation_times" (seeded empty in seed.json), one row per pause or preparation time set.
+// Stand-in endpoints of the back-office area (pause online orders, preparation time, notifications,
+// stock), part of the POS server stand-in (StubServer.kt). State lives in the stand-in's tables
+// "online_pauses" and "preparation_times" (seeded empty in seed.json; one row per pause or
+// preparation time set), "notifications" (seeded, newest first), "stock_items" (seeded levels) and
+// "stock_reorders" (one row per reorder).
 package stubs
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -14,7 +17,13 @@ internal fun StubServer.backOfficeRoutes(): Map<String, (JsonObject) -> JsonObje
     "Pos_Pauseorder" to authed(::pauseOrder),
     "POS_check_preparation" to authed(::checkPreparation),
     "POS_preparation_time" to authed(::preparationTime),
+    "pos_notification_list" to authed(::notificationList),
+    "pos_stock_list" to authed(::stockList),
+    "pos_reorder_stock_list" to authed(::reorderStock),
 )
+
+/** Rows per page of the paged lists. */
+private const val PAGE_SIZE = 10
 
 /** The branch's pause that is on and whose release time has not passed, if any. */
 private fun StubServer.activePause(branch: String) = rows("online_pauses").lastOrNull {
@@ -89,3 +98,48 @@ private fun StubServer.preparationTime(body: JsonObject, session: Session): Json
     return reply(200, "Preparation time set to $minutes minutes")
 }
 
+/** One page (page_no from 1) of the branch's notifications; 201 once past the last one. */
+private fun StubServer.notificationList(body: JsonObject, session: Session): JsonObject {
+    val page = body.str("page_no").toIntOrNull()?.takeIf { it > 0 } ?: return reply(400, "Invalid page_no")
+    val mine = rows("notifications").filter { it.str("branch_id") == session.user.str("branch_id") }
+    val rows = mine.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
+    if (rows.isEmpty()) return reply(201, if (page == 1) "No notifications" else "No more notifications")
+    return reply(200, "Notifications page $page").apply { add("data", gson.toJsonTree(rows)) }
+}
+
+/** A stock row as pos_stock_list serves it: out_of_stock "1" at no quantity, is_less "1" at or under the minimum. */
+private fun StubServer.stockRow(item: JsonObject) = item.deepCopy().apply {
+    val qty = item.str("Quantity").toIntOrNull() ?: 0
+    remove("branch_id")
+    addProperty("out_of_stock", if (qty <= 0) "1" else "0")
+    addProperty("is_less", if (qty > 0 && qty <= (item.str("minimum_quantity").toIntOrNull() ?: 0)) "1" else "0")
+    add("size", JsonArray())
+}
+
+/** One page of the branch's stock whose name holds searchname; 201 when nothing matches, an empty page past the end. */
+private fun StubServer.stockList(body: JsonObject, session: Session): JsonObject {
+    val page = body.str("page_no").toIntOrNull()?.takeIf { it > 0 } ?: return reply(400, "Invalid page_no")
+    val search = body.str("searchname").trim()
+    val mine = rows("stock_items").filter {
+        it.str("branch_id") == session.user.str("branch_id") && it.str("Product_name").contains(search, ignoreCase = true)
+    }
+    if (mine.isEmpty()) return reply(201, if (search.isEmpty()) "No stock items" else "No stock matches '$search'")
+    val rows = mine.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map { stockRow(it) }
+    return reply(200, "Stock page $page").apply { add("data", gson.toJsonTree(rows)) }
+}
+
+/** Reorders Product_order_qty of Product_id: the stand-in books it in at once, so the quantity rises. */
+private fun StubServer.reorderStock(body: JsonObject, session: Session): JsonObject {
+    val item = rows("stock_items").firstOrNull {
+        it.str("Product_id") == body.str("Product_id") && it.str("branch_id") == session.user.str("branch_id")
+    } ?: return reply(400, "Unknown product '${body.str("Product_id")}'")
+    val qty = body.str("Product_order_qty").toIntOrNull()?.takeIf { it > 0 } ?: return reply(400, "Please enter valid no of quantity")
+    item.addProperty("Quantity", ((item.str("Quantity").toIntOrNull() ?: 0) + qty).toString())
+    table("stock_reorders").add(JsonObject().apply {
+        addProperty("Product_id", item.str("Product_id"))
+        addProperty("Product_order_qty", qty)
+        addProperty("user_id", session.user.str("user_id"))
+        addProperty("ordered_at", now())
+    })
+    return reply(200, "Reorder of $qty x ${item.str("Product_name")} placed")
+}

@@ -21,10 +21,12 @@ import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
+import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -93,7 +95,7 @@ private fun ScreenContent(
         Screen.TableReservation -> PendingScreen("Table Reservation")
         Screen.WaitList -> PendingScreen("Wait List")
         Screen.OrderHistory -> PendingScreen("Order History")
-        Screen.Notification -> PendingScreen("Notification")
+        Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> PendingScreen("Report")
         is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
         is Screen.TableSelection -> PendingScreen("Table Selection")
@@ -102,7 +104,7 @@ private fun ScreenContent(
         Screen.Employees -> PendingScreen("Employees")
         is Screen.AddCustomers -> PendingScreen("Add Customer")
         is Screen.Customers -> PendingScreen("Customers")
-        Screen.Stock -> PendingScreen("Stock")
+        Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
         Screen.Settings -> PendingScreen("Settings")
         Screen.GlobalRefund -> PendingScreen("Global Refund")
         is Screen.CustomerDetails -> PendingScreen("Customer Details")

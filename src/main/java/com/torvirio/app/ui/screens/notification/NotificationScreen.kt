@@ -24,6 +24,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -33,7 +34,9 @@ import androidx.compose.ui.unit.sp
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.model.misc.NotificationItem
+import com.torvirio.app.data.model.misc.NotificationListResponse
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.theme.dividerColor
 import com.torvirio.app.ui.theme.orangeColor
@@ -134,6 +137,15 @@ fun NotificationScreen(onNavigateBack: () -> Unit) {
     }
 
     LaunchedEffect(Unit) { loadNotifications(1) }
+    // The next page loads when the last rows come into view, and again once a load ends with them
+    // still in view.
+    LaunchedEffect(listState) {
+        snapshotFlow { (listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) to isLoading }
+            .collect { (lastVisible, loading) ->
+                val shown = notificationList.value.size
+                if (!loading && shown > 0 && lastVisible >= shown - 3) loadNotifications(currentPage + 1)
+            }
+    }
     Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
 
         Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -187,6 +199,10 @@ fun NotificationScreen(onNavigateBack: () -> Unit) {
         }
     }
 }
+
+/** One page of pos_notification_list (blocking; the screen calls it on Dispatchers.IO). */
+internal fun fetchNotifications(body: JsonObject): NotificationListResponse? =
+    RetrofitClient.apiService.notificationListApi(body)?.execute()?.body()
 
 @Composable
 private fun NotificationRow(item: NotificationItem) {

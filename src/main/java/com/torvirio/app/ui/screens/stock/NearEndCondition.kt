@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.stock
 
 import androidx.compose.foundation.lazy.LazyListState
 
-private class NearEndCondition(private val listState: LazyListState) : () -> Boolean {
+internal class NearEndCondition(private val listState: LazyListState) : () -> Boolean {
     public override fun invoke(): Boolean {
         val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
         val total = listState.layoutInfo.totalItemsCount

@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.stock
 
 import androidx.compose.runtime.MutableState
 
-private class ReorderConfirm(private val onConfirm: (String) -> Unit, private val qtyState: MutableState<String>, private val errorState: MutableState<String>) : () -> Unit {
+internal class ReorderConfirm(private val onConfirm: (String) -> Unit, private val qtyState: MutableState<String>, private val errorState: MutableState<String>) : () -> Unit {
     public override fun invoke() {
         if (reorderQty(qtyState).isNotEmpty()) {
             // Any zero form such as "000" is rejected; a string too long for Int parses to null

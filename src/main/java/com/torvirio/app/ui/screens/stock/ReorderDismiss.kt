@@ -3,6 +3,6 @@ package com.torvirio.app.ui.screens.stock
 /**
  * Forwards straight to onDismiss and resets no state here.
  */
-private class ReorderDismiss(private val onDismiss: () -> Unit) : () -> Unit {
+internal class ReorderDismiss(private val onDismiss: () -> Unit) : () -> Unit {
     public override fun invoke(): Unit = onDismiss()
 }

@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.stock
 
 import com.torvirio.app.data.model.misc.DataItem
 
-private class StockItemContentType(private val contentType: (DataItem) -> Any?, private val items: List<DataItem>) : (Int) -> Any? {
+internal class StockItemContentType(private val contentType: (DataItem) -> Any?, private val items: List<DataItem>) : (Int) -> Any? {
     /**
      * Same index rule as the key lookup, but for contentType.
      */

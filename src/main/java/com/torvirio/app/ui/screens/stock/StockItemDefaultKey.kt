@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.stock
 
 import com.torvirio.app.data.model.misc.DataItem
 
-private object StockItemDefaultKey : (DataItem) -> Any? {
+internal object StockItemDefaultKey : (DataItem) -> Any? {
     /**
      * Returns null for every item, so no item gets a distinct key.
      */

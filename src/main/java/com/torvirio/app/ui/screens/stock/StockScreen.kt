@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -30,6 +29,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
@@ -40,12 +40,21 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.model.misc.DataItem
+import com.torvirio.app.data.model.misc.StockListResponse
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.theme.orangeColor
 import com.torvirio.app.ui.theme.robotoFamily
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 /**
  * Stock list screen with debounced search, paging on scroll and a reorder dialog. All state lives
@@ -71,56 +80,29 @@ fun StockScreen(
 
     val listState = rememberLazyListState()
 
-    // ── Initial load ──────────────────────────────────────────────────────────
-    LaunchedEffect(Unit) {
-        // Loads page 1 of the unfiltered list once, when the screen first enters composition.
-        loadStock(
-            isLoading, isLoadingMore, AppPreferences, api,
-            stocks, isLastPage, currentPage, snackMsg,
-            query = "", page = 1, reset = true
-        )
-    }
-
-    // Debounced reload whenever the search text changes
-    LaunchedEffect(getSearchQuery(searchQuery)) {
+    // Debounced load on entry and whenever the search text changes
+    LaunchedEffect(readSearchQuery(searchQuery)) {
         // A new search text restarts this effect and cancels the previous one mid-delay. Only text
-        // left unchanged for 500 ms triggers a load.
+        // left unchanged for 500 ms triggers a load; on entry this loads page 1 of the whole list.
         delay(500)
         // Paging restarts before the fetch and the old rows are cleared, so results for the
         // previous query are never shown or extended.
         currentPage.value   = 1
-        setIsLastPage(isLastPage, false)
-        setStocks(stocks, emptyList())
+        writeIsLastPage(isLastPage, false)
+        writeStocks(stocks, emptyList())
         loadStock(
             isLoading, isLoadingMore, AppPreferences, api,
             stocks, isLastPage, currentPage, snackMsg,
-            query = getSearchQuery(searchQuery).trim(), page = 1, reset = true
+            search = readSearchQuery(searchQuery).trim(), page = 1, isFirstLoad = true
         )
     }
 
     // ── Scroll pagination ─────────────────────────────────────────────────────
     LaunchedEffect(listState) {
-        // snapshotFlow emits only when this sum changes. For example, first index 10 with 8
-        // visible items gives 18; with 20 rows loaded, 18 >= 17 requests the next page.
-        snapshotFlow {
-            // The loading-more footer counts as a visible item while it is shown.
-            listState.firstVisibleItemIndex + listState.layoutInfo.visibleItemsInfo.size
-        }.collect { lastVisible ->
-            if (!getIsLoading(isLoading) && !getIsLoadingMore(isLoadingMore)
-                && !getIsLastPage(isLastPage) && getStocks(stocks).isNotEmpty()
-                && lastVisible >= getStocks(stocks).size - 3)
-            {
-                // The page counter is advanced before the request, and the same number is passed
-                // to loadStock explicitly.
-                val next = currentPage.value + 1
-                currentPage.value = next
-                loadStock(
-                    isLoading, isLoadingMore, AppPreferences, api,
-                    stocks, isLastPage, currentPage, snackMsg,
-                    query = getSearchQuery(searchQuery).trim(), page = next, reset = false
-                )
-            }
-        }
+        // The next page loads once the last rows come into view, after the current page.
+        snapshotFlow(NearEndCondition(listState)).collect(
+            NearEndCollector(isLoading, isLoadingMore, isLastPage, stocks, searchQuery, currentPage, AppPreferences, api, snackMsg)
+        )
     }
 
     // ── UI ────────────────────────────────────────────────────────────────────
@@ -173,8 +155,8 @@ fun StockScreen(
                 // Edits that would exceed 32 characters are dropped whole, pastes included, rather
                 // than truncated.
                 OutlinedTextField(
-                    value           = getSearchQuery(searchQuery),
-                    onValueChange   = { if (it.length <= 32) setSearchQuery(searchQuery, it) },
+                    value           = readSearchQuery(searchQuery),
+                    onValueChange   = { if (it.length <= 32) writeSearchQuery(searchQuery, it) },
                     modifier        = Modifier.fillMaxWidth(),
                     label           = { Text("Search Products...", color = Color.Gray, fontSize = 15.sp, fontFamily = robotoFamily) },
                     singleLine      = true,
@@ -189,13 +171,13 @@ fun StockScreen(
             when {
                 // Loading is checked before emptiness, so "No data found" never appears while a
                 // fetch is running.
-                getIsLoading(isLoading) -> {
+                readLoading(isLoading) -> {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(color = orangeColor)
                     }
                 }
 
-                getStocks(stocks).isEmpty() -> {
+                readStocks(stocks).isEmpty() -> {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Text("No data found", color = Color.Gray, fontSize = 14.sp, fontFamily = robotoFamily)
                     }
@@ -236,48 +218,15 @@ fun StockScreen(
                         modifier       = Modifier.fillMaxSize(),
                         state          = listState,
                     ) {
-                        items(getStocks(stocks)) { item ->
-
-                            val keyBg   = if (item.outOfStock) Color(0xFFFFEBEE) else Color.Transparent
-                            // The outOfStock flag takes priority over the count. A stock of 0
-                            // without the flag shows as an orange "0", not red.
-                            val qtyCol = if (item.outOfStock)       Color(0xFFD32F2F)
-                            else if (item.stock <= 5) Color(0xFFFF6F00)
-                            else                      Color(0xFF4CAF50)
-                            // Out-of-stock rows show a label instead of the number.
-                            val qtyText  = if (item.outOfStock) "Out of Stock!" else item.stock.toString()
-
-                            Row(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .background(keyBg)
-                                    .padding(horizontal = 10.dp, vertical = 10.dp),
-                                verticalAlignment = Alignment.Top
-                            ) {
-                                Box(Modifier.weight(0.45f)) {
-                                    Text(
-                                        text       = item.productName ?: "",
-                                        color      = Color.Black,
-                                        fontSize   = 13.sp,
-                                        fontFamily = robotoFamily
-                                    )
-                                }
-                                Box(Modifier.weight(0.15f)) {
-                                    Text(
-                                        text       = qtyText,
-                                        color      = qtyCol,
-                                        fontSize   = 12.sp,
-                                        fontWeight = FontWeight.Bold,
-                                        fontFamily = robotoFamily
-                                    )
-                                }
-                            }
-                            Divider(color = Color(0xFFF5F5F5), thickness = 1.dp)
+                        // A row opens the reorder dialog for its item.
+                        val rows = readStocks(stocks)
+                        items(rows.size, contentType = StockItemContentType(StockItemDefaultKey, rows)) { index ->
+                            StockItemRow(rows) { writeReorderItem(reorderItem, it) }(this, index)
                         }
 
                         // The footer spinner is only an extra list item. It has no key and is not
                         // part of the stocks list.
-                        if (getIsLoadingMore(isLoadingMore)) {
+                        if (readLoadingMore(isLoadingMore)) {
                             item {
                                 Box(
                                     modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -296,10 +245,10 @@ fun StockScreen(
             }
 
             // ── Snack msg ─────────────────────────────────────────────────────
-            if (getSnackMsg(snackMsg).isNotEmpty()) {
+            if (readSnackMsg(snackMsg).isNotEmpty()) {
                 // Keyed on the text, so a different message restarts the 2.5 s timer. Setting the
                 // same text again while shown does not extend it.
-                LaunchedEffect(getSnackMsg(snackMsg)) {
+                LaunchedEffect(readSnackMsg(snackMsg)) {
                     kotlinx.coroutines.delay(2500)
                     snackMsg.value = ""
                 }
@@ -308,7 +257,7 @@ fun StockScreen(
                     contentAlignment = Alignment.TopStart
                 ) {
                     Text(
-                        text       = getSnackMsg(snackMsg),
+                        text       = readSnackMsg(snackMsg),
                         color      = Color(0xFFC62828),
                         fontSize   = 13.sp,
                         fontFamily = robotoFamily
@@ -318,14 +267,14 @@ fun StockScreen(
         }
 
         // ── Reorder dialog ────────────────────────────────────────────────────────
-        val ri = getReorderItem(reorderItem)
+        val ri = readReorderItem(reorderItem)
         // The dialog is shown while reorderItem holds an item. Dismissing clears it, which removes
         // the dialog from composition.
         if (ri != null) {
             ReorderDialog(
                 itemName   = ri.productName ?: "",
-                isBusy     = getReorderBusy(reorderBusy),
-                onDismiss  = { setReorderItem(reorderItem, null) },
+                isBusy     = readReorderBusy(reorderBusy),
+                onDismiss  = { writeReorderItem(reorderItem, null) },
                 onConfirm  = { qty ->
                     restock(
                         reorderBusy, AppPreferences, api, snackMsg, reorderItem,
@@ -351,11 +300,12 @@ private fun ReorderDialog(
     // Remembered inside the dialog, so the typed quantity is lost whenever the dialog leaves
     // composition.
     val qtyInput = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf("") }
 
     // Back presses and outside taps are ignored while a reorder is in flight, so the dialog cannot
     // close mid-request.
     AlertDialog(
-        onDismissRequest = { if (!isBusy) onDismiss() },
+        onDismissRequest = { if (!isBusy) ReorderDismiss(onDismiss)() },
         shape            = RoundedCornerShape(12.dp),
         title = {
             Text("Reorder Stock", color = Color.Black, fontWeight = FontWeight.Bold,
@@ -388,7 +338,7 @@ private fun ReorderDialog(
                     }
                     OutlinedTextField(
                         value           = qtyInput.value,
-                        onValueChange   = { if (it.all(Char::isDigit) && it.length <= 6) qtyInput.value = it },
+                        onValueChange   = { if (it.length <= 6) ReorderQtyChange(qtyInput, error)(it) },
                         modifier        = Modifier.weight(1f),
                         singleLine      = true,
                         enabled         = !isBusy,
@@ -400,11 +350,17 @@ private fun ReorderDialog(
                         shape           = RoundedCornerShape(8.dp)
                     )
                 }
+                if (error.value.isNotEmpty()) {
+                    Text(
+                        error.value, color = Color(0xFFC62828), fontSize = 11.sp,
+                        fontFamily = robotoFamily
+                    )
+                }
             }
         },
         confirmButton = {
             Button(
-                onClick  = { if (qtyInput.value.isNotEmpty()) onConfirm(qtyInput.value) },
+                onClick  = ReorderConfirm(onConfirm, qtyInput, error),
                 enabled  = !isBusy,
                 colors   = ButtonDefaults.buttonColors(containerColor = orangeColor),
                 shape    = RoundedCornerShape(6.dp),
@@ -418,7 +374,7 @@ private fun ReorderDialog(
         },
         dismissButton = {
             Button(
-                onClick  = onDismiss,
+                onClick  = ReorderDismiss(onDismiss),
                 enabled  = !isBusy,
                 colors   = ButtonDefaults.buttonColors(containerColor = orangeColor),
                 shape    = RoundedCornerShape(6.dp),
@@ -428,4 +384,97 @@ private fun ReorderDialog(
             }
         }
     )
+}
+
+// Read and write helpers for the stock screen's state cells.
+fun readStocks(stocks: MutableState<List<DataItem>>) = stocks.value
+fun writeStocks(stocks: MutableState<List<DataItem>>, value: List<DataItem>) { stocks.value = value }
+fun readLoading(isLoading: MutableState<Boolean>) = isLoading.value
+fun writeLoading(isLoading: MutableState<Boolean>, value: Boolean) { isLoading.value = value }
+
+fun readLoadingMore(isLoadingMore: MutableState<Boolean>) = isLoadingMore.value
+fun writeLoadingMore(isLoadingMore: MutableState<Boolean>, value: Boolean) { isLoadingMore.value = value }
+fun readSearchQuery(searchQuery: MutableState<String>) = searchQuery.value
+private fun writeSearchQuery(searchQuery: MutableState<String>, value: String) { searchQuery.value = value }
+fun readSnackMsg(snackMsg: MutableState<String>) = snackMsg.value
+fun writeSnackMsg(snackMsg: MutableState<String>, value: String) { snackMsg.value = value }
+
+fun readCurrentPage(currentPage: MutableState<Int>) = currentPage.value
+fun writeCurrentPage(currentPage: MutableState<Int>, value: Int) { currentPage.value = value }
+
+fun readIsLastPage(isLastPage: MutableState<Boolean>) = isLastPage.value
+fun writeIsLastPage(isLastPage: MutableState<Boolean>, value: Boolean) { isLastPage.value = value }
+
+fun readReorderItem(reorderItem: MutableState<DataItem?>) = reorderItem.value
+fun writeReorderItem(reorderItem: MutableState<DataItem?>, value: DataItem?) { reorderItem.value = value }
+
+fun readReorderBusy(reorderBusy: MutableState<Boolean>) = reorderBusy.value
+fun writeReorderBusy(reorderBusy: MutableState<Boolean>, value: Boolean) { reorderBusy.value = value }
+
+// The reorder dialog's quantity and error line.
+fun reorderQty(qty: MutableState<String>) = qty.value
+fun setReorderQty(qty: MutableState<String>, value: String) { qty.value = value }
+fun setReorderError(error: MutableState<String>, value: String) { error.value = value }
+
+/**
+ * Fetches one page of stock for the given search text and hands the result to applyStockResponse.
+ */
+fun loadStock(
+    isLoading: MutableState<Boolean>,
+    isLoadingMore: MutableState<Boolean>,
+    prefs: AppPreferences,
+    api: ApiService,
+    stocks: MutableState<List<DataItem>>,
+    isLastPage: MutableState<Boolean>,
+    currentPage: MutableState<Int>,
+    snackMsg: MutableState<String>,
+    search: String,
+    page: Int,
+    isFirstLoad: Boolean = false
+) {
+    // Page 1 raises the full-screen loading flag and later pages raise the load-more flag; the
+    // response and error handlers get both cells so they can clear whichever was set.
+    if (page == 1) writeLoading(isLoading, true) else writeLoadingMore(isLoadingMore, true)
+    // Each call starts its own coroutine scope on the IO dispatcher, so the network call runs off
+    // the main thread.
+    CoroutineScope(Dispatchers.IO).launch {
+        try {
+
+            val jsonBody = JSONObject().apply {
+                put("user_id",          prefs.userid)
+                put("user_device_id",   prefs.deviceID)
+                put("user_type",        prefs.usertype)
+                put("access_token",     prefs.token)
+                put("searchname"    ,       search)
+                put("page_no", page)
+                put("branch_id",        prefs.branchid)
+                put("restaurant_id",    prefs.restaurentid)
+                put("timezone", prefs.timeZoneId)
+
+            }.toString()
+            // The body is built with org.json and then re-parsed, because stockListsApi takes a
+            // Gson JsonObject.
+            val postData = JsonParser.parseString(jsonBody) as JsonObject
+
+            val res: StockListResponse? = api.stockListsApi(postData)
+            println("HTTP CODE = ${res?.code}")
+            println("BODY = $res")
+
+            // State cells are only written back on the main dispatcher, never from the IO thread.
+            withContext(Dispatchers.Main) {
+                handleStockLoaded(
+                    res, page, isFirstLoad, search,
+                    isLoading, isLoadingMore,
+                    stocks, isLastPage,currentPage,snackMsg,prefs,api
+                )
+            }
+
+        } catch (e: Exception) {
+            // Any exception from building, sending or parsing the request ends here and is
+            // reported on the main dispatcher.
+            withContext(Dispatchers.Main) {
+                handleStockLoadError(e, isLoading, isLoadingMore, snackMsg)
+            }
+        }
+    }
 }

@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private fun restock(
+internal fun restock(
     reorderBusy: MutableState<Boolean>,
     prefs: AppPreferences,
     api: ApiService,
-    snackMsg: MutableState<String?>,
+    snackMsg: MutableState<String>,
     reorderItem: MutableState<DataItem?>,
     isLastPage: MutableState<Boolean>,
     searchQuery: MutableState<String>,
@@ -50,24 +50,11 @@ private fun restock(
             // leaves res null, and that lands in the failure branch.
             val res: BasicResponse? = api.restockApi(body)?.execute()?.body()
             withContext(Dispatchers.Main) {
-                reorderBusy.value = false
-                if (res?.getResponsecode() == 200) {
-                    snackMsg.value = "Reorder request sent"
-                    reorderItem.value = null
-                    // Reload the stock list from the first page
-                    searchQuery.value = ""
-                    // The query is cleared first so the state matches the empty query passed here
-                    // for the page-1 reload.
-                    loadStock(isLoading, isLoadingMore, prefs, api, stocks, currentPage, isLastPage, searchQuery, "", 1)
-                } else {
-                    snackMsg.value = res?.getResponsedesc() ?: "Reorder failed"
-                }
+                handleRestockResult(res, reorderBusy, snackMsg, reorderItem, isLastPage, searchQuery, isLoading,
+                    isLoadingMore, prefs, api, stocks, currentPage)
             }
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) {
-                reorderBusy.value = false
-                snackMsg.value = e.message ?: "Network error while reordering"
-            }
+            withContext(Dispatchers.Main) { handleRestockError(e, reorderBusy, snackMsg) }
         }
     }
 }

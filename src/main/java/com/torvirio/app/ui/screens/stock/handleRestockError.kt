@@ -2,8 +2,8 @@ package com.torvirio.app.ui.screens.stock
 
 import androidx.compose.runtime.MutableState
 
-private fun handleRestockError(e: Exception, reorderBusy: MutableState<Boolean>, snackMsg: MutableState<String>) {
+internal fun handleRestockError(e: Exception, reorderBusy: MutableState<Boolean>, snackMsg: MutableState<String>) {
     // This is cleared even when the request throws, ending the busy state.
-    reorderBusy.setReorderBusy(false)
-    snackMsg.setSnackMsg(e.message ?: "Network error")
+    writeReorderBusy(reorderBusy, false)
+    writeSnackMsg(snackMsg, e.message ?: "Network error")
 }

@@ -7,7 +7,7 @@ import com.torvirio.app.data.model.misc.DataItem
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.utils.SessionManager
 
-private fun handleRestockResult(
+internal fun handleRestockResult(
     res: BasicResponse?,
     reorderBusy: MutableState<Boolean>,
     snackMsg: MutableState<String>,
@@ -22,21 +22,21 @@ private fun handleRestockResult(
     currentPage: MutableState<Int>,
 ) {
     // This is cleared first, so every response, including null, releases the busy flag.
-    reorderBusy.setReorderBusy(false)
+    writeReorderBusy(reorderBusy, false)
     when (res?.code) {
         200 -> {
-            snackMsg.setSnackMsg(res.message ?: "Restocked")
+            writeSnackMsg(snackMsg, res.message ?: "Restocked")
             // Only success clears the selected item, and on failure it stays set.
-            reorderItem.setReorderItem(null)
+            writeReorderItem(reorderItem, null)
             // This is reset before the page 1 reload so further pages can load again.
-            isLastPage.setLastPage(false)
+            writeIsLastPage(isLastPage, false)
             // The reload uses the current search text, trimmed.
-            loadStock(isLoading, isLoadingMore, prefs, api, stocks, isLastPage, currentPage, snackMsg, searchQuery.getSearchQuery().trim(), 1, true)
+            loadStock(isLoading, isLoadingMore, prefs, api, stocks, isLastPage, currentPage, snackMsg, readSearchQuery(searchQuery).trim(), 1, true)
         }
         999 -> {
             SessionManager.triggerLogout()
-            snackMsg.setSnackMsg("Session expired. Please log in again.")
+            writeSnackMsg(snackMsg, "Session expired. Please log in again.")
         }
-        else -> snackMsg.setSnackMsg(res?.message ?: "Something went wrong")
+        else -> writeSnackMsg(snackMsg, res?.message ?: "Something went wrong")
     }
 }
