@@ -213,9 +213,10 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
     }
 
     // Runs whenever the selected category changes, including the first selection made after
-    // categories load. It is skipped while a search query is present, so search results are not
+    // categories load, and when the query empties (a tap on the category already selected clears
+    // it too). It is skipped while a search query is present, so search results are not
     // replaced.
-    LaunchedEffect(selectedCatId) {
+    LaunchedEffect(selectedCatId, searchQuery.isEmpty()) {
         if (selectedCatId.isNotEmpty() && searchQuery.isEmpty()) {
             loadMenu(scope, { isLoading = it }, prefs, { menuItems = it }, selectedCatId, "")
         }
