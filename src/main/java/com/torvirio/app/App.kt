@@ -23,10 +23,12 @@ import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
+import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
+import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
@@ -96,7 +98,7 @@ private fun ScreenContent(
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
         Screen.WaitList -> PendingScreen("Wait List")
         Screen.OrderHistory -> PendingScreen("Order History")
-        Screen.Notification -> PendingScreen("Notification")
+        Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> PendingScreen("Report")
         is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
         is Screen.TableSelection -> PendingScreen("Table Selection")
@@ -105,7 +107,7 @@ private fun ScreenContent(
         Screen.Employees -> PendingScreen("Employees")
         is Screen.AddCustomers -> PendingScreen("Add Customer")
         is Screen.Customers -> PendingScreen("Customers")
-        Screen.Stock -> PendingScreen("Stock")
+        Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
         Screen.Settings -> PendingScreen("Settings")
         Screen.GlobalRefund -> PendingScreen("Global Refund")
         is Screen.CustomerDetails -> PendingScreen("Customer Details")
