@@ -1,10 +1,14 @@
 package com.torvirio.app.ui.screens.orderhistory
 
 import androidx.compose.runtime.mutableStateOf
+import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.model.misc.NewMobileOrdersResponse
 import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.ui.screens.order.cupsPosDir
+import com.torvirio.app.ui.screens.order.printedText
 import com.torvirio.app.viewmodels.emailLogin
+import java.io.File
 import com.torvirio.app.viewmodels.waitFor
 import java.time.LocalDate
 import kotlin.test.assertEquals
@@ -59,6 +63,20 @@ class OrderHistoryTest {
         assertTrue(waitFor { msg.value.isNotEmpty() })
         assertEquals("Receipt sent to ananya.iyer@example.in", msg.value)
         assertEquals(false, isError.value)
+    }
+
+    @Test
+    fun `a row's print action reprints the receipt on the receipt printer`() {
+        emailLogin("manager@trattoriaverde.in", "manager123")
+        AppPreferences.usbPrintername = ""
+        val file = File(cupsPosDir, "receipt.prn").apply { delete() }
+        val error = mutableStateOf("")
+        val loading = mutableStateOf(false)
+        PrinterClick(load().data!!.single { it.orderId == "5102" }, CoroutineScope(Dispatchers.IO), AppPreferences,
+            RetrofitClient.apiService, error, loading)()
+        val receipt = printedText(file, "Host: Priya Sharma")
+        assertTrue("Order #5102  Dine In" in receipt && "Customer: Ananya Iyer" in receipt, receipt)
+        assertEquals("", error.value)
     }
 
     @Test
