@@ -22,6 +22,7 @@ import com.torvirio.app.navigation.Screen
 import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.order.ActiveOrdersScreen
 import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
 import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
@@ -91,7 +92,7 @@ private fun ScreenContent(
         )
         Screen.PosManagement -> PosManagementScreen(onNavigate = navigate)
         Screen.OrderType -> PendingScreen("POS")
-        Screen.ActiveOrders -> PendingScreen("Active Orders")
+        Screen.ActiveOrders -> ActiveOrdersScreen(navigateBack)
         Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
         Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")

@@ -44,7 +44,7 @@ import com.torvirio.app.ui.theme.textPrimary
  * dialog closes; this content only edits that state and reports it through onApply.
  */
 @Composable
-private fun ColumnScope.FilterOrderDialogContent(
+internal fun ColumnScope.FilterOrderDialogContent(
     onDismiss: () -> Unit,
     selectedStatus: MutableState<String>,
     selectedType: MutableState<String>,
@@ -207,3 +207,9 @@ private fun ColumnScope.FilterOrderDialogContent(
         }
     }
 }
+
+// The filter actions read and write the dialog's selections through these.
+internal fun setSelectedStatus(state: MutableState<String>, value: String) { state.value = value }
+internal fun setSelectedType(state: MutableState<String>, value: String) { state.value = value }
+internal fun selectedStatusValue(state: MutableState<String>): String = state.value
+internal fun selectedTypeValue(state: MutableState<String>): String = state.value

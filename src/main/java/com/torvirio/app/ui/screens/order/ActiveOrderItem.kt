@@ -19,7 +19,7 @@ internal class ActiveOrderItem(
     private val prefs: AppPreferences,
     private val showPrinterErrorDialog: MutableState<Boolean>,
     private val api: ApiService,
-    private val snackMsg: MutableState<String?>,
+    private val snackMsg: MutableState<String>,
     private val snackIsError: MutableState<Boolean>,
 ) {
     @Composable

@@ -6,6 +6,6 @@ import com.torvirio.app.data.model.misc.MobileOrderItem
 /**
  * Closes the accept dialog by clearing the held order, without sending any request.
  */
-private class CloseAcceptDialogAction(private val showAcceptDialog: MutableState<MobileOrderItem?>) : () -> Unit {
+internal class CloseAcceptDialogAction(private val showAcceptDialog: MutableState<MobileOrderItem?>) : () -> Unit {
     override fun invoke() { showAcceptDialog.value = null }
 }

@@ -8,12 +8,12 @@ import com.torvirio.app.data.preferences.AppPreferences
 /**
  * Decline button handler. It matches AcceptOrderAction except for the action string it passes.
  */
-private class DeclineOrderAction(
+internal class DeclineOrderAction(
     private val order: MobileOrderItem,
     private val showAcceptDialog: MutableState<MobileOrderItem?>,
     private val prefs: AppPreferences,
     private val api: ApiService,
-    private val snackMsg: MutableState<String?>,
+    private val snackMsg: MutableState<String>,
     private val snackIsError: MutableState<Boolean>,
     private val isLoading: MutableState<Boolean>,
     private val selectedFilter: MutableState<String>,

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Callback that closes the printer error dialog by clearing its flag.
  */
-private class DismissPrinterErrorDialog(private val showPrinterErrorDialog: MutableState<Boolean>) : () -> Unit {
+internal class DismissPrinterErrorDialog(private val showPrinterErrorDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() { showPrinterErrorDialog.value = false }
 }

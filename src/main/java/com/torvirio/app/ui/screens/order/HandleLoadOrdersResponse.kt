@@ -14,7 +14,7 @@ import retrofit2.Response
  *   - Other errors               → shows snackbar
  */
 fun handleLoadOrdersResponse(
-    res          : Response<NewMobileOrdersResponse>,
+    res          : Response<NewMobileOrdersResponse?>,
     isLoading    : MutableState<Boolean>,
     orders       : MutableState<List<MobileOrderItem>>,
     snackMsg     : MutableState<String>,

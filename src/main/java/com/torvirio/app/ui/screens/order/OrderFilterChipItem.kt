@@ -33,7 +33,7 @@ internal class OrderFilterChipItem(
     private val prefs: AppPreferences,
     private val api: ApiService,
     private val orders: MutableState<List<MobileOrderItem>>,
-    private val snackMsg: MutableState<String?>,
+    private val snackMsg: MutableState<String>,
     private val snackIsError: MutableState<Boolean>,
 ) {
     @Composable

@@ -11,7 +11,7 @@ internal class PrintOrderTicketAction(
     private val prefs: AppPreferences,
     private val showPrinterErrorDialog: MutableState<Boolean>,
     private val api: ApiService,
-    private val snackMsg: MutableState<String?>,
+    private val snackMsg: MutableState<String>,
     private val snackIsError: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,14 +5,14 @@ import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.preferences.AppPreferences
 
-private class SelectFilterAndLoadAction(
+internal class SelectFilterAndLoadAction(
     private val filter: String,
     private val selectedFilter: MutableState<String>,
     private val isLoading: MutableState<Boolean>,
     private val prefs: AppPreferences,
     private val api: ApiService,
     private val orders: MutableState<List<MobileOrderItem>>,
-    private val snackMsg: MutableState<String?>,
+    private val snackMsg: MutableState<String>,
     private val snackIsError: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
