@@ -46,7 +46,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
         "pos_setting_list" to authed(::posSettingList),
         "pos_verify_otp" to authed(::verifyOtp),
         "pos_resend_otp" to authed(::resendOtp),
-    ) // + each area's routes, e.g. + homeRoutes()
+    ) + orderRoutes() // + each area's routes, e.g. + homeRoutes()
 
     init {
         server.createContext("/") { handle(it) }

@@ -20,8 +20,11 @@ import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.menu.MenuScreen
+import com.torvirio.app.ui.screens.ordertype.OrderTypeScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
+import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -80,7 +83,10 @@ private fun ScreenContent(
             onNavigateToLogin = { restart(Screen.Login) }
         )
         Screen.PosManagement -> PendingScreen("POS Management")
-        Screen.OrderType -> PendingScreen("POS")
+        Screen.OrderType -> OrderTypeScreen(
+            onTakeAway = { navigate(Screen.Menu(if (it.takeaway == "Y") "Takeout" else "Delivery", orderTypeData = it)) },
+            onDineIn = { navigate(if (it.dineInPos == "Y") Screen.TableSelection(it) else Screen.Menu("QSR", orderTypeData = it)) }
+        )
         Screen.ActiveOrders -> PendingScreen("Active Orders")
         Screen.MenuManagement -> PendingScreen("Menu Management")
         Screen.DrawerManagement -> PendingScreen("Drawer Management")
@@ -93,8 +99,19 @@ private fun ScreenContent(
         Screen.Notification -> PendingScreen("Notification")
         Screen.Report -> PendingScreen("Report")
         is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
-        is Screen.TableSelection -> PendingScreen("Table Selection")
-        is Screen.Menu -> PendingScreen("Menu")
+        is Screen.TableSelection -> TableSelectionScreen(
+            screen.orderTypeData,
+            onTableSelected = { id, name -> navigate(Screen.Menu("Dine In", id, name, orderTypeData = screen.orderTypeData)) },
+            onNavigateBack = navigateBack
+        )
+        is Screen.Menu -> MenuScreen(
+            screen.orderType, screen.tableId, screen.tableName, screen.customerId, screen.customerName, screen.customerPhone,
+            screen.orderTypeData, onNavigateBack = navigateBack,
+            onNavigateToPayment = { id, name, phone, type, date, time, note, address, data ->
+                navigate(Screen.Payment(id, name, phone, type, date, time, note, address, data))
+            },
+            onOrderComplete = { restart(Screen.OrderType) }
+        )
         is Screen.Payment -> PendingScreen("Payment")
         Screen.Employees -> PendingScreen("Employees")
         is Screen.AddCustomers -> PendingScreen("Add Customer")

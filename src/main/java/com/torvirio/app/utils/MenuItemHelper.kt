@@ -107,9 +107,9 @@ object MenuItemHelper {
                     put("modifire_group_id", groupId)
                     put("modifier_name", opt.name)
                     put("price", opt.price)
-                    // Only options from groups of type "included" are marked "Y". Required and
-                    // optional options are always "N".
-                    put("is_chargeable", if (type == "included") "Y" else "N")
+                    // Required and optional add-ons are charged; an included option is part of
+                    // the item's price.
+                    put("is_chargeable", if (type == "included") "N" else "Y")
                 })
             }
         }

@@ -6,7 +6,7 @@ internal fun MenuViewModel.handleOrderCountResponse(res: OrderCountResponse) {
         // Any code other than 200 does nothing.
         if (res.code == 200) {
             // A missing order number is stored as an empty string.
-            prefs.setTempOrderNumber(res.order_number ?: "")
+            prefs.tempOrderNumber = res.order_number ?: ""
             viewCart()
         }
     }

@@ -1,6 +1,6 @@
 package com.torvirio.app.viewmodels
 
-private fun MenuViewModel.loadCategoriesFailure(e: Exception) {
+internal fun MenuViewModel.loadCategoriesFailure(e: Exception) {
     // A missing exception message still yields a non-null error text.
     _errorMessage.value = e.message ?: "Error"
 }

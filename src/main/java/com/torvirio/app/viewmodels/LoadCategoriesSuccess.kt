@@ -7,10 +7,10 @@ import com.torvirio.app.data.model.category.CategoryItem
  * Each stored category maps one-to-one to a CategoryItem, and only the filtered list is published
  * to _categories.
  */
-private fun MenuViewModel.loadCategoriesSuccess(localCats: List<CategoryEntity>, filter: String?) {
+internal fun MenuViewModel.loadCategoriesSuccess(localCats: List<CategoryEntity>, filter: String?) {
     val cat = localCats.map {
         CategoryItem(
-            category_id = it.id,
+            id = it.id,
             category_name = it.category_name,
             is_sub_category = it.is_sub_category,
             category_image = it.category_image,

@@ -1,6 +1,6 @@
 package com.torvirio.app.viewmodels
 
-private fun MenuViewModel.loadMenuItemsFailure(e: Exception) {
+internal fun MenuViewModel.loadMenuItemsFailure(e: Exception) {
     // A failure ends loading alongside a non-null error.
     _isLoading.value = false
     _errorMessage.value = e.message ?: "Error loading menu"

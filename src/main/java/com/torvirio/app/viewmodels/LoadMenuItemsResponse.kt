@@ -2,10 +2,10 @@ package com.torvirio.app.viewmodels
 
 import com.torvirio.app.data.model.menu.MenuListResponse
 
-private fun MenuViewModel.loadMenuItemsResponse(res: MenuListResponse?, filter: String?) {
+internal fun MenuViewModel.loadMenuItemsResponse(res: MenuListResponse?, filter: String?) {
     _isLoading.value = false
     // A null or non-200 response keeps the current items, while null data publishes an empty list.
     if (res?.code == 200) {
-        _menuItems.value = applyMenuFoodFilter(res.data ?: emptyList(), filter)
+        _menuItems.value = applyMenuFoodFilter(res.data?.filterNotNull() ?: emptyList(), filter)
     }
 }

@@ -1,6 +1,6 @@
 package com.torvirio.app.viewmodels
 
-private fun MenuViewModel.loadMenuItemsStart() {
+internal fun MenuViewModel.loadMenuItemsStart() {
     // Every menu-load outcome handler sets this flag back to false.
     _isLoading.value = true
 }

@@ -40,17 +40,17 @@ import retrofit2.Call
 class MenuViewModel {
 
 
-    private val api: ApiService = RetrofitClient.getInstance()
-    private val prefs = AppPreferences
+    internal val api: ApiService = RetrofitClient.getInstance()
+    internal val prefs = AppPreferences
 
     // ── Shared UI State ────────────────────────────────────────────────────────
-    private val _isLoading = MutableStateFlow(false)
+    internal val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading
 
-    private val _errorMessage = MutableStateFlow("")
+    internal val _errorMessage = MutableStateFlow("")
     val errorMessage: StateFlow<String> = _errorMessage
 
-    private val _successMessage = MutableStateFlow("")
+    internal val _successMessage = MutableStateFlow("")
     val successMessage: StateFlow<String> = _successMessage
 
     /**
@@ -62,22 +62,22 @@ class MenuViewModel {
     }
 
     // ── Menu / Category State ──────────────────────────────────────────────────
-    private val _categories = MutableStateFlow<List<CategoryItem>>(emptyList())
+    internal val _categories = MutableStateFlow<List<CategoryItem>>(emptyList())
     val categories: StateFlow<List<CategoryItem>> = _categories
 
-    private val _menuItems = MutableStateFlow<List<MenuDataItem>>(emptyList())
+    internal val _menuItems = MutableStateFlow<List<MenuDataItem>>(emptyList())
     val menuItems: StateFlow<List<MenuDataItem>> = _menuItems
 
-    private val _cartItems = MutableStateFlow<ViewCartItemResponse?>(null)
+    internal val _cartItems = MutableStateFlow<ViewCartItemResponse?>(null)
     val cartItems: StateFlow<ViewCartItemResponse?> = _cartItems
 
-    private val _customers = MutableStateFlow<List<DataItem>>(emptyList())
+    internal val _customers = MutableStateFlow<List<DataItem>>(emptyList())
     val customers: StateFlow<List<DataItem>> = _customers
 
-    private val _menuList = MutableStateFlow<MenuListResponse?>(null)
+    internal val _menuList = MutableStateFlow<MenuListResponse?>(null)
     val menuList: StateFlow<MenuListResponse?> = _menuList
 
-    private val _cartId = MutableStateFlow("")
+    internal val _cartId = MutableStateFlow("")
     val cartId: StateFlow<String> = _cartId
 
     var orderType = "Dine In"
@@ -123,27 +123,31 @@ class MenuViewModel {
     /**
      * Executes the call synchronously; returns null on any failure.
      */
-    private fun <T> execSync(call: Call<T>): T? = try {
+    internal fun <T> execSync(call: Call<T>): T? = try {
         // Retrofit returns a null body for non-2xx responses, so HTTP errors also yield null. The
         // call blocks the current thread, which is why callers run it on Dispatchers.IO.
         call.execute().body()
     } catch (e: Exception) { null }
 
-    private fun applyFoodFilter(list: List<CategoryItem>, filter: String): List<CategoryItem> =
+    /** The same call in the form the handler pieces use. */
+    @JvmName("execSyncCall")
+    internal fun <T> Call<T>.execSync(): T? = execSync(this)
+
+    internal fun applyFoodFilter(list: List<CategoryItem>, filter: String?): List<CategoryItem> =
         when (filter) {
-            "veg"     -> list.filter { it.is_veg() == "Y" }
-            "nonveg"  -> list.filter { it.is_nonveg() == "Y" }
-            "jain"    -> list.filter { it.is_jain() == "Y" }
-            "vegjain" -> list.filter { it.is_veg() == "Y" || it.is_jain() == "Y" }
+            "veg"     -> list.filter { it.is_veg == "Y" }
+            "nonveg"  -> list.filter { it.is_nonveg == "Y" }
+            "jain"    -> list.filter { it.is_jain == "Y" }
+            "vegjain" -> list.filter { it.is_veg == "Y" || it.is_jain == "Y" }
             else      -> list
         }
 
-    private fun applyMenuFoodFilter(list: List<MenuDataItem>, filter: String): List<MenuDataItem> =
+    internal fun applyMenuFoodFilter(list: List<MenuDataItem>, filter: String?): List<MenuDataItem> =
         when (filter) {
-            "veg"     -> list.filter { it.isVeg() == "Y" }
-            "nonveg"  -> list.filter { it.isVeg() != "Y" && it.isJain() != "Y" }
-            "jain"    -> list.filter { it.isJain() == "Y" }
-            "vegjain" -> list.filter { it.isVeg() == "Y" || it.isJain() == "Y" }
+            "veg"     -> list.filter { it.isVeg == "Y" }
+            "nonveg"  -> list.filter { it.isVeg != "Y" && it.isJain != "Y" }
+            "jain"    -> list.filter { it.isJain == "Y" }
+            "vegjain" -> list.filter { it.isVeg == "Y" || it.isJain == "Y" }
             else      -> list
         }
 
@@ -176,7 +180,7 @@ class MenuViewModel {
 
                     // A failed call leaves the current categories untouched, since the catch below
                     // does nothing.
-                    val cat = response.data ?: emptyList()
+                    val cat = response?.data ?: emptyList()
                     _categories.value = applyFoodFilter(cat, filter)
                 } catch (e: Exception) {
                 }
@@ -184,13 +188,9 @@ class MenuViewModel {
                 // Offline menu — load from local DB (CategoryDao)
                 try {
                     val localCats = CategoryDao.getAll()
-                    withContext(Dispatchers.Main) {
-                        _categories.value = applyFoodFilter(localCats, filter)
-                    }
+                    withContext(Dispatchers.Main) { loadCategoriesSuccess(localCats, filter) }
                 } catch (e: Exception) {
-                    withContext(Dispatchers.Main) {
-                        _errorMessage.value = e.message ?: "Failed to load categories"
-                    }
+                    withContext(Dispatchers.Main) { loadCategoriesFailure(e) }
                 }
             }
         }
@@ -203,44 +203,9 @@ class MenuViewModel {
         // local DB is searched only when POS_OFFLINE is "N"; in any other case the customer list
         // is left as it is.
         if (cart && prefs.cloudMenu == "Y") {
-            fetchCustomersFromApi(searchText)
+            CoroutineScope(Dispatchers.IO).launch { fetchCustomersFromApi(searchText) }
         } else if (prefs.POS_OFFLINE == "N") {
-            fetchCustomersFromLocalDb(searchText)
-        }
-    }
-
-    private fun fetchCustomersFromLocalDb(search: String = "") {
-        CoroutineScope(Dispatchers.IO).launch {
-            try {
-                val results = CustomerDao.searchCustomers(search)
-                withContext(Dispatchers.Main) {
-                    _customers.value = results
-                }
-            } catch (e: Exception) {
-            }
-        }
-    }
-
-    private fun fetchCustomersFromApi(searchText: String) {
-        CoroutineScope(Dispatchers.IO).launch {
-            try {
-
-                val params = buildBaseParams().apply {
-                    put("search_name", searchText)
-                }
-
-                val response = execSync(
-                    api.posCustomerList(toJson(params)))
-
-                withContext(Dispatchers.Main) {
-                    // The list is replaced only on a success flag of "Y". A failed or empty
-                    // response keeps the previous customers.
-                    if (response?.success() == "Y") {
-                        _customers.value = response.data
-                    }
-                }
-            } catch (e: Exception) {
-            }
+            CoroutineScope(Dispatchers.IO).launch { fetchCustomersFromLocalDb(searchText) }
         }
     }
 
@@ -258,7 +223,7 @@ class MenuViewModel {
         CoroutineScope(Dispatchers.IO).launch {
             // isLoading is raised on the main thread before any work, and every branch below,
             // including the catch, lowers it again.
-            withContext(Dispatchers.Main) { _isLoading.value = true }
+            withContext(Dispatchers.Main) { loadMenuItemsStart() }
             try {
                 if (prefs.cloudMenu != "N") {
                     val params = buildBaseParams().apply {
@@ -294,25 +259,15 @@ class MenuViewModel {
                     // into the catch and surfaces as an error message.
                     val response = api.getNewMenuList(toJson(params))
 
-                    withContext(Dispatchers.Main) {
-                        _menuItems.value = applyMenuFoodFilter(response.data ?: emptyList(), filter)
-                        _isLoading.value = false
-                    }
+                    withContext(Dispatchers.Main) { loadMenuItemsResponse(response, filter) }
                 } else {
                     // The offline path looks items up by category only; the page, subcategory,
                     // menu, size and combo arguments have no effect here.
                     val localMenus = MenuItemDao.getByCategory(categoryId)
-                    withContext(Dispatchers.Main) {
-                        val raw = localMenus.map { it.toMenuDataItem() }
-                        _menuItems.value = applyMenuFoodFilter(raw, filter)
-                        _isLoading.value = false
-                    }
+                    withContext(Dispatchers.Main) { loadMenuItemsSuccess(localMenus, filter) }
                 }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) {
-                    _isLoading.value = false
-                    _errorMessage.value = e.message ?: "Failed to load menu items"
-                }
+                withContext(Dispatchers.Main) { loadMenuItemsFailure(e) }
             }
         }
     }
@@ -357,7 +312,7 @@ class MenuViewModel {
                     val json = JsonParser.parseString(paramObject.toString()) as JsonObject
                     val res = execSync(RetrofitClient.getApiService().searchMenuItem(json))
                     withContext(Dispatchers.Main) {
-                        val raw = res?.data ?: emptyList()
+                        val raw = res?.data?.filterNotNull() ?: emptyList()
                         _menuItems.value = applyMenuFoodFilter(raw, filter)
                     }
                 } else {
@@ -378,24 +333,25 @@ class MenuViewModel {
     /**
      * Maps a locally stored menu entity to the API menu item model.
      */
-    fun MenuEntity.toMenuDataItem(): MenuDataItem {
+    internal fun MenuEntity.toMenuDataItem(): MenuDataItem {
         // menu_discount_price becomes null when the stored text is not a number, and combo_id is
         // passed on as text.
         return MenuDataItem(
             id                   = id,
-            menu_name            = menu_name,
-            preparation_time     = preparation_time,
-            menu_image           = menu_image,
-            menu_price           = menu_price,
-            menu_discount_price  = menu_discount_price?.toFloatOrNull(),
+            menuName             = menu_name,
+            preparationTime      = preparation_time,
+            menuImage            = menu_image,
+            menuPrice            = menu_price,
+            menuDiscountPrice    = menu_discount_price?.toFloatOrNull(),
             description          = description,
-            bg_color             = bg_color,
-            out_of_stock         = out_of_stock,
-            is_pizza             = is_pizza(),
-            price_flag           = price_flag,
+            bgColor              = bg_color,
+            outOfStock           = out_of_stock,
+            isPizza              = is_pizza,
+            priceFlag            = price_flag,
             combo_id             = combo_id?.toString(),
-            is_active            = is_active(),
-            is_veg               = is_veg(),
+            isActive             = is_active,
+            isVeg                = is_veg,
+            isJain               = is_jain,
             total_tax_percentage = total_tax_percentage
         )
     }
@@ -482,7 +438,7 @@ class MenuViewModel {
                     put("is_chargeable",isChargableString.toString())
                     put("modifier_group_id",groupId.toString())
 
-                    put("menu_flag_price","")
+                    put("menu_flag_price", openPrice)
                     put("combo_item_chargable","")
                     put("modifier_quantity",quantityDefault.toString())
                     put("is_count","")
@@ -497,7 +453,7 @@ class MenuViewModel {
                         JSONObject().apply {
                             put("no", 0); put("type", "M"); put("category_id", dishObject.optString("category_id",""))
                             put("category_name", dishObject.optString("category_name",""))
-                            put("item_id", 0); put("item_name", dishObject.optString("option_name",""))
+                            put("item_id", 0); put("item_name", dishObject.optString("name",""))
                             put("price", dishObject.optDouble("price",0.0))
                             put("note", ""); put("quntity_offline", 0)
                             put("order_new_id", "0"); put("print", 0)
@@ -529,6 +485,8 @@ class MenuViewModel {
                     } else {
                         mPrice = (size?.serving_price)?.toFloatOrNull() ?: 0f
                     }
+                    // An open-price item is charged at the price typed in.
+                    openPrice.toFloatOrNull()?.takeIf { it > 0 }?.let { mPrice = it }
 
 
                     val menuItem = MenuItemDao.getMenuById(menuId)
@@ -604,12 +562,7 @@ class MenuViewModel {
                 // The cart state changes only on a success flag. Failures are only logged, and the
                 // previous cart stays shown.
                 val res = api.viewCartItemApi(toJson(params))?.let { execSync(it) }
-                withContext(Dispatchers.Main) {
-                    if (res?.success() =="Y") {
-                        _cartItems.value = res
-                    }
-
-                }
+                withContext(Dispatchers.Main) { viewCartResult(res) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -638,7 +591,7 @@ class MenuViewModel {
                             put("is_edit_print", "N")
                             put("timezone", prefs.timeZoneId)
 
-                        put("is_ordered", cartItem.is_ordered_item())
+                        put("is_ordered", cartItem.is_ordered_item)
                 }
 
                 val res = api.posOrderItemQty(toJson(params))?.let { execSync(it) }
@@ -731,7 +684,7 @@ class MenuViewModel {
                     put("customer_name",customerName.fullname)
                     put("country_code","+91")
                     put("customer_number",customerName.mobileNumber)
-                    put("payment_amount", cartItem.getPaidAmount())
+                    put("payment_amount", cartItem.paidAmount)
                     put("order_status","ordered")
 
                     // order_number and table_id are added only in offline POS mode.
@@ -748,13 +701,7 @@ class MenuViewModel {
                 // There is no execSync here, so HTTP or parse failures throw into the catch and
                 // show as an error message.
                 val res = api.posCartFinishedApi(body)
-                withContext(Dispatchers.Main) {
-                    if (res.success() == "Y") {
-                        onSuccess(res.message ?: "")
-                    } else {
-                        _errorMessage.value = res.message ?: ""
-                    }
-                }
+                withContext(Dispatchers.Main) { posCartFinishResult(res, onSuccess) }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     _errorMessage.value = e.message ?: ""
@@ -804,19 +751,12 @@ class MenuViewModel {
                     put("size_id", sizeId)
                     put("is_combo", if (from == "ComboAdd") "Y" else "N")
                     put("timezone", prefs.timeZoneId)
-                    put("is_jain", prefs.is_jain_option_internal().toString())
+                    put("is_jain", prefs.is_jain_option_internal.toString())
                 }
                 val res = api.posMenuListApi(toJson(paramObject))?.let { execSync(it) }
-                withContext(Dispatchers.Main) {
-                    // Any non-null body replaces the menu list, whatever its success flag.
-                    if (res != null) {
-                        _menuList.value = res
-                    }
-                }
+                withContext(Dispatchers.Main) { fetchMenuListResponse(res) }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) {
-                    _errorMessage.value = e.message ?: ""
-                }
+                withContext(Dispatchers.Main) { fetchMenuListFailure(e) }
             }
         }
     }
@@ -911,10 +851,7 @@ class MenuViewModel {
                 }
                 val apiCall = api.customerdata(toJson(params))
                 val res = apiCall?.let { execSync(it) }
-                withContext(Dispatchers.Main) {
-                    // onResult fires only when a full name came back; every failure is silent.
-                    res?.data?.fullname?.let { onResult(it) }
-                }
+                withContext(Dispatchers.Main) { lookupCustomerResult(res, onResult) }
             } catch (e: Exception) { /* silently ignore */ }
         }
     }
@@ -948,13 +885,8 @@ class MenuViewModel {
                 }
                 val res = api.orderNumberQSRsApi(toJson(params))
 
-                withContext(Dispatchers.Main) {
-                    // The number is stored only on success. Once it is set, initOrder reloads the
-                    // cart instead of requesting a new number.
-                    if (res.success() == "Y") {
-                        prefs.tempOrderNumber = res.orderNumber
-                    }
-                }
+                // Once the number is stored, initOrder reloads the cart instead of requesting a new number.
+                withContext(Dispatchers.Main) { res?.let { handleOrderCountResponse(it) } }
             } catch (e: Exception) {
             }
         }
@@ -988,17 +920,9 @@ class MenuViewModel {
 
                 }
                 val res = api.posOrderVoidApi(toJson(params))?.let { execSync(it) }
-                withContext(Dispatchers.Main) {
-                    if (res?.success() == "Y") {
-                        onSuccess()
-                    } else {
-                        _errorMessage.value = res?.message ?: ""
-                    }
-                }
+                withContext(Dispatchers.Main) { voidOrderResult(res, onSuccess) }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) {
-                    _errorMessage.value = e.message ?: ""
-                }
+                withContext(Dispatchers.Main) { voidOrderFailure(e) }
             }
         }
     }
@@ -1008,7 +932,7 @@ class MenuViewModel {
      * Round-trips through text to turn the org.json object into the Gson JsonObject the API takes.
      * The cast holds because a JSONObject always serializes to an object.
      */
-    private fun toJson(jsonObject: JSONObject): JsonObject =
+    internal fun toJson(jsonObject: JSONObject): JsonObject =
         JsonParser.parseString(jsonObject.toString()) as JsonObject
 
     /**
@@ -1016,7 +940,7 @@ class MenuViewModel {
      * JSONObject.put replaces the earlier value, so a caller's value wins; for example, user_type
      * ends up "pos" wherever a caller sets it.
      */
-    private fun buildBaseParams(): JSONObject = JSONObject().apply {
+    internal fun buildBaseParams(): JSONObject = JSONObject().apply {
         put("user_id",       prefs.userid)
         put("restaurant_id", prefs.restaurentid)
         put("branch_id",     prefs.branchid)

@@ -6,7 +6,7 @@ internal fun MenuViewModel.voidOrderResult(res: PosOrderVoidResponse?, onSuccess
     if (res?.code == 200) {
         _cartItems.value = null
         _cartId.value    = ""
-        prefs.setTempOrderNumber("")
+        prefs.tempOrderNumber = ""
         onSuccess()
     } else {
         // A null response also falls here and shows the default message.

@@ -2,7 +2,7 @@ package com.torvirio.app.viewmodels
 
 import com.torvirio.app.data.model.cart.CartFinishOrderResponse
 
-private fun MenuViewModel.posCartFinishResult(res: CartFinishOrderResponse?, onSuccess: (String) -> Unit) {
+internal fun MenuViewModel.posCartFinishResult(res: CartFinishOrderResponse?, onSuccess: (String) -> Unit) {
     // A null response falls to else.
     when (res?.code) {
         200 -> onSuccess(res.message ?: "")

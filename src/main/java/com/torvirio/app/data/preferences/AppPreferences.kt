@@ -577,4 +577,14 @@ object AppPreferences {
 
     val userName: String?
         get() = fullname
+
+    /** The store whose order types OrderTypeScreen shows: the logged-in branch. */
+    fun getStoreId(): String? = branchid
+
+    /** The order types (pos-order-type) last loaded for [storeId]; null until OrderTypeLoader stores them. */
+    fun getOrderType(storeId: String): com.torvirio.app.data.model.table.OrderType? =
+        getObject("orderType_$storeId", com.torvirio.app.data.model.table.OrderType::class.java)
+
+    fun setOrderType(storeId: String, orderType: com.torvirio.app.data.model.table.OrderType) =
+        putObject("orderType_$storeId", orderType)
 }

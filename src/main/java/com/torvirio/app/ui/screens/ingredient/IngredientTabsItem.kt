@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
@@ -26,12 +25,12 @@ import com.torvirio.app.ui.theme.textSecondary
  * Tabs are matched by label, so two equal labels both show as active and set the same value. If
  * activeTab holds a label not in tabs, no tab is highlighted.
  */
-private class IngredientTabsItem(
-    private val tabs: List<String>,
-    private val activeTab: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+@Composable
+internal fun IngredientTabsItem(
+    tabs: List<String>,
+    activeTab: MutableState<String>,
+) {
+    run {
         Row(Modifier.fillMaxWidth().background(Color(0xFFF5F5F5))) {
             tabs.forEach { tab ->
                 val isActive = activeTab.value == tab

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceAtMost
 
-private class ModifierQuantityChange(
+internal class ModifierQuantityChange(
     private val groupModifiers: List<ModifierOption>,
     private val group: ModifierGroup,
     private val globalIdx: Int,

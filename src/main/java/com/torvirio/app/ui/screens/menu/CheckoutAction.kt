@@ -18,12 +18,13 @@ internal class CheckoutAction(
         // An empty id or "0" counts as no customer selected, so checkout is refused with a
         // snackbar.
         if (viewModel.customerId.isNotEmpty() && viewModel.customerId != "0") {
-            // Copies the typed name and phone into the view model ahead of checkout.
-            viewModel.setCustomer("", readCustomerName(customerNameInput), readCustomerPhone(customerPhone), "")
+            // Copies the typed name and phone into the view model ahead of checkout, keeping the
+            // selected customer's id and address.
+            viewModel.setCustomer(viewModel.customerId, readCustomerName(customerNameInput), readCustomerPhone(customerPhone), viewModel.addressId)
             // Busy is set before the call so the spinner shows; the error path clears it again.
             writeCheckingOut(isCheckingOut, true)
             viewModel.checkout(readCurrentOrderType(currentOrderType),
-                onSuccess = CheckoutDone(onNavigateToPayment, viewModel, orderTypeData, isCheckingOut, showCustomerDialog, customerNameInput, customerPhone, currentOrderType),
+                onReadyForPayment = CheckoutNavigationAction(onNavigateToPayment, viewModel, orderTypeData, isCheckingOut, showCustomerDialog, currentOrderType),
                 onError = CheckoutErrorHandler(isCheckingOut, snackMsg, snackIsError))
         } else {
             writeSnackMsg(snackMsg, "Please select customer"); writeSnackIsError(snackIsError, true)

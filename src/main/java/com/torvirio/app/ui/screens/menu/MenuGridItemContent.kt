@@ -5,8 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.torvirio.app.data.db.MenuServingSizeEntity
-import com.torvirio.app.data.db.ModifierItemEntity
+import com.torvirio.app.data.model.menu.DataItem
 import com.torvirio.app.data.model.menu.MenuDataItem
+import com.torvirio.app.data.model.menu.SizeItem
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.viewmodels.MenuViewModel
 
@@ -14,20 +15,20 @@ import com.torvirio.app.viewmodels.MenuViewModel
  * Renders one cell of the menu grid. Every MutableState is shared with the screen, so taps here
  * drive the screen's dialogs and selection.
  */
-class MenuGridItemContent(
+internal class MenuGridItemContent(
     private val items: List<MenuDataItem>,
     private val prefs: AppPreferences,
     private val viewModel: MenuViewModel,
     private val snackMsg: MutableState<String>,
     private val snackIsError: MutableState<Boolean>,
-    private val selectedMenuItem: MutableState<MenuDataItem?>,
+    private val selectedMenuItem: MutableState<MenuDataItem>,
     private val showPriceDialog: MutableState<Boolean>,
-    private val servingSizesList: MutableState<List<MenuServingSizeEntity>>,
+    private val servingSizesList: MutableState<List<SizeItem>>,
     private val showSizeDialog: MutableState<Boolean>,
     private val selectedSizeId: MutableState<String>,
     private val selectedMenuID: MutableState<String>,
-    private val itemsState: MutableState<List<MenuDataItem>?>,
-    private val modifierItems: MutableState<List<ModifierItemEntity>?>,
+    private val itemsState: MutableState<List<DataItem>>,
+    private val modifierItems: MutableState<ModifierItemsState>,
     private val showIngredientScreen: MutableState<Boolean>,
     private val servingSizesOffList: MutableState<List<MenuServingSizeEntity>>
 ) {
@@ -39,7 +40,7 @@ class MenuGridItemContent(
         // index.
         com.torvirio.app.ui.screens.menu.MenuItemCard(
             item = item,
-            onClick = MenuItemClickAction(
+            onClick = MenuItemClickHandler(
                 prefs,
                 item,
                 viewModel,
@@ -57,7 +58,7 @@ class MenuGridItemContent(
                 servingSizesOffList
             ),
             // The snack callback is created once and kept across recompositions
-            onShowSnack = remember { MenuItemSnackAction(snackMsg, snackIsError) }
+            onShowSnack = remember { OutOfStockAction(snackMsg, snackIsError) }
         )
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
  * Keypad body of an open-price dialog. The typed amount lives in priceText, which is passed to the
  * key, confirm and clear actions.
  */
-private class OpenPriceDialogContent(
+internal class OpenPriceDialogContent(
     private val priceText: MutableState<String>,
     private val onDismiss: () -> Unit,
     private val orderTypeSelected: Boolean,
@@ -64,7 +64,7 @@ private class OpenPriceDialogContent(
                             contentAlignment = Alignment.Center,
                             modifier = Modifier.weight(1f).aspectRatio(1f)
                                     .background(Color(0x377F7F7F), RoundedCornerShape(4.dp))
-                                    .clickable(onClick = remember(key) { keyPressAction(key, priceText) }),
+                                    .clickable(onClick = remember(key) { PriceKeyPressAction(key, priceText) }),
                         ) { Text(text = key, fontWeight = FontWeight.Bold) }
                     }
                 }
@@ -76,13 +76,13 @@ private class OpenPriceDialogContent(
                 Button(onClick = onDismiss, modifier = Modifier.weight(0.55f)) { Text("Cancel") }
                 Button(
                     onClick = remember(orderTypeSelected, onConfirm, onShowError, onDismiss) {
-                        confirmAction(orderTypeSelected, onConfirm, onShowError, onDismiss, priceText)
+                        PriceConfirmAction(orderTypeSelected, onConfirm, onShowError, onDismiss, priceText)
                     },
                     modifier = Modifier.weight(0.75f),
                 ) { Text("OK") }
                 // With no keys, the same clear lambda is kept for as long as this composition
                 // lives.
-                IconButton(onClick = remember { clearAction(priceText) }, modifier = Modifier.weight(0.75f)) { Text("⌫") }
+                IconButton(onClick = remember { PriceBackspaceAction(priceText) }, modifier = Modifier.weight(0.75f)) { Text("⌫") }
             }
         }
     }

@@ -32,14 +32,14 @@ import com.torvirio.app.ui.theme.robotoFamily
  * the caller across recompositions. A non-empty sizeOffList switches the dialog to requiring an
  * off-size choice.
  */
-private class SizeSelectionDialogContent(
+internal class SizeSelectionDialogContent(
     private val productDescription: String?,
     private val productName: String,
     private val sizeOffList: List<MenuServingSizeEntity>,
     private val sizeList: List<SizeItem>,
     private val selectedOffSize: MutableState<MenuServingSizeEntity?>,
     private val selectedSize: MutableState<SizeItem?>,
-    private val onSizeSelected: (SizeItem, MenuServingSizeEntity?) -> Unit,
+    private val onSizeSelected: (SizeItem?, MenuServingSizeEntity?) -> Unit,
     private val onDismiss: () -> Unit
 ) {
     @Composable
@@ -113,7 +113,7 @@ private class SizeSelectionDialogContent(
                 modifier = Modifier
                     .weight(1f)
                     .padding(horizontal = 0.dp, vertical = 5.dp),
-                content = sizeListItems(sizeOffList, sizeList, selectedOffSize, selectedSize)
+                content = SizeSelectionLazyContent(sizeOffList, sizeList, selectedOffSize, selectedSize)
             )
 
             // Selection button
@@ -124,7 +124,7 @@ private class SizeSelectionDialogContent(
             // made.
             val isButtonEnabled = if (sizeOffList.isNotEmpty()) selectedOffSize.value != null else selectedSize.value != null
             Button(
-                onClick = sizeSelectButtonAction(
+                onClick = SizeSelectionConfirm(
                     sizeOffList,
                     selectedOffSize,
                     onSizeSelected,

@@ -43,7 +43,7 @@ class SizeSelectionItemContent(
         // selected. The click handler is remembered per size and is rebuilt only when the size
         // changes. The radio button has a null onClick, so taps go to the whole row.
         Row(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp)).background(if (selectedOffSize.value?.id == size.id) orangeColor.copy(alpha = 0.1f) else Color.Transparent)
-            .clickable(onClick = remember(size) { SizeSelectionOnClick(size, selectedOffSize) })
+            .clickable(onClick = remember(size) { OffSizeSelectAction(size, selectedOffSize) })
             .padding(horizontal = 9.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically, content = {
             RadioButton(selected = selectedOffSize.value?.id == size.id, onClick = null, colors = RadioButtonDefaults.colors(selectedColor = orangeColor))
             Spacer(Modifier.width(6.dp))

@@ -37,10 +37,7 @@ internal fun SizeSelectionLazyContent(
     // both lists are empty no rows are emitted.
     return {
         if (sizeOffList.isNotEmpty()) {
-            items(
-                sizeOffList.size,
-                itemContent = sizeOffItemContent(sizeOffList, selectedOffSize)
-            )
+            items(sizeOffList.size) { SizeSelectionItemContent(sizeOffList, selectedOffSize)(this, it) }
         } else {
             // Rows match the selection by id, not by instance. Clip comes before background so the
             // highlight has rounded corners, and clickable comes before padding so the padded area

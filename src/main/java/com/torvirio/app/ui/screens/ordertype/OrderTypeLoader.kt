@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Shows a loading flag for the whole request and fills in exactly one of orderType, noData or the
  * two show flags, or triggers logout.
  */
-private suspend fun loadOrderType(
+internal suspend fun loadOrderType(
     isLoading: MutableState<Boolean>, prefs: AppPreferences,
     orderType: MutableState<OrderType?>, noData: MutableState<Boolean>,
     onTakeAwayShow: MutableState<Boolean>, onDineInShow: MutableState<Boolean>
@@ -31,8 +31,9 @@ private suspend fun loadOrderType(
         val resp = RetrofitClient.apiService.getPosOrderType(JsonParser.parseString(auth.toString()) as JsonObject)
         // Codes are compared as strings: "200" stores the data, "999" ends the session, anything
         // else marks no data.
-        if (resp.code == "200") orderType.value = resp.data
-        else if (resp.code == "999") SessionManager.triggerLogout()
+        // The data is also stored per store, where OrderTypeScreen reads it.
+        if (resp?.code == "200") orderType.value = resp.data?.also { prefs.setOrderType(prefs.getStoreId() ?: "", it) }
+        else if (resp?.code == "999") SessionManager.triggerLogout()
         else noData.value = true
     } catch (_: Exception) {
         // On failure both order types are offered

@@ -20,6 +20,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,13 +57,20 @@ fun OrderTypeScreen(
     val scope = rememberCoroutineScope()
     val prefs = AppPreferences
 
-    var showTakeAway by remember { mutableStateOf(true) }
-    var showDineIn by remember { mutableStateOf(true) }
-    var isLoading by remember { mutableStateOf(true) }
-    var noData by remember { mutableStateOf(false) }
-    var orderType by remember { mutableStateOf<OrderType?>(null) }
+    val showTakeAwayState = remember { mutableStateOf(true) }
+    val showDineInState = remember { mutableStateOf(true) }
+    val isLoadingState = remember { mutableStateOf(true) }
+    val noDataState = remember { mutableStateOf(false) }
+    val orderTypeState = remember { mutableStateOf<OrderType?>(null) }
+    var showTakeAway by showTakeAwayState
+    var showDineIn by showDineInState
+    var isLoading by isLoadingState
+    var noData by noDataState
+    var orderType by orderTypeState
     LaunchedEffect(Unit) {
         scope.launch {
+            // The branch's order types come from pos-order-type and are stored where they are read below.
+            loadOrderType(isLoadingState, prefs, orderTypeState, noDataState, showTakeAwayState, showDineInState)
             // A missing store id, or one that does not parse as an Int, ends the lookup with the
             // "no data" state rather than an error.
             val storeId = prefs.getStoreId()?.toIntOrNull()
@@ -181,7 +190,7 @@ fun OrderTypeScreen(
                                 title       = "Take-Out / Delivery",
                                 subtitle    = "Pick up or get your order delivered to your doorstep",
                                 borderColor = orangeColor,
-                                onClick     = { onTakeAway(orderType!!) }
+                                onClick     = OnTakeAwayClick(onTakeAway, orderTypeState)::invoke
                             )
                         }
                         if (showDineIn) {
@@ -193,7 +202,7 @@ fun OrderTypeScreen(
                                 title       = "QSR / Dine In",
                                 subtitle    = "Enjoy your meal at our restaurant",
                                 borderColor = orangeColor,
-                                onClick     = { onDineIn(orderType!!) }
+                                onClick     = OnDineInClick(onDineIn, orderTypeState)::invoke
                             )
                         }
                     }
