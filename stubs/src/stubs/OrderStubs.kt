@@ -51,22 +51,33 @@ private fun StubServer.orderTypes(s: Session): JsonObject {
     return JsonObject().apply { addProperty("code", "200"); addProperty("message", "Order types"); add("data", types) }
 }
 
-/** Floors and tables of the branch; a table with an open cart that has lines is occupied by that order. */
+/**
+ * The branch's floors and dining tables (the "floors" and "tables" of the reservation stand-in). A table
+ * is occupied when seeded so or when an open cart with lines sits at it (then order_id is that order);
+ * reserved when a live food booking of today holds it.
+ */
 private fun StubServer.tableList(s: Session): JsonObject {
+    val today = java.time.LocalDate.now().toString()
+    val booked = rows("reservations").filter {
+        it.str("branch_id") == branchOf(s) && it.str("is_cancel") != "Y" && it.str("booking_for") == "food" && it.str("date") == today
+    }
     var all = 0.0
     val floors = JsonArray()
     rows("floors").filter { it.str("branch_id") == branchOf(s) }.forEach { floor ->
         val tables = JsonArray()
-        floor.getAsJsonArray("tables").map { it.asJsonObject }.forEach { t ->
-            val cart = rows("carts").firstOrNull {
-                it.str("table_id") == t.str("table_id") && it.str("status") in setOf("open", "ordered") && it.lines().isNotEmpty()
-            }
+        rows("tables").filter { it.str("floor_id") == floor.str("floor_id") && it.str("table_type_name") == "food" }.forEach { t ->
+            val id = t.str("table_id")
+            val cart = rows("carts").firstOrNull { it.str("table_id") == id && it.str("status") in setOf("open", "ordered") && it.lines().isNotEmpty() }
+            val booking = booked.firstOrNull { r -> r.getAsJsonArray("table_id").any { it.asString == id } }
             val total = cart?.let { cartTotals(it).let { (i, tax) -> i + tax } } ?: 0.0
             all += total
-            tables.add(t.deepCopy().apply {
-                addProperty("is_occupied", if (cart != null) "Y" else "N")
-                addProperty("order_id", cart?.str("temp_order_id") ?: "")
-                addProperty("total", money(total))
+            tables.add(JsonObject().apply {
+                addProperty("table_id", id); addProperty("table_name", t.str("table_name")); addProperty("number_of_person", t.str("capacity"))
+                addProperty("is_occupied", if (cart != null || t.str("is_occupied") == "Y") "Y" else "N")
+                addProperty("order_id", cart?.str("temp_order_id") ?: ""); addProperty("total", money(total))
+                addProperty("is_reserved", if (booking != null) "Y" else "N")
+                val time = booking?.getAsJsonArray("selected_time")?.firstOrNull()?.asString ?: ""
+                addProperty("booking_time", time); addProperty("remainTimeAndStatus", if (booking != null) "Reserved $time" else "")
             })
         }
         floors.add(JsonObject().apply { add("floor_id", floor["floor_id"]); add("floor_name", floor["floor_name"]); add("tables", tables) })

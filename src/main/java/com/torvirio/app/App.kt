@@ -19,12 +19,16 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.menu.MenuScreen
 import com.torvirio.app.ui.screens.ordertype.OrderTypeScreen
+import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
+import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
+import com.torvirio.app.ui.screens.table.TableReservationScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -82,7 +86,7 @@ private fun ScreenContent(
             onNavigateToHome = { restart(Screen.PosManagement) },
             onNavigateToLogin = { restart(Screen.Login) }
         )
-        Screen.PosManagement -> PendingScreen("POS Management")
+        Screen.PosManagement -> PosManagementScreen(onNavigate = navigate)
         Screen.OrderType -> OrderTypeScreen(
             onTakeAway = { navigate(Screen.Menu(if (it.takeaway == "Y") "Takeout" else "Delivery", orderTypeData = it)) },
             onDineIn = { navigate(if (it.dineInPos == "Y") Screen.TableSelection(it) else Screen.Menu("QSR", orderTypeData = it)) }
@@ -91,9 +95,9 @@ private fun ScreenContent(
         Screen.MenuManagement -> PendingScreen("Menu Management")
         Screen.DrawerManagement -> PendingScreen("Drawer Management")
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
-        Screen.Driver -> PendingScreen("Driver")
-        Screen.Throttling -> PendingScreen("Throttling")
-        Screen.TableReservation -> PendingScreen("Table Reservation")
+        Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
+        Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
+        Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
         Screen.WaitList -> PendingScreen("Wait List")
         Screen.OrderHistory -> PendingScreen("Order History")
         Screen.Notification -> PendingScreen("Notification")

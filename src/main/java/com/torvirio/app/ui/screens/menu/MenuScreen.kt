@@ -94,7 +94,14 @@ fun MenuScreen(
     onOrderComplete: () -> Unit
 ) {
     val prefs = AppPreferences
-    val viewModel = remember { MenuViewModel() }
+    // The order starts (a new number, or the cart of the order already held) before the first frame.
+    val viewModel = remember {
+        MenuViewModel().apply {
+            initOrder(orderType, tableId, tableName)
+            setCustomer(customerId.ifEmpty { "0" }, customerName, customerPhone, "")
+        }
+    }
+    val orderNumber = remember { mutableStateOf(prefs.tempOrderNumber.orEmpty()) }
     val categories by viewModel.categories.collectAsState()
     val menuItems by viewModel.menuItems.collectAsState()
     val cart by viewModel.cartItems.collectAsState()
@@ -135,9 +142,10 @@ fun MenuScreen(
     val noteText = remember { mutableStateOf("") }
 
     LaunchedEffect(Unit) {
-        viewModel.initOrder(orderType, tableId, tableName)
-        viewModel.setCustomer(customerId.ifEmpty { "0" }, customerName, customerPhone, "")
         viewModel.loadCategories(filter.value)
+        // A new order's number arrives a moment later.
+        while (prefs.tempOrderNumber.isNullOrEmpty()) delay(200)
+        orderNumber.value = prefs.tempOrderNumber.orEmpty()
     }
     // The first category opens by itself; a filter change reloads both lists.
     LaunchedEffect(categories) {
@@ -160,7 +168,7 @@ fun MenuScreen(
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 OutlinedButton(onClick = onNavigateBack) { Text("Back", fontFamily = robotoFamily) }
-                Text("Order #${prefs.tempOrderNumber.orEmpty().ifEmpty { "…" }}", color = textPrimary, fontWeight = FontWeight.Bold, fontFamily = robotoFamily)
+                Text("Order #${orderNumber.value.ifEmpty { "…" }}", color = textPrimary, fontWeight = FontWeight.Bold, fontFamily = robotoFamily)
                 OutlinedButton(onClick = { showOrderTypeDialog.value = true }) { Text("Type: ${currentOrderType.value}", fontFamily = robotoFamily) }
                 if (viewModel.tableNo.isNotEmpty()) Text("Table ${viewModel.tableNo}", color = textSecondary, fontFamily = robotoFamily)
                 Spacer(Modifier.weight(1f))
