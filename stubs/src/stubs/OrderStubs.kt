@@ -80,7 +80,7 @@ private fun StubServer.tableList(s: Session): JsonObject {
                 addProperty("booking_time", time); addProperty("remainTimeAndStatus", if (booking != null) "Reserved $time" else "")
             })
         }
-        floors.add(JsonObject().apply { add("floor_id", floor["floor_id"]); add("floor_name", floor["floor_name"]); add("tables", tables) })
+        if (tables.size() > 0) floors.add(JsonObject().apply { add("floor_id", floor["floor_id"]); add("floor_name", floor["floor_name"]); add("tables", tables) })
     }
     return reply(200, "Tables").apply {
         addProperty("total_amount", all)
