@@ -19,8 +19,10 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
 import com.torvirio.app.ui.screens.menu.MenuScreen
 import com.torvirio.app.ui.screens.ordertype.OrderTypeScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
@@ -92,8 +94,8 @@ private fun ScreenContent(
             onDineIn = { navigate(if (it.dineInPos == "Y") Screen.TableSelection(it) else Screen.Menu("QSR", orderTypeData = it)) }
         )
         Screen.ActiveOrders -> PendingScreen("Active Orders")
-        Screen.MenuManagement -> PendingScreen("Menu Management")
-        Screen.DrawerManagement -> PendingScreen("Drawer Management")
+        Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
+        Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
         Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
