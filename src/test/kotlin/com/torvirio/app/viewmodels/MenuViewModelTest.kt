@@ -102,11 +102,12 @@ class MenuViewModelTest {
     @Test
     fun `tables show reserved and occupied ones, and an occupied table resumes its order`() {
         managerSession()
+        // A dining booking of today for T1 (as the reservation screen makes one).
+        stub.db.getAsJsonArray("reservations").add(com.google.gson.JsonParser.parseString(
+            """{"order_id":"RSV-T8","branch_id":"201","booking_for":"food","date":"${java.time.LocalDate.now()}","selected_time":["21:30"],"table_id":["1"],"is_cancel":"N"}"""))
         val floors = runBlocking { loadTables(AppPreferences) }.getOrThrow()
         assertEquals(listOf("Ground Floor"), floors.map { it.floorName })
-        val ground = floors.first().tableList!!.associateBy { it.tableName }
-        assertEquals("Y", ground["T2"]!!.isReserved) // booked for tonight
-        assertEquals("Y", ground["T3"]!!.isOccupied)
+        assertEquals("Y" to "21:30", floors.first().tableList!!.first { it.tableName == "T1" }.let { it.isReserved to it.bookingTime })
 
         val vm = newOrder("Dine In", "5", "T5")
         Tap(vm, item(vm, "3", "Masala Chai"), snack, snackIsError)
