@@ -16,7 +16,7 @@ internal fun StubServer.orderRoutes(): Map<String, (JsonObject) -> JsonObject> =
     "order_item_qty" to authed { b, _ -> itemQty(b) },
     "Pos_order_add_notes" to authed { b, _ -> itemNote(b) },
     "pos_checkout" to authed { b, _ -> checkout(b) },
-    "Pos_cart_finish_order" to authed { b, _ -> finishOrder(b) },
+    "Pos_cart_finish_order" to authed { b, s -> finishOrder(b, s) },
     "pos_order_void" to authed { b, _ -> voidOrder(b) },
 )
 
@@ -89,7 +89,9 @@ private fun StubServer.tableList(s: Session): JsonObject {
 }
 
 private fun StubServer.newOrderNumber(b: JsonObject, s: Session): JsonObject {
-    val next = (rows("carts").maxOfOrNull { it.str("temp_order_id").toIntOrNull() ?: 0 } ?: 0).coerceAtLeast(5000) + 1
+    // Numbers follow every order and cart so far.
+    val next = (rows("carts").map { it.str("temp_order_id") } + rows("orders").map { it.str("order_id") })
+        .maxOfOrNull { it.toIntOrNull() ?: 0 }?.coerceAtLeast(5000)?.plus(1) ?: 5001
     val cart = cartOf(next.toString(), s)!!
     cart.addProperty("order_type", b.str("order_type")); cart.addProperty("customer_id", b.str("customer_id"))
     return reply(200, "Order number").apply { addProperty("temp_order_id", next.toString()) }
@@ -194,19 +196,35 @@ private fun StubServer.checkout(b: JsonObject): JsonObject {
 }
 
 /** Sends the order without payment: its lines become ordered items and it shows in "orders" as unpaid. */
-private fun StubServer.finishOrder(b: JsonObject): JsonObject {
+private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
     val cart = find("carts", "temp_order_id", b.str("temp_order_id"))
     if (cart == null || cart.lines().isEmpty()) return reply(400, "Cart is empty")
     cart.lines().forEach { it.addProperty("is_ordered_item", "Y") }
     cart.addProperty("status", "ordered")
-    val (items, tax) = cartTotals(cart)
+    val items = JsonArray()
+    cart.lines().forEach { l ->
+        items.add(JsonObject().apply {
+            addProperty("item_OD_id", "${cart.str("temp_order_id")}${l.str("cart_id")}"); addProperty("menu_id", l.str("menu_id"))
+            addProperty("menu_name", l.str("name")); addProperty("size_name", l.str("serving_name")); addProperty("quantity", l.str("quantity"))
+            addProperty("menu_price", money(l.get("unit").asDouble)); addProperty("notes", l.str("item_notes")); add("extra_options", l["extra_options"])
+            add("extra_toping", JsonArray().apply {
+                l.getAsJsonArray("modifier").forEach { m -> val mo = m.asJsonObject; add(JsonObject().apply {
+                    addProperty("ingredient_name", mo.str("modifier_name")); addProperty("price", mo.str("price")); addProperty("ingredient_quantity", mo.str("quantity"))
+                }) }
+            })
+        })
+    }
+    val (itemTotal, tax) = cartTotals(cart)
+    val at = now()
+    // The same shape as the seeded orders, so that the other order screens read it alike.
     table("orders").add(JsonObject().apply {
-        addProperty("order_id", cart.str("temp_order_id")); addProperty("branch_id", cart.str("branch_id"))
+        addProperty("order_id", cart.str("temp_order_id")); addProperty("restaurant_id", s.user.str("restaurant_id")); addProperty("branch_id", cart.str("branch_id"))
         for (k in listOf("order_type", "table_id", "customer_id")) addProperty(k, cart.str(k))
-        for (k in listOf("customer_name", "customer_number")) addProperty(k, b.str(k))
-        addProperty("item_total", money(items)); addProperty("tax_amount", money(tax)); addProperty("total", money(items + tax))
-        addProperty("payment_status", "unpaid"); addProperty("order_status", "ordered"); addProperty("created_at", now())
-        add("items", cart.getAsJsonArray("items").deepCopy())
+        addProperty("order_status", "Ordered"); addProperty("payment_status", "Unpaid")
+        addProperty("username", b.str("customer_name")); addProperty("mobile", b.str("customer_number")); addProperty("country_code", b.str("country_code"))
+        addProperty("created_date", at.take(10)); addProperty("created_time", at.drop(11)); addProperty("notes", "")
+        add("item", items); addProperty("item_total", money(itemTotal)); addProperty("tax_amount", money(tax))
+        addProperty("delivery_cost", "0.00"); addProperty("final_amount", money(itemTotal + tax))
     })
     return reply(200, "Order #${cart.str("temp_order_id")} sent")
 }

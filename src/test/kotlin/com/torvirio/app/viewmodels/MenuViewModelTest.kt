@@ -103,9 +103,11 @@ class MenuViewModelTest {
     fun `tables show reserved and occupied ones, and an occupied table resumes its order`() {
         managerSession()
         // A dining booking of today for T1 (as the reservation screen makes one).
-        stub.db.getAsJsonArray("reservations").add(com.google.gson.JsonParser.parseString(
-            """{"order_id":"RSV-T8","branch_id":"201","booking_for":"food","date":"${java.time.LocalDate.now()}","selected_time":["21:30"],"table_id":["1"],"is_cancel":"N"}"""))
+        val booking = com.google.gson.JsonParser.parseString(
+            """{"order_id":"RSV-T8","branch_id":"201","booking_for":"food","date":"${java.time.LocalDate.now()}","selected_time":["21:30"],"table_id":["1"],"is_cancel":"N"}""")
+        stub.db.getAsJsonArray("reservations").add(booking)
         val floors = runBlocking { loadTables(AppPreferences) }.getOrThrow()
+        stub.db.getAsJsonArray("reservations").remove(booking)
         assertEquals(listOf("Ground Floor"), floors.map { it.floorName })
         assertEquals("Y" to "21:30", floors.first().tableList!!.first { it.tableName == "T1" }.let { it.isReserved to it.bookingTime })
 
@@ -232,7 +234,7 @@ class MenuViewModelTest {
         vm.posCartFinishApi(com.torvirio.app.data.model.DataItem(fullname = "Arjun Mehta"), vm.cartItems.value!!, OrderCompleteHandler({ done = true }, snack))
         assertTrue(waitFor { done })
         val order = stub.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("order_id").asString == number }
-        assertEquals("unpaid", order.get("payment_status").asString)
+        assertEquals("Unpaid", order.get("payment_status").asString)
         assertEquals("", AppPreferences.tempOrderNumber) // the next order starts afresh
     }
 }
