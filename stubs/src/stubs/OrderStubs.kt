@@ -216,15 +216,18 @@ private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
     }
     val (itemTotal, tax) = cartTotals(cart)
     val at = now()
-    // The same shape as the seeded orders, so that the other order screens read it alike.
+    // The same shape as the seeded orders (MobileOrderItem plus branch_id), so that the order screens read it alike.
     table("orders").add(JsonObject().apply {
-        addProperty("order_id", cart.str("temp_order_id")); addProperty("restaurant_id", s.user.str("restaurant_id")); addProperty("branch_id", cart.str("branch_id"))
+        val id = cart.str("temp_order_id")
+        addProperty("order_id", id); addProperty("print_order_id", id); addProperty("restaurant_id", s.user.str("restaurant_id"))
+        addProperty("branch_id", cart.str("branch_id")); addProperty("created_date", at); addProperty("created_time", at.drop(11))
         for (k in listOf("order_type", "table_id", "customer_id")) addProperty(k, cart.str(k))
-        addProperty("order_status", "Ordered"); addProperty("payment_status", "Unpaid")
+        addProperty("table_number", b.str("table_no")); addProperty("order_status", "Pending"); addProperty("payment_status", "Unpaid")
+        addProperty("payment_method", ""); addProperty("is_canceled", "0"); addProperty("refund_amounts", "0")
         addProperty("username", b.str("customer_name")); addProperty("mobile", b.str("customer_number")); addProperty("country_code", b.str("country_code"))
-        addProperty("created_date", at.take(10)); addProperty("created_time", at.drop(11)); addProperty("notes", "")
         add("item", items); addProperty("item_total", money(itemTotal)); addProperty("tax_amount", money(tax))
-        addProperty("delivery_cost", "0.00"); addProperty("final_amount", money(itemTotal + tax))
+        for (k in listOf("discount", "tip_amount", "delivery_cost")) addProperty(k, "0.00")
+        for (k in listOf("total_amount", "final_amount", "final_order_amount")) addProperty(k, money(itemTotal + tax))
     })
     return reply(200, "Order #${cart.str("temp_order_id")} sent")
 }

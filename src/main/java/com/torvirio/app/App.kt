@@ -22,14 +22,18 @@ import com.torvirio.app.navigation.Screen
 import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
+import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
 import com.torvirio.app.ui.screens.menu.MenuScreen
 import com.torvirio.app.ui.screens.ordertype.OrderTypeScreen
+import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
+import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
@@ -101,9 +105,9 @@ private fun ScreenContent(
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
         Screen.WaitList -> PendingScreen("Wait List")
-        Screen.OrderHistory -> PendingScreen("Order History")
-        Screen.Notification -> PendingScreen("Notification")
-        Screen.Report -> PendingScreen("Report")
+        Screen.OrderHistory -> OrderHistoryScreen(navigateBack)
+        Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
+        Screen.Report -> ReportScreen(navigateBack)
         is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
         is Screen.TableSelection -> TableSelectionScreen(
             screen.orderTypeData,
@@ -122,7 +126,7 @@ private fun ScreenContent(
         Screen.Employees -> PendingScreen("Employees")
         is Screen.AddCustomers -> PendingScreen("Add Customer")
         is Screen.Customers -> PendingScreen("Customers")
-        Screen.Stock -> PendingScreen("Stock")
+        Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
         Screen.Settings -> PendingScreen("Settings")
         Screen.GlobalRefund -> PendingScreen("Global Refund")
         is Screen.CustomerDetails -> PendingScreen("Customer Details")
