@@ -46,7 +46,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
         "pos_setting_list" to authed(::posSettingList),
         "pos_verify_otp" to authed(::verifyOtp),
         "pos_resend_otp" to authed(::resendOtp),
-    ) + menuRoutes() + driverRoutes() + backOfficeRoutes() // + each area's routes, e.g. + homeRoutes()
+    ) + menuRoutes() + driverRoutes() + backOfficeRoutes() + settingsRoutes() // + each area's routes, e.g. + homeRoutes()
 
     init {
         server.createContext("/") { handle(it) }
@@ -203,7 +203,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
     }
 
     /** POS settings of the user's branch plus the side-menu rights of the user's role. */
-    private fun posSettingList(body: JsonObject, session: Session): JsonObject {
+    internal fun posSettingList(body: JsonObject, session: Session): JsonObject {
         val user = session.user
         val data = find("pos_settings", "branch_id", user.str("branch_id"))?.deepCopy() ?: JsonObject()
         data.remove("branch_id")

@@ -24,6 +24,7 @@ import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
+import com.torvirio.app.ui.screens.settings.SettingsScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
@@ -103,7 +104,7 @@ private fun ScreenContent(
         is Screen.AddCustomers -> PendingScreen("Add Customer")
         is Screen.Customers -> PendingScreen("Customers")
         Screen.Stock -> PendingScreen("Stock")
-        Screen.Settings -> PendingScreen("Settings")
+        Screen.Settings -> SettingsScreen(onNavigateBack = navigateBack)
         Screen.GlobalRefund -> PendingScreen("Global Refund")
         is Screen.CustomerDetails -> PendingScreen("Customer Details")
         is Screen.EmployeeDetails -> PendingScreen("Employee Details")

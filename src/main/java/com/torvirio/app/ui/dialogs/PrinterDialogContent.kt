@@ -86,7 +86,7 @@ internal class PrinterDialogContent(
                 // value the caller set.
                 OutlinedTextField(
                     value = ipInput.value,
-                    onValueChange = { ipInput.value = it },
+                    onValueChange = PrinterIpChangeHandler(ipInput),
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text("Printer IP") },
                     placeholder = { Text("203.0.113.10") },
@@ -104,7 +104,7 @@ internal class PrinterDialogContent(
                                 if (selectedPrinter == printer) orangeColor.copy(alpha = 0.08f)
                                 else Color.Transparent
                             )
-                            .clickable { onPrinterSelected(printer) }
+                            .clickable(onClick = PrinterSelectAction(onPrinterSelected, printer))
                             .padding(10.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -113,7 +113,7 @@ internal class PrinterDialogContent(
                         // selected.
                         RadioButton(
                             selected = selectedPrinter == printer,
-                            onClick = { onPrinterSelected(printer) },
+                            onClick = PrinterSelectAltAction(onPrinterSelected, printer),
                             colors = RadioButtonDefaults.colors(selectedColor = orangeColor)
                         )
                         Spacer(modifier = Modifier.width(8.dp))

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores every keystroke as typed; no trimming or address format check happens here.
  */
-private class PrinterIpChangeHandler(
+internal class PrinterIpChangeHandler(
 	private val ipInput: MutableState<String>,
 ): (String) -> Unit {
 	override fun invoke(it: String) {

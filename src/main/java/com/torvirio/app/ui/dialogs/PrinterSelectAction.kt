@@ -3,7 +3,7 @@ package com.torvirio.app.ui.dialogs
 /**
  * Captures one printer name so each row gets its own click callback.
  */
-private class PrinterSelectAction(
+internal class PrinterSelectAction(
 	private val onPrinterSelected: (String) -> Unit,
 	private val printer: String,
 ): () -> Unit {

@@ -3,7 +3,7 @@ package com.torvirio.app.ui.dialogs
 /**
  * Behaves like PrinterSelectAction and passes the captured printer name through unchanged.
  */
-private class PrinterSelectAltAction(
+internal class PrinterSelectAltAction(
 	private val onPrinterSelected: (String) -> Unit,
 	private val printer: String,
 ): () -> Unit {

@@ -405,6 +405,7 @@ internal fun callPosSettingApi(prefs: AppPreferences, scope: CoroutineScope) {
                     {
                         RfidServerManager.stopRfidServer()
                     }
+                    PosSettingManager.updateSettings(data)
                     // Update PosSettingManager — triggers side nav recomposition
                     PosSettingManager.update(
                         access = data.userAccessData,
