@@ -3,10 +3,10 @@ package com.torvirio.app.viewmodels
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.torvirio.app.data.api.RetrofitClient
+import com.torvirio.app.data.api.baseParams
 import com.torvirio.app.data.model.misc.CDSItem
 import com.torvirio.app.data.model.misc.HardwareItem
 import com.torvirio.app.data.preferences.AppPreferences
-import com.torvirio.app.ui.screens.pauseonline.baseParams
 import com.torvirio.app.utils.PosSettingManager
 import com.torvirio.app.utils.SessionManager
 import kotlinx.coroutines.Dispatchers

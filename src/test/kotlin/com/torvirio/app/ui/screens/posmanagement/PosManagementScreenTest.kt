@@ -1,12 +1,10 @@
 package com.torvirio.app.ui.screens.posmanagement
 
-import com.google.gson.JsonObject
-import com.torvirio.app.TestServer
-import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
 import com.torvirio.app.ui.screens.sidenav.callPosSettingApi
 import com.torvirio.app.utils.PosSettingManager
+import com.torvirio.app.viewmodels.emailLogin
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -16,12 +14,7 @@ class PosManagementScreenTest {
     /** Job 1: the home cards follow the access flags that pos_setting_list brings. */
     @Test
     fun homeCardsFollowTheAccessFlags() {
-        TestServer.start()
-        val body = JsonObject().apply {
-            addProperty("email_id", "cashier@trattoriaverde.in"); addProperty("password", "cashier123")
-            addProperty("user_type", "pos")
-        }
-        AppPreferences.token = runBlocking { RetrofitClient.apiService.loginApi(body) }!!.data?.token
+        emailLogin("cashier@trattoriaverde.in", "cashier123")
         PosSettingManager.reset()
         assertEquals(
             listOf(Screen.Employees, Screen.Customers(), Screen.Stock, Screen.ActiveOrders, Screen.GlobalRefund, Screen.Settings),
