@@ -46,10 +46,11 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
         "pos_setting_list" to authed(::posSettingList),
         "pos_verify_otp" to authed(::verifyOtp),
         "pos_resend_otp" to authed(::resendOtp),
-    ) // + each area's routes, e.g. + homeRoutes()
+    ) + customerRoutes() + employeeRoutes() // + each area's routes, e.g. + homeRoutes()
 
     init {
         server.createContext("/") { handle(it) }
+        server.createContext(PLACES_PATH) { respond(it, 200, places(it)) }
     }
 
     fun start(): StubServer = apply { server.start() }
@@ -69,6 +70,11 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
             else -> runCatching { 200 to synchronized(this) { route(body) } }
                 .getOrElse { 500 to reply(500, "Stub error: $it") }
         }
+        respond(ex, status, answer)
+    }
+
+    internal fun respond(ex: HttpExchange, status: Int, answer: JsonObject) {
+        val path = ex.requestURI.path
         val bytes = gson.toJson(answer).toByteArray(Charsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(status, bytes.size.toLong())
@@ -170,8 +176,12 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
     private fun clockIn(body: JsonObject): JsonObject {
         // The program sends its FCM token as access_token here, not a session token: the PIN is the credential.
         val user = userByPin(body) ?: return reply(400, "Invalid PIN")
+        return recordAttendance(user, body.str("api_type"), body.str("date"))
+    }
+
+    /** Records clock in/out or break in/out of [user] at [date] (now if blank), if its last record allows it. */
+    internal fun recordAttendance(user: JsonObject, type: String, date: String): JsonObject {
         val name = user.str("full_name")
-        val type = body.str("api_type")
         val last = rows("attendance").lastOrNull { it.str("user_id") == user.str("user_id") }?.str("type")
         val status = when (last) { "clockin", "breakout" -> "in"; "breakin" -> "break"; else -> "out" }
         val (allowedFrom, label) = when (type) {
@@ -185,7 +195,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
             val now = mapOf("in" to "clocked in", "break" to "on a break", "out" to "not clocked in")[status]
             return reply(400, "$label refused: $name is $now")
         }
-        val at = body.str("date").ifBlank { now() }
+        val at = date.ifBlank { now() }
         table("attendance").add(JsonObject().apply {
             add("user_id", user["user_id"])
             addProperty("full_name", name)

@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class Prediction(
     @SerializedName("description") val description: String,
-    @SerializedName("placeId") val placeId: String
+    @SerializedName("place_id") val placeId: String
 )

@@ -62,7 +62,7 @@ fun ColumnScope.AddBreakDialogContent(
         // and is never submitted.
         OutlinedTextField(
             value = startState.value,
-            onValueChange = { startState.value = it },
+            onValueChange = BreakStartChange(startState),
             label = { Text("Start Time (24h)") },
             placeholder = { Text("10:00") },
             singleLine = true,
@@ -73,7 +73,7 @@ fun ColumnScope.AddBreakDialogContent(
         Spacer(Modifier.height(10.dp))
         OutlinedTextField(
             value = endState.value,
-            onValueChange = { endState.value = it },
+            onValueChange = BreakEndChange(endState),
             label = { Text("End Time (24h)") },
             placeholder = { Text("10:30") },
             singleLine = true,
@@ -95,11 +95,11 @@ fun ColumnScope.AddBreakDialogContent(
             ) {
                 Text("Cancel", color = textSecondary, fontFamily = robotoFamily)
             }
-            // Enabled only when both fields hold text. The check runs on untrimmed text and
-            // trimming happens only on confirm, so a whitespace-only field enables the button and
-            // reaches onConfirm as an empty string. No time format is checked here.
+            // Enabled only when both fields hold text. The check runs on untrimmed text; confirm
+            // trims, so a whitespace-only field enables the button but confirms nothing. No time
+            // format is checked here.
             Button(
-                onClick = { onConfirm(startState.value.trim(), endState.value.trim()) },
+                onClick = BreakConfirm(onConfirm, startState, endState),
                 modifier = Modifier.weight(1f),
                 enabled = startState.value.isNotEmpty() && endState.value.isNotEmpty(),
                 shape = RoundedCornerShape(8.dp),
@@ -110,3 +110,9 @@ fun ColumnScope.AddBreakDialogContent(
         }
     }
 }
+
+// The field values as BreakConfirm reads them (trimmed), and their setters.
+internal fun breakStartValue(state: MutableState<String>) = state.value.trim()
+internal fun breakEndValue(state: MutableState<String>) = state.value.trim()
+internal fun setBreakStart(state: MutableState<String>, value: String) { state.value = value }
+internal fun setBreakEnd(state: MutableState<String>, value: String) { state.value = value }

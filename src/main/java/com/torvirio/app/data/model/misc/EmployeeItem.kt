@@ -12,5 +12,8 @@ data class EmployeeItem(
     @SerializedName("email") val email: String? = null,
     @SerializedName("position") val position: String? = null,
     @SerializedName("status") val status: String? = null,
-    @SerializedName("profile_pic") val profilePic: String? = null
+    @SerializedName("profile_pic") val profilePic: String? = null,
+    @SerializedName("login_id") val loginId: String? = null,
+    @SerializedName("country_code") val countryCode: String? = null,
+    @SerializedName("work_time") val workTime: List<WorkTImeItem>? = null
 )

@@ -15,7 +15,7 @@ import com.torvirio.app.ui.Prediction
  * Callable list content: invoking it with a LazyListScope adds one clickable row per suggestion,
  * in list order.
  */
-private class AddressAutocompleteItems(
+internal class AddressAutocompleteItems(
     private val suggestions: List<Prediction>,
     private val onSuggestionSelected: (Prediction) -> Unit
 ) : (LazyListScope) -> Unit {

@@ -9,7 +9,7 @@ internal fun AddressSuggestionList(
     suggestions: List<Prediction>,
     onSuggestionSelected: (Prediction) -> Unit
 ) {
-    // Each suggestion item and its selection callback come from AddressSuggestionItems, passed as
+    // Each suggestion item and its selection callback come from AddressAutocompleteItems, passed as
     // the LazyColumn content.
-    LazyColumn(content = AddressSuggestionItems(suggestions, onSuggestionSelected))
+    LazyColumn(content = AddressAutocompleteItems(suggestions, onSuggestionSelected))
 }

@@ -8,7 +8,7 @@ import com.torvirio.app.ui.Prediction
  * Coordinates are written only on a non-null result; on null or an exception both keep their
  * previous values.
  */
-private suspend fun applyPlaceLatLng(
+internal suspend fun applyPlaceLatLng(
     prediction: Prediction,
     selectedLat: MutableState<String>,
     selectedLng: MutableState<String>

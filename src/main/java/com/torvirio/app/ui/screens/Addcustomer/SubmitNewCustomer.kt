@@ -6,7 +6,7 @@ import com.torvirio.app.data.model.misc.AddNewCustomerResponse
 import com.torvirio.app.data.sync.LocalDbSyncManager
 import com.torvirio.app.utils.AppUtils
 
-private suspend fun submitNewCustomer(
+internal suspend fun submitNewCustomer(
     res: AddNewCustomerResponse?,
     onNavigateBack: () -> Unit,
     snackMsg: MutableState<String>,

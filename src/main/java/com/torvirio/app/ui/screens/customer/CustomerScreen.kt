@@ -19,7 +19,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -64,7 +67,8 @@ import org.json.JSONObject
 fun CustomerScreen(
     onNavigateBack: () -> Unit,
     showAddNew: Boolean = false,
-    onNavigateToDetails: ((DataItem, String) -> Unit)? = null
+    onNavigateToDetails: ((DataItem, String) -> Unit)? = null,
+    onNavigateToAdd: (() -> Unit)? = null
 ) {
     val prefs   = AppPreferences
     val api     = RetrofitClient.getInstance()
@@ -140,12 +144,12 @@ fun CustomerScreen(
                                 id = it.id, fullname = it.fullname,
                                 mobileNumber = it.mobile_number, emailAddress = it.email_address,
                                 address = it.address, note = it.note,
-                                total_reward_point = it.total_reward_point, card_uid = it.card_uid,
-                                credit_limit = it.credit_limit,
+                                totalRewardPoint = it.total_reward_point, card_uid = it.card_uid,
+                                creditLimit = it.credit_limit,
                                 totalRedeem = it.total_redeem,
-                                remaining_credit_amount = it.remaining_credit_amount,
-                                country_code = it.country_code,
-                                address_arr = arrayListOf(AddressArrItem(it.address))
+                                remainingCreditAmount = it.remaining_credit_amount,
+                                countryCode = it.country_code,
+                                addressArr = arrayListOf(AddressArrItem(it.address))
                             )
                         }
                     withContext(Dispatchers.Main) {
@@ -181,12 +185,21 @@ fun CustomerScreen(
                 verticalAlignment     = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
-                Text(
-                    text = "Customers", color = Color.Black, fontSize = 16.sp,
-                    fontWeight = FontWeight.Medium, fontFamily = robotoFamily
-                )
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Icon(Icons.Default.ArrowBack, "Back", Modifier.size(20.dp).clickable { onNavigateBack() }, tint = Color.Black)
+                    Text(
+                        text = "Customers", color = Color.Black, fontSize = 16.sp, modifier = Modifier.padding(start = 10.dp),
+                        fontWeight = FontWeight.Medium, fontFamily = robotoFamily
+                    )
+                }
                 // Search field
                 Row(verticalAlignment = Alignment.CenterVertically) {
+                    if (onNavigateToAdd != null) {
+                        Button(onClick = onNavigateToAdd, colors = ButtonDefaults.buttonColors(containerColor = orangeColor)) {
+                            Text("Add Customer", fontSize = 12.sp, fontFamily = robotoFamily)
+                        }
+                        Spacer(Modifier.width(10.dp))
+                    }
                     Row(
                         modifier = Modifier
                             .width(150.dp).height(34.dp)

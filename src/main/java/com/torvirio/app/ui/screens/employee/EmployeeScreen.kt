@@ -48,6 +48,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.model.misc.EmployeeItem
+import com.torvirio.app.data.model.misc.EmployeeListResponse
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.theme.grayLight
 import com.torvirio.app.ui.theme.orangeColor
@@ -61,14 +62,37 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
+/** The restaurant's employees (pos_employee_list), as EmployeeScreen loads them. */
+internal suspend fun fetchEmployeeList(): EmployeeListResponse? {
+    val prefs = AppPreferences
+    val api = RetrofitClient.instance
+    // Request body built with org.json, then converted to a Gson JsonObject
+    val bodyObj = JSONObject().apply {
+        put("access_token",     prefs.token)
+        put("branch_id",        prefs.branchid)
+        put("user_device_id",   prefs.deviceID)
+        put("user_id",          prefs.userid)
+        put("restaurant_id",    prefs.restaurentid)
+        put("userrole_id",      prefs.roleid)
+        put("employee_id",      prefs.userid)
+        put("user_type",        prefs.usertype)
+        put("searchitem",       "")
+        put("timezone",         prefs.timeZoneId)
+    }
+
+    // The body is assembled with org.json and reparsed into a Gson JsonObject because
+    // that is the type the API method takes. The user id is sent twice, as user_id and
+    // employee_id. Search text is sent empty; narrowing happens locally in filtered.
+    return api.posEmployeeListsApi(
+        JsonParser.parseString(bodyObj.toString()) as JsonObject
+    )
+}
+
 @Composable
 fun EmployeeScreen(
     onNavigateBack: () -> Unit,
     onNavigateToDetails: ((EmployeeItem) -> Unit)? = null
 ) {
-    val prefs = AppPreferences
-    val api = RetrofitClient.instance
-
     val employees = remember { mutableStateOf<List<EmployeeItem>>(emptyList()) }
     val isLoading = remember { mutableStateOf(false) }
     val searchQuery = remember { mutableStateOf("") }
@@ -80,36 +104,17 @@ fun EmployeeScreen(
         // is switched back to Main before touching Compose state.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                // Request body built with org.json, then converted to a Gson JsonObject
-                val bodyObj = JSONObject().apply {
-                    put("access_token",     prefs.getToken())
-                    put("branch_id",        prefs.getBranchid())
-                    put("user_device_id",   prefs.getDeviceID())
-                    put("user_id",          prefs.getUserid())
-                    put("restaurant_id",    prefs.getRestaurentid())
-                    put("userrole_id",      prefs.getRoleid())
-                    put("employee_id",      prefs.getUserid())
-                    put("user_type",        prefs.getUsertype())
-                    put("searchitem",       "")
-                    put("timezone",         prefs.getTimeZoneId())
-                }
-
-                // The body is assembled with org.json and reparsed into a Gson JsonObject because
-                // that is the type the API method takes. The user id is sent twice, as user_id and
-                // employee_id. Search text is sent empty; narrowing happens locally in filtered.
-                val response = api.posEmployeeListsApi(
-                    JsonParser.parseString(bodyObj.toString()) as JsonObject
-                )
+                val response = fetchEmployeeList()
 
                 withContext(Dispatchers.Main) {
                     isLoading.value = false
                     // Only an exact true counts as success; false or null falls to the error
                     // message. A null data list becomes empty, which shows the "No employees
                     // found" state.
-                    if (response.status == true) {
+                    if (response?.status == true) {
                         employees.value = response.data ?: emptyList()
                     } else {
-                        snackMsg.value = response.msg ?: "Error loading employees"
+                        snackMsg.value = response?.msg ?: "Error loading employees"
                     }
                 }
             } catch (e: Exception) {
@@ -127,7 +132,7 @@ fun EmployeeScreen(
     // username or mobile is non-null is shown. Rows where both are null are always dropped. The
     // name match ignores case; the mobile match is exact.
     val filtered = employees.value.filter { emp ->
-        emp.username?.contains(searchQuery.value, ignoreCase = true) == true ||
+        emp.userName?.contains(searchQuery.value, ignoreCase = true) == true ||
                 emp.mobile?.contains(searchQuery.value) == true
     }
 
