@@ -19,6 +19,11 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.Addcustomer.AddCustomerScreen
+import com.torvirio.app.ui.screens.customer.CustomerScreen
+import com.torvirio.app.ui.screens.customerdetails.CustomerDetailsScreen
+import com.torvirio.app.ui.screens.employee.EmployeeScreen
+import com.torvirio.app.ui.screens.employeedetails.EmployeeDetailsContent
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
@@ -96,14 +101,22 @@ private fun ScreenContent(
         is Screen.TableSelection -> PendingScreen("Table Selection")
         is Screen.Menu -> PendingScreen("Menu")
         is Screen.Payment -> PendingScreen("Payment")
-        Screen.Employees -> PendingScreen("Employees")
-        is Screen.AddCustomers -> PendingScreen("Add Customer")
-        is Screen.Customers -> PendingScreen("Customers")
+        Screen.Employees -> EmployeeScreen(navigateBack, onNavigateToDetails = { navigate(Screen.EmployeeDetails(it)) })
+        is Screen.AddCustomers -> AddCustomerScreen(screen, navigateBack)
+        is Screen.Customers -> CustomerScreen(
+            navigateBack, screen.showAddNew,
+            onNavigateToDetails = { c, _ -> navigate(Screen.CustomerDetails(c.id ?: "", c.fullname ?: "")) },
+            onNavigateToAdd = { navigate(Screen.AddCustomers(showAddNew = true, fragmentName = "Customers")) }
+        )
         Screen.Stock -> PendingScreen("Stock")
         Screen.Settings -> PendingScreen("Settings")
         Screen.GlobalRefund -> PendingScreen("Global Refund")
-        is Screen.CustomerDetails -> PendingScreen("Customer Details")
-        is Screen.EmployeeDetails -> PendingScreen("Employee Details")
+        is Screen.CustomerDetails -> CustomerDetailsScreen(screen.id, screen.name, navigateBack, onEdit = navigate)
+        // After attendance the PIN screen follows, as the side menu's lock does it.
+        is Screen.EmployeeDetails -> EmployeeDetailsContent(screen.emp, navigateBack) {
+            PosSettingManager.reset()
+            SessionManager.triggerPinLogout()
+        }()
     }
 }
 

@@ -63,6 +63,81 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
+// ─── Data Loading ─────────────────────────────────────────────
+// Loads from the server when the cloud menu is enabled, otherwise from the local database, and
+// hands the list (empty on any failure) to onLoaded on the main thread.
+internal fun loadCustomerList(search: String, onLoaded: (List<DataItem>) -> Unit) {
+    val prefs = AppPreferences
+    val api = RetrofitClient.getInstance()
+    // Only the exact string "Y" selects the server path. Any other value, including null,
+    // reads the local database.
+    if (prefs.cloudMenu == "Y") {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val json = JSONObject()
+                json.put("access_token",    prefs.token)
+                json.put("branch_id",       prefs.branchid)
+                json.put("restaurant_id",   prefs.restaurentid)
+                json.put("searchname",      search)
+                json.put("searchmobile",    "")
+                json.put("user_id",         prefs.userid)
+                json.put("user_type",       prefs.usertype)
+                json.put("user_device_id",  prefs.deviceID)
+                json.put("timezone",        prefs.timeZoneId)
+                // The request is built as an org.json object and then re-parsed into a Gson
+                // JsonObject because the API call takes the Gson type. Parsing an object
+                // literal always yields a JsonObject, so the cast holds.
+                val jsonParser = JsonParser.parseString(json.toString())
+                // execute() is a blocking call, which is why this runs on Dispatchers.IO. A
+                // null response, body or data list all become an empty list, so the screen
+                // shows "No data found".
+                val res: UserDataMode? = api.posUserDetailsApi(jsonParser as JsonObject)?.execute()?.body()
+                // Compose state is written back on the main thread, never from the IO
+                // coroutine.
+                withContext(Dispatchers.Main) {
+                    onLoaded(res?.data ?: emptyList())
+                }
+            } catch (e: Exception) {
+                // Any failure shows an empty list rather than an error. isLoading is cleared
+                // on both paths so the placeholder rows never stay on screen.
+                withContext(Dispatchers.Main) {
+                    onLoaded(emptyList())
+                }
+            }
+        }
+    } else {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                // A blank search keeps every customer. Otherwise it is a case-insensitive
+                // substring match on name or mobile number, and a null field never matches.
+                // The server path sends the text only as searchname.
+                val local = CustomerDao.getAll()
+                    .filter { search.isBlank() || it.fullname?.contains(search, true) == true || it.mobile_number?.contains(search, true) == true }
+                    .map {
+                        DataItem(
+                            id = it.id, fullname = it.fullname,
+                            mobileNumber = it.mobile_number, emailAddress = it.email_address,
+                            address = it.address, note = it.note,
+                            totalRewardPoint = it.total_reward_point, card_uid = it.card_uid,
+                            creditLimit = it.credit_limit,
+                            totalRedeem = it.total_redeem,
+                            remainingCreditAmount = it.remaining_credit_amount,
+                            countryCode = it.country_code,
+                            addressArr = arrayListOf(AddressArrItem(it.address))
+                        )
+                    }
+                withContext(Dispatchers.Main) {
+                    onLoaded(local)
+                }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    onLoaded(emptyList())
+                }
+            }
+        }
+    }
+}
+
 @Composable
 fun CustomerScreen(
     onNavigateBack: () -> Unit,
@@ -87,82 +162,13 @@ fun CustomerScreen(
     var newEmail   by remember { mutableStateOf("") }
     var newAddress by remember { mutableStateOf("") }
 
-    // ─── Data Loading ─────────────────────────────────────────────
-    // Loads from the server when the cloud menu is enabled, otherwise from the local database.
     fun loadCustomers(search: String = "") {
         // This is set before launching, so every reload, including each search keystroke, swaps
         // the list for placeholder rows until the result arrives.
         isLoading = true
-        // Only the exact string "Y" selects the server path. Any other value, including null,
-        // reads the local database.
-        if (prefs.cloudMenu == "Y") {
-            CoroutineScope(Dispatchers.IO).launch {
-                try {
-                    val json = JSONObject()
-                    json.put("access_token",    prefs.token)
-                    json.put("branch_id",       prefs.branchid)
-                    json.put("restaurant_id",   prefs.restaurentid)
-                    json.put("searchname",      search)
-                    json.put("searchmobile",    "")
-                    json.put("user_id",         prefs.userid)
-                    json.put("user_type",       prefs.usertype)
-                    json.put("user_device_id",  prefs.deviceID)
-                    json.put("timezone",        prefs.timeZoneId)
-                    // The request is built as an org.json object and then re-parsed into a Gson
-                    // JsonObject because the API call takes the Gson type. Parsing an object
-                    // literal always yields a JsonObject, so the cast holds.
-                    val jsonParser = JsonParser.parseString(json.toString())
-                    // execute() is a blocking call, which is why this runs on Dispatchers.IO. A
-                    // null response, body or data list all become an empty list, so the screen
-                    // shows "No data found".
-                    val res: UserDataMode? = api.posUserDetailsApi(jsonParser as JsonObject)?.execute()?.body()
-                    // Compose state is written back on the main thread, never from the IO
-                    // coroutine.
-                    withContext(Dispatchers.Main) {
-                        customers = res?.data ?: emptyList()
-                        isLoading = false
-                    }
-                } catch (e: Exception) {
-                    // Any failure shows an empty list rather than an error. isLoading is cleared
-                    // on both paths so the placeholder rows never stay on screen.
-                    withContext(Dispatchers.Main) {
-                        customers = emptyList()
-                        isLoading = false
-                    }
-                }
-            }
-        } else {
-            CoroutineScope(Dispatchers.IO).launch {
-                try {
-                    // A blank search keeps every customer. Otherwise it is a case-insensitive
-                    // substring match on name or mobile number, and a null field never matches.
-                    // The server path sends the text only as searchname.
-                    val local = CustomerDao.getAll()
-                        .filter { search.isBlank() || it.fullname?.contains(search, true) == true || it.mobile_number?.contains(search, true) == true }
-                        .map {
-                            DataItem(
-                                id = it.id, fullname = it.fullname,
-                                mobileNumber = it.mobile_number, emailAddress = it.email_address,
-                                address = it.address, note = it.note,
-                                totalRewardPoint = it.total_reward_point, card_uid = it.card_uid,
-                                creditLimit = it.credit_limit,
-                                totalRedeem = it.total_redeem,
-                                remainingCreditAmount = it.remaining_credit_amount,
-                                countryCode = it.country_code,
-                                addressArr = arrayListOf(AddressArrItem(it.address))
-                            )
-                        }
-                    withContext(Dispatchers.Main) {
-                        customers = local
-                        isLoading = false
-                    }
-                } catch (e: Exception) {
-                    withContext(Dispatchers.Main) {
-                        customers = emptyList()
-                        isLoading = false
-                    }
-                }
-            }
+        loadCustomerList(search) {
+            customers = it
+            isLoading = false
         }
     }
 
