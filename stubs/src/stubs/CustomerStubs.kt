@@ -1,6 +1,7 @@
 // Stand-in endpoints for customers and customer credit (part of the POS server stand-in, see StubServer.kt),
 // and the stand-in for the places service (address autocomplete and place details) that the customer form asks.
-// Customers live in the seed's "customers" table, places in "places"; credit payments are kept in "credit_payments".
+// Customers live in the seed's "customers" table, payment types in "payment_types", places in "places"; credit
+// payments are kept in "credit_payments".
 package stubs
 
 import com.google.gson.JsonArray
@@ -17,6 +18,7 @@ internal fun StubServer.customerRoutes(): Map<String, (JsonObject) -> JsonObject
     "Pos_get_customer_data" to authed(::customerData),
     "pos_customer_available_credit" to authed(::availableCredit),
     "storeCreditAmount" to authed(::storeCreditAmount),
+    "pos_checkout" to authed(::paymentOptions),
 )
 
 private fun StubServer.customersOf(session: Session) =
@@ -75,7 +77,11 @@ private fun StubServer.customerRegister(body: JsonObject, session: Session): Jso
     val remaining = (c.str("remaining_credit_amount").toDoubleOrNull() ?: 0.0) + limit - oldLimit
     c.addProperty("fullname", name)
     c.addProperty("mobile_number", mobile)
-    for (k in listOf("country_code", "email_address", "address", "lat", "long", "note", "card_uid")) c.addProperty(k, body.str(k).trim())
+    // Coordinates sent blank for an unchanged address (the edit form doesn't get them) stay.
+    val keepPlace = body.str("lat").isBlank() && body.str("address").trim() == c.str("address")
+    for (k in listOf("country_code", "email_address", "address", "lat", "long", "note", "card_uid")) {
+        if (!(keepPlace && k in setOf("lat", "long"))) c.addProperty(k, body.str(k).trim())
+    }
     c.addProperty("credit_limit", "%.2f".format(limit))
     c.addProperty("remaining_credit_amount", "%.2f".format(remaining))
     return reply(200, if (customer == null) "Customer $name added" else "Customer $name updated")
@@ -109,7 +115,7 @@ private fun StubServer.storeCreditAmount(body: JsonObject, session: Session): Js
     val c = customersOf(session).firstOrNull { it.str("id") == body.str("customer_id") }
         ?: return reply(400, "Select a customer")
     val amount = body.str("amount").toDoubleOrNull()?.takeIf { it > 0 } ?: return reply(400, "Enter an amount above 0")
-    if (body.str("payment_id").isEmpty()) return reply(400, "Select a payment type")
+    if (rows("payment_types").none { it.str("payment_id") == body.str("payment_id") }) return reply(400, "Select a payment type")
     val limit = c.str("credit_limit").toDoubleOrNull() ?: 0.0
     val remaining = c.str("remaining_credit_amount").toDoubleOrNull() ?: 0.0
     if (remaining + amount > limit + 0.005) return reply(400, "Amount exceeds the credit used (%.2f)".format(limit - remaining))
@@ -120,6 +126,19 @@ private fun StubServer.storeCreditAmount(body: JsonObject, session: Session): Js
     })
     return reply(200, "Payment of %.2f received from ${c.str("fullname")}".format(amount)).apply {
         addProperty("remaining_credit", c.str("remaining_credit_amount"))
+    }
+}
+
+/** The restaurant's payment types, with the branch's RFID and NFC settings. */
+private fun StubServer.paymentOptions(body: JsonObject, session: Session): JsonObject {
+    val settings = find("pos_settings", "branch_id", session.user.str("branch_id"))
+    return reply(200, "Payment options").apply {
+        add("custom_payment_list", JsonArray().apply {
+            rows("payment_types").filter { it.str("restaurant_id") == session.user.str("restaurant_id") }
+                .forEach { add(it.deepCopy().apply { remove("restaurant_id") }) }
+        })
+        addProperty("rfid", settings?.str("rfid") ?: "N")
+        addProperty("nfc", settings?.str("nfc") ?: "N")
     }
 }
 

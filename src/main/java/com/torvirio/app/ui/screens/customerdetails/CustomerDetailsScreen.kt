@@ -69,7 +69,7 @@ fun CustomerDetailsScreen(id: String, name: String, onNavigateBack: () -> Unit, 
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Icon(Icons.Default.ArrowBack, "Back", Modifier.size(20.dp).clickable { onNavigateBack() }, tint = Color.Black)
                 Text(
-                    name, Modifier.weight(1f).padding(start = 10.dp),
+                    customer.value?.fullname ?: name, Modifier.weight(1f).padding(start = 10.dp),
                     color = Color.Black, fontSize = 16.sp, fontWeight = FontWeight.Medium, fontFamily = robotoFamily
                 )
                 customer.value?.let { c ->

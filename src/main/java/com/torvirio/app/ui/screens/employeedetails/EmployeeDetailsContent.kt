@@ -12,9 +12,9 @@ class EmployeeDetailsContent(
     private val employee: EmployeeItem,
     private val onNavigateBack: () -> Unit,
     private val onNavigateToPinScreen: () -> Unit
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         EmployeeDetailsScreen(
             employee = employee,
             onNavigateBack = onNavigateBack,

@@ -154,7 +154,7 @@ fun EmployeeDetailsScreen(
                         onClick = EditProfileAction(scope, name, snackMsg, snackIsError, phone, email, isSaving, prefs, employee.loginId ?: "", countryCode, removeImage, selectedImage),
                         enabled = !isSaving.value,
                         colors = ButtonDefaults.buttonColors(containerColor = orangeColor),
-                        content = SaveButtonContent(isSaving)
+                        content = { SaveButtonContent(isSaving)(this) }
                     )
                 }
                 // Attendance and work times
@@ -173,7 +173,7 @@ fun EmployeeDetailsScreen(
                         onClick = SubmitAttendanceAction(scope, selectedAttendance, snackMsg, snackIsError, onNavigateToPinScreen, isSubmitting, prefs, employee),
                         enabled = !isSubmitting.value,
                         colors = ButtonDefaults.buttonColors(containerColor = orangeColor),
-                        content = SubmitButtonContent(isSubmitting)
+                        content = { SubmitButtonContent(isSubmitting)(this) }
                     )
                     Divider(color = dividerColor)
                     SectionTitle("Work Times")
@@ -201,6 +201,10 @@ fun EmployeeDetailsScreen(
                         }
                     }
                 )
+                // The dialog covers the screen's message strip, so a refusal shows here too.
+                if (snackIsError.value && snackMsg.value.isNotEmpty()) {
+                    Text(snackMsg.value, Modifier.padding(start = 24.dp, end = 24.dp, bottom = 16.dp), color = Color(0xFFC62828), fontSize = 13.sp, fontFamily = robotoFamily)
+                }
             }
         }
     }

@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.sp
 
 import com.torvirio.app.ui.theme.robotoFamily
 
-class SaveButtonContent(private val isSaving: MutableState<Boolean>) : @Composable (RowScope) -> Unit {
+class SaveButtonContent(private val isSaving: MutableState<Boolean>) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Reading isSaving.value here makes the button recompose when saving starts or ends. While
         // it is true, a 16 dp white spinner replaces the label.
         if (isSaving.value) {

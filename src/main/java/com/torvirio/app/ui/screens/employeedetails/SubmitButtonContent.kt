@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.sp
 
 import com.torvirio.app.ui.theme.robotoFamily
 
-class SubmitButtonContent(private val isSubmitting: MutableState<Boolean>) : @Composable (RowScope) -> Unit {
+class SubmitButtonContent(private val isSubmitting: MutableState<Boolean>) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Reading isSubmitting.value subscribes this content to it, so the label and spinner swap
         // when submission starts or finishes. Both use the same white colour, so the button's look
         // stays steady.
