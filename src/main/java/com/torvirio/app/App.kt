@@ -24,9 +24,15 @@ import com.torvirio.app.ui.screens.customer.CustomerScreen
 import com.torvirio.app.ui.screens.customerdetails.CustomerDetailsScreen
 import com.torvirio.app.ui.screens.employee.EmployeeScreen
 import com.torvirio.app.ui.screens.employeedetails.EmployeeDetailsContent
+import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
+import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
+import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
+import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
+import com.torvirio.app.ui.screens.table.TableReservationScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -84,15 +90,15 @@ private fun ScreenContent(
             onNavigateToHome = { restart(Screen.PosManagement) },
             onNavigateToLogin = { restart(Screen.Login) }
         )
-        Screen.PosManagement -> PendingScreen("POS Management")
+        Screen.PosManagement -> PosManagementScreen(onNavigate = navigate)
         Screen.OrderType -> PendingScreen("POS")
         Screen.ActiveOrders -> PendingScreen("Active Orders")
-        Screen.MenuManagement -> PendingScreen("Menu Management")
-        Screen.DrawerManagement -> PendingScreen("Drawer Management")
+        Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
+        Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
-        Screen.Driver -> PendingScreen("Driver")
-        Screen.Throttling -> PendingScreen("Throttling")
-        Screen.TableReservation -> PendingScreen("Table Reservation")
+        Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
+        Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
+        Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
         Screen.WaitList -> PendingScreen("Wait List")
         Screen.OrderHistory -> PendingScreen("Order History")
         Screen.Notification -> PendingScreen("Notification")
