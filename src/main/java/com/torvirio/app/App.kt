@@ -27,6 +27,8 @@ import com.torvirio.app.ui.screens.employeedetails.EmployeeDetailsContent
 import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
+import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
 import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
@@ -102,9 +104,9 @@ private fun ScreenContent(
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
         Screen.WaitList -> PendingScreen("Wait List")
-        Screen.OrderHistory -> PendingScreen("Order History")
+        Screen.OrderHistory -> OrderHistoryScreen(navigateBack)
         Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
-        Screen.Report -> PendingScreen("Report")
+        Screen.Report -> ReportScreen(navigateBack)
         is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
         is Screen.TableSelection -> PendingScreen("Table Selection")
         is Screen.Menu -> PendingScreen("Menu")
