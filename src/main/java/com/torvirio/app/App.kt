@@ -34,6 +34,7 @@ import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
+import com.torvirio.app.ui.screens.settings.SettingsScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
@@ -119,7 +120,7 @@ private fun ScreenContent(
             onNavigateToAdd = { navigate(Screen.AddCustomers(showAddNew = true, fragmentName = "Customers")) }
         )
         Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
-        Screen.Settings -> PendingScreen("Settings")
+        Screen.Settings -> SettingsScreen(onNavigateBack = navigateBack)
         Screen.GlobalRefund -> PendingScreen("Global Refund")
         is Screen.CustomerDetails -> CustomerDetailsScreen(screen.id, screen.name, navigateBack, onEdit = navigate)
         // After attendance the PIN screen follows, as the side menu's lock does it.
