@@ -19,6 +19,11 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.Addcustomer.AddCustomerScreen
+import com.torvirio.app.ui.screens.customer.CustomerScreen
+import com.torvirio.app.ui.screens.customerdetails.CustomerDetailsScreen
+import com.torvirio.app.ui.screens.employee.EmployeeScreen
+import com.torvirio.app.ui.screens.employeedetails.EmployeeDetailsContent
 import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
@@ -26,11 +31,15 @@ import com.torvirio.app.ui.screens.order.ActiveOrdersScreen
 import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
 import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
+import com.torvirio.app.ui.screens.menu.MenuScreen
+import com.torvirio.app.ui.screens.ordertype.OrderTypeScreen
 import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
+import com.torvirio.app.ui.screens.settings.SettingsScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
+import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
 import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
 import com.torvirio.app.ui.theme.robotoFamily
@@ -91,7 +100,10 @@ private fun ScreenContent(
             onNavigateToLogin = { restart(Screen.Login) }
         )
         Screen.PosManagement -> PosManagementScreen(onNavigate = navigate)
-        Screen.OrderType -> PendingScreen("POS")
+        Screen.OrderType -> OrderTypeScreen(
+            onTakeAway = { navigate(Screen.Menu(if (it.takeaway == "Y") "Takeout" else "Delivery", orderTypeData = it)) },
+            onDineIn = { navigate(if (it.dineInPos == "Y") Screen.TableSelection(it) else Screen.Menu("QSR", orderTypeData = it)) }
+        )
         Screen.ActiveOrders -> ActiveOrdersScreen(navigateBack)
         Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
         Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
@@ -104,17 +116,36 @@ private fun ScreenContent(
         Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> ReportScreen(navigateBack)
         is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
-        is Screen.TableSelection -> PendingScreen("Table Selection")
-        is Screen.Menu -> PendingScreen("Menu")
+        is Screen.TableSelection -> TableSelectionScreen(
+            screen.orderTypeData,
+            onTableSelected = { id, name -> navigate(Screen.Menu("Dine In", id, name, orderTypeData = screen.orderTypeData)) },
+            onNavigateBack = navigateBack
+        )
+        is Screen.Menu -> MenuScreen(
+            screen.orderType, screen.tableId, screen.tableName, screen.customerId, screen.customerName, screen.customerPhone,
+            screen.orderTypeData, onNavigateBack = navigateBack,
+            onNavigateToPayment = { id, name, phone, type, date, time, note, address, data ->
+                navigate(Screen.Payment(id, name, phone, type, date, time, note, address, data))
+            },
+            onOrderComplete = { restart(Screen.OrderType) }
+        )
         is Screen.Payment -> PendingScreen("Payment")
-        Screen.Employees -> PendingScreen("Employees")
-        is Screen.AddCustomers -> PendingScreen("Add Customer")
-        is Screen.Customers -> PendingScreen("Customers")
+        Screen.Employees -> EmployeeScreen(navigateBack, onNavigateToDetails = { navigate(Screen.EmployeeDetails(it)) })
+        is Screen.AddCustomers -> AddCustomerScreen(screen, navigateBack)
+        is Screen.Customers -> CustomerScreen(
+            navigateBack, screen.showAddNew,
+            onNavigateToDetails = { c, _ -> navigate(Screen.CustomerDetails(c.id ?: "", c.fullname ?: "")) },
+            onNavigateToAdd = { navigate(Screen.AddCustomers(showAddNew = true, fragmentName = "Customers")) }
+        )
         Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
-        Screen.Settings -> PendingScreen("Settings")
+        Screen.Settings -> SettingsScreen(onNavigateBack = navigateBack)
         Screen.GlobalRefund -> PendingScreen("Global Refund")
-        is Screen.CustomerDetails -> PendingScreen("Customer Details")
-        is Screen.EmployeeDetails -> PendingScreen("Employee Details")
+        is Screen.CustomerDetails -> CustomerDetailsScreen(screen.id, screen.name, navigateBack, onEdit = navigate)
+        // After attendance the PIN screen follows, as the side menu's lock does it.
+        is Screen.EmployeeDetails -> EmployeeDetailsContent(screen.emp, navigateBack) {
+            PosSettingManager.reset()
+            SessionManager.triggerPinLogout()
+        }()
     }
 }
 
