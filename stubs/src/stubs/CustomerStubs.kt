@@ -18,7 +18,6 @@ internal fun StubServer.customerRoutes(): Map<String, (JsonObject) -> JsonObject
     "Pos_get_customer_data" to authed(::customerData),
     "pos_customer_available_credit" to authed(::availableCredit),
     "storeCreditAmount" to authed(::storeCreditAmount),
-    "pos_checkout" to authed(::paymentOptions),
 )
 
 private fun StubServer.customersOf(session: Session) =
@@ -130,7 +129,7 @@ private fun StubServer.storeCreditAmount(body: JsonObject, session: Session): Js
 }
 
 /** The restaurant's payment types, with the branch's RFID and NFC settings. */
-private fun StubServer.paymentOptions(body: JsonObject, session: Session): JsonObject {
+internal fun StubServer.paymentOptions(body: JsonObject, session: Session): JsonObject {
     val settings = find("pos_settings", "branch_id", session.user.str("branch_id"))
     return reply(200, "Payment options").apply {
         add("custom_payment_list", JsonArray().apply {

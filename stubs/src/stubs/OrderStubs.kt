@@ -15,7 +15,7 @@ internal fun StubServer.orderRoutes(): Map<String, (JsonObject) -> JsonObject> =
     "Pos_view_cart_order_with_comboTax" to authed { b, _ -> viewCart(b) },
     "order_item_qty" to authed { b, _ -> itemQty(b) },
     "Pos_order_add_notes" to authed { b, _ -> itemNote(b) },
-    "pos_checkout" to authed { b, _ -> checkout(b) },
+    "pos_checkout" to authed { b, s -> if (b.has("order_cart_id")) checkout(b) else paymentOptions(b, s) },
     "Pos_cart_finish_order" to authed { b, s -> finishOrder(b, s) },
     "pos_order_void" to authed { b, _ -> voidOrder(b) },
 )
