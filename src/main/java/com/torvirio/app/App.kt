@@ -28,6 +28,7 @@ import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.order.ActiveOrdersScreen
+import com.torvirio.app.ui.screens.phoneonline.PhoneOnlineScreen
 import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
 import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
@@ -107,7 +108,7 @@ private fun ScreenContent(
         Screen.ActiveOrders -> ActiveOrdersScreen(navigateBack)
         Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
         Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
-        Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
+        Screen.PhoneOnline -> PhoneOnlineScreen(onNavigateBack = navigateBack)
         Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)

@@ -11,5 +11,7 @@ data class KdsOrderResponse(
 	val code: Int? = null,
 
 	@field:SerializedName("message")
-	val message: String? = null
+	val message: String? = null,
+	@field:SerializedName("data")
+	val data: List<KdsItemStatus>? = null
 )

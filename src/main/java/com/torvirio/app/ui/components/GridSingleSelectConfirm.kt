@@ -2,7 +2,7 @@ package com.torvirio.app.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class GridSingleSelectConfirm(
+internal class GridSingleSelectConfirm(
     private val onConfirm: (String) -> Unit,
     private val selectedOption: MutableState<String>,
 ) : Function0<Unit> {

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
  * Dialog body for picking one entry of tableList. selectedOption is handed to the grid and read
  * again on confirm, so both see the same value.
  */
-private class GridSingleSelectDialogColumnContent(
+internal class GridSingleSelectDialogColumnContent(
     private val title: String,
     private val onDismiss: () -> Unit,
     private val tableList: List<String>,
@@ -75,7 +75,7 @@ private class GridSingleSelectDialogColumnContent(
                 verticalArrangement = Arrangement.spacedBy(10.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 content = {
-                    GridOptionsContent(tableList, selectedOption)(this)
+                    TableGridContent(tableList, selectedOption)(this)
                 },
             )
             Spacer(modifier = Modifier.height(20.dp))
@@ -90,7 +90,7 @@ private class GridSingleSelectDialogColumnContent(
                 Button(
                     onClick = { onConfirm(selectedOption.value) },
                     enabled = selectedOption.value.isNotEmpty(),
-                    content = `ComposableSingletons$OrderDetailDialogKt`.`getLambda_1$desktopApp`()
+                    content = { Text("Confirm") }
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.torvirio.app.ui.components
 /**
  * Adapts the dismiss callback to a no-argument function, forwarding each call unchanged.
  */
-private class GridSingleSelectDismiss(
+internal class GridSingleSelectDismiss(
     private val onDismiss: () -> Unit,
 ) : Function0<Unit> {
     override fun invoke() = onDismiss()

@@ -4,12 +4,13 @@ import androidx.compose.runtime.MutableState
 import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.ui.screens.phoneonline.GetposPhoneANDonlineTableDataApi
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Opens the table picker and loads table choices for this order into tableList.
  */
-private class OrderDetailAssignTableAction(
+internal class OrderDetailAssignTableAction(
     private val orderData: MobileOrderItem?,
     private val showTableSelectDialog: MutableState<Boolean>,
     private val scope: CoroutineScope,
@@ -24,6 +25,6 @@ private class OrderDetailAssignTableAction(
         showTableSelectDialog.value = true
         // A null order still sends a request, with an empty id.
         val orderId = orderData?.orderId ?: ""
-        GetposPhoneANDonlineTableDataApi(scope, showSnack, prefs, api, tableList, orderId, "", false)
+        GetposPhoneANDonlineTableDataApi(scope, showSnack, prefs, api, showTableSelectDialog, tableList, orderId, "", false)
     }
 }

@@ -44,6 +44,7 @@ import com.torvirio.app.data.model.KdsItemStatus
 import com.torvirio.app.data.model.misc.ItemItem
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.ui.screens.notification.formatDateToDDMMYYYY
 import com.torvirio.app.ui.theme.dividerColor
 import com.torvirio.app.ui.theme.orangeColor
 import com.torvirio.app.ui.theme.robotoFamily
@@ -52,11 +53,9 @@ import com.torvirio.app.ui.theme.textSecondary
 import com.torvirio.app.utils.AppUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 
 // Card body of the order detail dialog, built from the state captured from the dialog.
-private class OrderDetailCardContent(
+internal class OrderDetailCardContent(
     val isLoading: Boolean,
     val onDismiss: () -> Unit,
     val orderData: MobileOrderItem?,
@@ -321,14 +320,13 @@ private class OrderDetailCardContent(
                         }
                     } else {
                         // One row per cart item, each followed by a thin divider.
-                        itemList.forEach { cartItem ->
+                        itemList.filterNotNull().forEach { cartItem ->
                             val isMarkedServed =
                                     cartItem.is_markedAs_served == "Y"
-                            // Keyed on itemOD_id so each item keeps its own checkbox state, and a
-                            // different item starts again from its served flag. Ticking does not
-                            // change checkedState here. It only records the item and opens the
-                            // serve confirmation.
-                            var checkedState by remember(cartItem.itemOD_id) {
+                            // Keyed on itemOD_id and its served flag, so a reload that marks the item
+                            // served ticks it. Ticking does not change checkedState here. It only
+                            // records the item and opens the serve confirmation.
+                            var checkedState by remember(cartItem.itemOD_id, isMarkedServed) {
                                 mutableStateOf(isMarkedServed)
                             }
 
@@ -624,7 +622,7 @@ private class OrderDetailCardContent(
                     Spacer(modifier = Modifier.height(8.dp))
 
                     // ── Action Buttons ──
-                    if (isActiveTab || isFuture) {
+                    if ((isActiveTab || isFuture) && order != null) {
                         // The action row exists only for the active or future tabs. Buttons are
                         // right-aligned in the order they are declared.
                         Row(
@@ -669,59 +667,8 @@ private class OrderDetailCardContent(
                                             if (order.tableNumber.isNullOrEmpty()) "Assign Table"
                                             else "Shift Table",
                                     modifier = btnModifier,
-                                    onClick = {
-                                        scope.launch {
-                                            // Preference reads and the network call share one try.
-                                            // Any exception ends the attempt with a snack showing
-                                            // its message, and the table dialog stays closed.
-                                            try {
-                                                val userId =
-                                                        prefs.getUserId().first()
-                                                val storeId =
-                                                        prefs.getStoreId().first()
-                                                // The order's own branchFloorCode takes precedence.
-                                                // The stored floor code is read only when the
-                                                // order's value is null.
-                                                val floorCode =
-                                                        order
-                                                                .branchFloorCode ?: prefs
-                                                                .getBranchFloorCode()
-                                                                .first()
-                                                val res =
-                                                        api.getTableList(
-                                                                userId = userId,
-                                                                storeId = storeId,
-                                                                floorCode = floorCode
-                                                        )
-                                                // A successful response with a null body does
-                                                // nothing: no table dialog and no snack.
-                                                if (res.isSuccessful) {
-                                                    res.body()?.let {
-                                                        // Tables without a name are listed as "N/A". The
-                                                        // list is assigned before the dialog flag, so the
-                                                        // dialog opens with the fresh list.
-                                                        tableList.value =
-                                                                it.getTableData()
-                                                                        .map { t ->
-                                                                            t.table_name
-                                                                                    ?: "N/A"
-                                                                        }
-                                                        showTableSelectDialog.value =
-                                                                true
-                                                    }
-                                                } else {
-                                                    // Any non-2xx response gets this generic message.
-                                                    // The response body is not read.
-                                                    showSnack(
-                                                            "Failed to fetch tables",
-                                                            true
-                                                    )
-                                                }
-                                            } catch (e: Exception) {
-                                                showSnack("Error: ${e.message}", true)
-                                            }
-                                        }
-                                    }
+                                    // The picker is filled from pos_table_numbers.
+                                    onClick = OrderDetailAssignTableAction(order, showTableSelectDialog, scope, showSnack, prefs, api, tableList)
                             )
 
                             // Shown only on POS devices for unpaid orders that are accepted, ready

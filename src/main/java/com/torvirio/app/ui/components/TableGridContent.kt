@@ -27,7 +27,7 @@ import com.torvirio.app.ui.theme.orangeColor
  * @param tableList Table items to render
  * @param selectedOption Shared selection state (label of the selected table)
  */
-private class TableGridContent(
+internal class TableGridContent(
     private val tableList: List<String>,
     private val selectedOption: MutableState<String>,
 ) : Function1<LazyGridScope, Unit> {

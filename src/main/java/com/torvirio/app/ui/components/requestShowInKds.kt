@@ -7,7 +7,7 @@ import com.torvirio.app.data.model.basic.BasicResponse
 /**
  * Sends the body to recallOrder. Null when there is no call or no response body.
  */
-private suspend fun requestShowInKds(
+internal suspend fun requestShowInKds(
     api: ApiService,
     body: JsonObject
 ): BasicResponse? {

@@ -1,5 +1,8 @@
 package com.torvirio.app.ui.dialogs
 
+import androidx.compose.material3.Card
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.window.Dialog
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -177,6 +180,21 @@ private fun ColumnScope.OrderVoidDialogContent(
                     fontFamily = robotoFamily
                 )
             }
+        }
+    }
+}
+
+/** The reasons a void or cancel offers; "Other" asks for the text. */
+val orderVoidReasons = listOf("Customer request", "Item not available", "Wrong order", "Other")
+
+/** The void/cancel dialog: [onConfirm] gets the chosen (or typed) reason. */
+@Composable
+fun OrderVoidDialog(orderNumber: String, onDismiss: () -> Unit, voidReasons: List<String> = orderVoidReasons, onConfirm: (String) -> Unit) {
+    val selectedReason = remember { mutableStateOf("") }
+    val customReason = remember { mutableStateOf("") }
+    Dialog(onDismissRequest = onDismiss) {
+        Card(Modifier.width(440.dp), shape = RoundedCornerShape(12.dp)) {
+            OrderVoidDialogContent(voidReasons, orderNumber, selectedReason, customReason, onDismiss, onConfirm)
         }
     }
 }

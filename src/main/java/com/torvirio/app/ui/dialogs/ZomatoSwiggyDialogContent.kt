@@ -1,5 +1,11 @@
 package com.torvirio.app.ui.dialogs
 
+import androidx.compose.material3.Card
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.window.Dialog
+import com.torvirio.app.data.model.misc.MobileOrderItem
+import com.torvirio.app.utils.AppUtils
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -203,4 +209,25 @@ Column(modifier = Modifier.padding(20.dp)) {
     }
 }
 }
+}
+
+/**
+ * Accept or decline a Zomato or Swiggy order: [onStatus] gets "accept" with an empty reason, or
+ * "decline" with the reason typed.
+ */
+@Composable
+fun ZomatoSwiggyDialog(order: MobileOrderItem, onDismiss: () -> Unit, onStatus: (status: String, reason: String) -> Unit) {
+    val showDeclineReason = remember { mutableStateOf(false) }
+    val declineReason = remember { mutableStateOf("") }
+    val platform = if (order.swiggy_order == "1") "Swiggy" else "Zomato"
+    val platformColor = if (platform == "Swiggy") Color(0xFFFC8019) else Color(0xFFCB202D)
+    val items = order.item.orEmpty().filterNotNull().map { "${it.quantity ?: "1"} × ${it.menuName ?: ""}" to AppUtils.formatCurrency(it.menuPrice ?: "0") }
+    val content = ZomatoSwiggyDialogContent(platformColor, items, onDismiss, platform, order.printOrderId ?: order.orderId ?: "",
+        order.username ?: "", "", AppUtils.formatCurrency(order.finalAmount ?: "0"), showDeclineReason, declineReason,
+        { onStatus("decline", it) }, { onStatus("accept", "") })
+    Dialog(onDismissRequest = onDismiss) {
+        Card(Modifier.width(440.dp), shape = RoundedCornerShape(12.dp)) {
+            with(content) { invoke() }
+        }
+    }
 }

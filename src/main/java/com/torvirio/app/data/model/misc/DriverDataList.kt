@@ -7,5 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class DriverDataList(
     @SerializedName("Driver_id") val driverId: Int? = null,
-    @SerializedName("Name") val name: String? = null
+    @SerializedName("Name") val name: String? = null,
+    @SerializedName("mobile") val mobile: String? = null
 )

@@ -2,13 +2,13 @@ package com.torvirio.app.ui.screens.phoneonline
 
 import com.google.gson.JsonObject
 import com.torvirio.app.data.api.ApiService
-import com.torvirio.app.data.model.misc.NewMobileOrdersResponse
+import com.torvirio.app.data.model.misc.OrderAcceptDeclineResponse
 import retrofit2.Response
 
-private  suspend fun acceptDeclineResponse(
+internal suspend fun acceptDeclineResponse(
     api: ApiService,
     body: JsonObject
-): Response<NewMobileOrdersResponse> {
+): Response<OrderAcceptDeclineResponse?>? {
     // Returns the whole Response so callers can read the HTTP status code.
-    return api.posNewMobileOrdersApi(body)
+    return api.posOrderAcceptDeclineApi(body)?.execute()
 }

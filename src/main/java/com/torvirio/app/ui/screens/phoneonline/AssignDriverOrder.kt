@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds the handler instead of running it; the selected driver and order id are read each time it
  * fires.
  */
-private fun AssignDriverOrder(
+internal fun AssignDriverOrder(
     selectedDriver: MutableState<DriverDataList?>,
     selectedOrderId: MutableState<String>,
     scope: CoroutineScope,

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.model.basic.BasicResponse
 
-private suspend fun cancelOrderResponse(
+internal suspend fun cancelOrderResponse(
     api: ApiService,
     body: JsonObject
 ): BasicResponse? {

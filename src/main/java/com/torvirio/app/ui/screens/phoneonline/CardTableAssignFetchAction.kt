@@ -20,7 +20,7 @@ internal class CardTableAssignFetchAction(
 ) : () -> Unit {
     override fun invoke() {
         // Unlike CardTableAssignThenFetchAction, this runs no assign step before fetching.
-        OrderCard5.invokeGetposPhoneANDonlineTableDataApi(
+        GetposPhoneANDonlineTableDataApi(
             scope = scope,
             showSnack = showSnack,
             preferences = prefs,

@@ -24,7 +24,7 @@ internal class CardTableAssignThenFetchAction(
         tableAssing()
         // isTableRemove is false here; a null order or orderId still triggers the fetch, with an
         // empty id.
-        OrderCard5.invokeGetposPhoneANDonlineTableDataApi(
+        GetposPhoneANDonlineTableDataApi(
             scope = scope,
             showSnack = showSnack,
             preferences = prefs,

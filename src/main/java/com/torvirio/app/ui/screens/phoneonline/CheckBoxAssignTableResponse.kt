@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.model.misc.TableListModel
 
-private suspend fun checkBoxAssignTableResponse(
+internal suspend fun checkBoxAssignTableResponse(
     api: ApiService,
     body: JsonObject
 ): TableListModel? {

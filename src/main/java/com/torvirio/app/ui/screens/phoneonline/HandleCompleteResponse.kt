@@ -7,7 +7,7 @@ import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.preferences.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun handleCompleteResponse(
+internal suspend fun handleCompleteResponse(
     response: BasicResponse?,
     prefs: AppPreferences,
     showOrderDetail: MutableState<Boolean>,

@@ -9,6 +9,6 @@ import retrofit2.Response
  * Returns the whole Response, not just the body, so callers can read the status code. Blocks the
  * calling thread.
  */
-fun joinActiveOrders(api: ApiService, body: JsonObject): Response<BasicResponse>? {
+fun joinActiveOrders(api: ApiService, body: JsonObject): Response<BasicResponse?>? {
     return api.posJoinActiveOrdersApi(body)?.execute()
 }

@@ -8,6 +8,6 @@ import retrofit2.Response
 /**
  * This one suspends instead of blocking; the caller must check the Response for success.
  */
-suspend fun loadNewMobileOrders(api: ApiService, body: JsonObject): Response<NewMobileOrdersResponse> {
+suspend fun loadNewMobileOrders(api: ApiService, body: JsonObject): Response<NewMobileOrdersResponse?>? {
     return api.posNewMobileOrdersApi(body)
 }

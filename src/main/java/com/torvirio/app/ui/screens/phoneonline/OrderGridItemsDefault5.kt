@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import com.torvirio.app.data.model.misc.MobileOrderItem
 
-private class OrderGridItemsDefault5(
+internal class OrderGridItemsDefault5(
     private val items: List<MobileOrderItem>,
     private val selectedIds: List<String>,
     private val selectedTab: String,

@@ -32,21 +32,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.torvirio.app.data.api.ApiService
-import com.torvirio.app.data.model.misc.AssignDriverDirectRequest
 import com.torvirio.app.data.model.misc.DriverDataList
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.theme.orangeColor
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 
 /**
  * Draws the driver picker. The caller owns every state passed in, and this function writes the
  * dialog, selection, loading and snackbar states back into it.
  */
 @Composable
-private fun ColumnScope.PhoneOnlineScreenCardContent(
+internal fun ColumnScope.PhoneOnlineScreenCardContent(
     showDriverDialog: MutableState<Boolean>,
     driverList: MutableState<List<DriverDataList>>,
     selectedDriver: MutableState<DriverDataList?>,
@@ -55,7 +52,7 @@ private fun ColumnScope.PhoneOnlineScreenCardContent(
     isLoading: MutableState<Boolean>,
     prefs: AppPreferences,
     api: ApiService,
-    snackMsg: MutableState<String?>,
+    snackMsg: MutableState<String>,
     snackIsError: MutableState<Boolean>
 ) {
     Column {
@@ -156,42 +153,8 @@ private fun ColumnScope.PhoneOnlineScreenCardContent(
 
         // Assign Button
         Button(
-            onClick = {
-                val driverId = selectedDriver.value?.id ?: return@Button
-                scope.launch {
-                    isLoading.value = true
-                    // An empty stored token counts as missing and falls back to the cached one. If
-                    // both are absent, the header is sent as "Bearer " with no token.
-                    val t = prefs.token.first()?.takeIf { it.isNotEmpty() }
-                        ?: prefs.getCachedToken() ?: ""
-                    // Any exception from the call becomes null, so a network error shows the same
-                    // "Assign failed" message as a rejected request.
-                    val res = try {
-                        api.assignDriverDirect(
-                            "Bearer $t",
-                            selectedOrderId.value,
-                            AssignDriverDirectRequest(driverId)
-                        )
-                    } catch (e: Exception) {
-                        null
-                    }
-                    // Success needs an HTTP success status and a body whose error field is 0. A
-                    // missing body counts as failure.
-                    if (res != null && res.isSuccessful && res.body()?.error == 0) {
-                        // The dialog closes only on success. On failure it stays open with the
-                        // selection kept, so the user can retry.
-                        showDriverDialog.value = false
-                        snackMsg.value = "Driver assigned successfully!"
-                        snackIsError.value = false
-                    } else {
-                        snackMsg.value = "Assign failed"
-                        snackIsError.value = true
-                    }
-                    // Loading is cleared after both outcomes, because the catch above means the
-                    // call never throws past this point.
-                    isLoading.value = false
-                }
-            },
+            // The assign goes through AssignDriverOrder (Pos_Assign_DriverOrder), which closes the dialog on success.
+            onClick = AssignDriverOrder(selectedDriver, selectedOrderId, scope, isLoading, prefs, api, showDriverDialog, snackMsg, snackIsError),
             modifier = Modifier.align(Alignment.CenterHorizontally).width(220.dp).height(48.dp),
             enabled = selectedDriver.value != null,
             colors = ButtonDefaults.buttonColors(containerColor = orangeColor)

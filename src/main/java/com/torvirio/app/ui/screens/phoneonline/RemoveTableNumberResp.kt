@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.model.basic.BasicResponse
 
-private suspend fun removeTableNumberResp(
+internal suspend fun removeTableNumberResp(
     body: JsonObject
 ):BasicResponse?
 {

@@ -1,0 +1,147 @@
+package com.torvirio.app.ui.screens.phoneonline
+
+import androidx.compose.runtime.mutableStateOf
+import com.torvirio.app.data.api.RetrofitClient
+import com.torvirio.app.data.api.baseParams
+import com.torvirio.app.data.model.misc.DriverDataList
+import com.torvirio.app.data.model.misc.MobileOrderItem
+import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.ui.components.requestShowInKds
+import com.torvirio.app.viewmodels.emailLogin
+import com.torvirio.app.viewmodels.waitFor
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.BeforeEach
+import org.junit.jupiter.api.MethodOrderer
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.TestMethodOrder
+
+/** The phone and online orders' jobs, through the functions the screen calls, against the stand-in (orders 52xx). */
+@TestMethodOrder(MethodOrderer.MethodName::class) // job 1 pages the open orders before the others close some
+class PhoneOnlineJobsTest {
+    private val api get() = RetrofitClient.apiService
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private val orders = mutableStateOf<List<MobileOrderItem>>(emptyList())
+    private val isLoading = mutableStateOf(false)
+    private val isLastPage = mutableStateOf(false)
+    private val page = mutableStateOf(1)
+    private val error = mutableStateOf("")
+    private val tab = mutableStateOf("Active")
+    private val search = mutableStateOf("")
+    private val grandTotal = mutableStateOf("0")
+    private val count = mutableStateOf("0")
+    private val snack = mutableStateOf("")
+    private val snackIsError = mutableStateOf(false)
+
+    @BeforeEach
+    fun login() { emailLogin("manager@trattoriaverde.in", "manager123") }
+
+    private fun body(vararg pairs: Pair<String, String>) = toGson(baseParams(AppPreferences).apply { pairs.forEach { put(it.first, it.second) } })
+    private fun ids() = orders.value.map { it.orderId }
+
+    private fun load(pageNo: Int = 1, append: Boolean = false) {
+        isLoading.value = true
+        loadOrders(scope, isLoading, error, AppPreferences, tab, search, api, orders, grandTotal, count, isLastPage, page, pageNo, append)
+        assertTrue(waitFor { !isLoading.value }, error.value)
+    }
+
+    @Test
+    fun `job 1 - tabs, search and paging list the orders with their totals`() {
+        load()
+        assertEquals(10, orders.value.size)
+        assertFalse(isLastPage.value)
+        load(2, append = true)
+        assertTrue(isLastPage.value && orders.value.size == count.value.toInt() && page.value == 2, "${ids()} of ${count.value}")
+        search.value = "Nisha"
+        load()
+        assertEquals(listOf("5206"), ids())
+        assertEquals("397.95", grandTotal.value)
+        search.value = ""; tab.value = "Cancelled"
+        load()
+        assertTrue("5105" in ids() && "5202" !in ids())
+    }
+
+    @Test
+    fun `job 2 - a phone order is accepted, a Swiggy order is declined only with a reason`() {
+        val accepted = runBlocking { acceptDeclineResponse(api, body("order_id" to "5207", "action" to "accept")) }!!.body()!!
+        assertEquals("Order #5207 accepted", accepted.message)
+        val noReason = api.posOrderAcceptDeclineswiggyzomatoApi(body("order_id" to "5201", "status" to "decline", "reason" to ""))!!.execute().body()!!
+        assertEquals(400, noReason.code)
+        val declined = api.posOrderAcceptDeclineswiggyzomatoApi(body("order_id" to "5201", "status" to "decline", "reason" to "Kitchen closing"))!!
+            .execute().body()!!
+        assertEquals("Swiggy" to 200, declined.channelName to declined.code)
+        load()
+        assertTrue("5201" !in ids() && orders.value.single { it.orderId == "5207" }.orderStatus == "Preparing")
+    }
+
+    @Test
+    fun `job 3 and 4 - details show kitchen status, an item is served and one cancelled, a paid order completes`() {
+        assertEquals(listOf("cooking", "cooking"), runBlocking { loadKdsStatus(AppPreferences, api, "5202") }.map { it.item_status })
+        assertEquals(200, runBlocking { checkBoxAssignTableResponse(api, body("order_id" to "5202", "item_OD_id" to "52021")) }!!.code)
+        assertEquals("bump", runBlocking { loadKdsStatus(AppPreferences, api, "5202") }.single { it.cart_item_id == "52021" }.item_status)
+        val cancel = runBlocking { cancelOrderResponse(api, body("order_id" to "5202", "item_OD_id" to "52020", "reason" to "Wrong order")) }!!
+        assertEquals(200, cancel.code)
+        assertEquals(201, fetchOrderStatus(api, body("order_id" to "5202", "status" to "Completed"))!!.code, "an unpaid order completed")
+
+        val detail = mutableStateOf(true)
+        AppPreferences.orderNumber = "5203"
+        orders.value = listOf(MobileOrderItem(orderId = "5203"))
+        search.value = "Dev Malhotra"
+        val done = fetchOrderStatus(api, body("order_id" to "5203", "status" to "Completed"))
+        runBlocking { handleCompleteResponse(done, AppPreferences, detail, scope, isLoading, error, tab, search, api, orders, grandTotal, count, isLastPage, page) }
+        assertTrue(waitFor { !detail.value && !isLoading.value && orders.value.isEmpty() }, "the completed order is still listed")
+        assertEquals("", AppPreferences.orderNumber)
+        search.value = "Farah"
+        load()
+        assertEquals("126.00", orders.value.single().finalAmount)
+    }
+
+    @Test
+    fun `job 5 - a table is assigned, shifted and removed`() {
+        val picker = mutableStateOf(false)
+        val tables = mutableStateOf<List<String>>(emptyList())
+        val showSnack: (String, Boolean) -> Unit = { m, e -> snack.value = m; snackIsError.value = e }
+        val order = MobileOrderItem(orderId = "5206")
+        CardTableAssignThenFetchAction({}, order, scope, showSnack, AppPreferences, api, picker, tables)()
+        assertTrue(waitFor { picker.value }, snack.value)
+        assertTrue(tables.value.containsAll(listOf("T1", "T2", "T3")))
+        var reloaded = false
+        TableSelected(order, picker, { reloaded = true }, scope, showSnack, AppPreferences, api)("T2")
+        assertTrue(waitFor { reloaded }, snack.value)
+        assertEquals("Table T2 assigned to order #5206", snack.value)
+        printPhoneAndOnlineAssigTableApi(scope, showSnack, AppPreferences, api, "5206", "T3") { }
+        assertTrue(waitFor { snack.value == "Table T3 assigned to order #5206" }, snack.value)
+        assertEquals(200, runBlocking { removeTableNumberResp(body("order_id" to "5206")) }!!.code)
+        assertEquals(400, runBlocking { removeTableNumberResp(body("order_id" to "5206")) }!!.code)
+    }
+
+    @Test
+    fun `job 6 - a free driver is assigned to a delivery order`() {
+        val drivers = fetchDriverList(api, body())!!.data!!
+        assertTrue(drivers.none { it.driverId == 301 }, "the driver of order 5001 is offered")
+        val dialog = mutableStateOf(true)
+        AssignDriverOrder(mutableStateOf<DriverDataList?>(drivers.first { it.name == "Kavya Nair" }), mutableStateOf("5206"), scope, isLoading,
+            AppPreferences, api, dialog, snack, snackIsError)()
+        assertTrue(waitFor { !dialog.value }, snack.value)
+        assertEquals("Kavya Nair assigned to order #5206", snack.value)
+        assertTrue(fetchDriverList(api, body())!!.data!!.none { it.driverId == 302 })
+    }
+
+    @Test
+    fun `job 7 and 8 - selected orders are joined, an order shows in the kitchen display`() {
+        load()
+        val selected = mutableStateOf(orders.value.filter { it.orderId in setOf("5204", "5205") }.sortedBy { it.orderId })
+        val target = mutableStateOf<String?>("5204")
+        val confirm = mutableStateOf(true)
+        PhoneOnlineJoinOrdersConfirm(confirm, mutableStateOf("All"), mutableStateOf(null), scope, isLoading, error, AppPreferences, tab, search,
+            selected, target, api, snack, snackIsError, orders, grandTotal, count, isLastPage, page)()
+        assertTrue(waitFor { snack.value.startsWith("Orders #5205 joined") && "5205" !in ids() }, snack.value)
+        assertEquals(emptyList(), selected.value)
+        assertEquals(2, orders.value.single { it.orderId == "5204" }.item!!.size)
+        assertEquals("Order #5204 sent to the kitchen display", runBlocking { requestShowInKds(api, body("order_id" to "5204")) }!!.message)
+    }
+}
