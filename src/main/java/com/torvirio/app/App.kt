@@ -26,6 +26,7 @@ import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.table.TableReservationScreen
+import com.torvirio.app.ui.screens.waitlist.WaitListScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -92,7 +93,7 @@ private fun ScreenContent(
         Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
-        Screen.WaitList -> PendingScreen("Wait List")
+        Screen.WaitList -> WaitListScreen(onNavigateBack = navigateBack)
         Screen.OrderHistory -> PendingScreen("Order History")
         Screen.Notification -> PendingScreen("Notification")
         Screen.Report -> PendingScreen("Report")
