@@ -19,12 +19,16 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
+import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
+import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
 import com.torvirio.app.ui.screens.waitlist.WaitListScreen
 import com.torvirio.app.ui.theme.robotoFamily
@@ -87,15 +91,15 @@ private fun ScreenContent(
         Screen.PosManagement -> PosManagementScreen(onNavigate = navigate)
         Screen.OrderType -> PendingScreen("POS")
         Screen.ActiveOrders -> PendingScreen("Active Orders")
-        Screen.MenuManagement -> PendingScreen("Menu Management")
-        Screen.DrawerManagement -> PendingScreen("Drawer Management")
+        Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
+        Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
         Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
         Screen.WaitList -> WaitListScreen(onNavigateBack = navigateBack)
         Screen.OrderHistory -> PendingScreen("Order History")
-        Screen.Notification -> PendingScreen("Notification")
+        Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> PendingScreen("Report")
         is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
         is Screen.TableSelection -> PendingScreen("Table Selection")
@@ -104,7 +108,7 @@ private fun ScreenContent(
         Screen.Employees -> PendingScreen("Employees")
         is Screen.AddCustomers -> PendingScreen("Add Customer")
         is Screen.Customers -> PendingScreen("Customers")
-        Screen.Stock -> PendingScreen("Stock")
+        Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
         Screen.Settings -> PendingScreen("Settings")
         Screen.GlobalRefund -> PendingScreen("Global Refund")
         is Screen.CustomerDetails -> PendingScreen("Customer Details")
