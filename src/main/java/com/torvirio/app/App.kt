@@ -30,12 +30,15 @@ import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
 import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
+import com.torvirio.app.ui.screens.menu.MenuScreen
+import com.torvirio.app.ui.screens.ordertype.OrderTypeScreen
 import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.settings.SettingsScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
+import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
 import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
 import com.torvirio.app.ui.screens.waitlist.WaitListScreen
@@ -97,7 +100,10 @@ private fun ScreenContent(
             onNavigateToLogin = { restart(Screen.Login) }
         )
         Screen.PosManagement -> PosManagementScreen(onNavigate = navigate)
-        Screen.OrderType -> PendingScreen("POS")
+        Screen.OrderType -> OrderTypeScreen(
+            onTakeAway = { navigate(Screen.Menu(if (it.takeaway == "Y") "Takeout" else "Delivery", orderTypeData = it)) },
+            onDineIn = { navigate(if (it.dineInPos == "Y") Screen.TableSelection(it) else Screen.Menu("QSR", orderTypeData = it)) }
+        )
         Screen.ActiveOrders -> PendingScreen("Active Orders")
         Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
         Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
@@ -110,8 +116,19 @@ private fun ScreenContent(
         Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> ReportScreen(navigateBack)
         is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
-        is Screen.TableSelection -> PendingScreen("Table Selection")
-        is Screen.Menu -> PendingScreen("Menu")
+        is Screen.TableSelection -> TableSelectionScreen(
+            screen.orderTypeData,
+            onTableSelected = { id, name -> navigate(Screen.Menu("Dine In", id, name, orderTypeData = screen.orderTypeData)) },
+            onNavigateBack = navigateBack
+        )
+        is Screen.Menu -> MenuScreen(
+            screen.orderType, screen.tableId, screen.tableName, screen.customerId, screen.customerName, screen.customerPhone,
+            screen.orderTypeData, onNavigateBack = navigateBack,
+            onNavigateToPayment = { id, name, phone, type, date, time, note, address, data ->
+                navigate(Screen.Payment(id, name, phone, type, date, time, note, address, data))
+            },
+            onOrderComplete = { restart(Screen.OrderType) }
+        )
         is Screen.Payment -> PendingScreen("Payment")
         Screen.Employees -> EmployeeScreen(navigateBack, onNavigateToDetails = { navigate(Screen.EmployeeDetails(it)) })
         is Screen.AddCustomers -> AddCustomerScreen(screen, navigateBack)
