@@ -22,6 +22,12 @@ class PrintKitchenOrderTest {
             runBlocking { printKitchenOrder(RetrofitClient.apiService, prefs, "5001") }
         )
 
+        // A refused request ends with the server's message.
+        assertEquals(
+            NetworkPrinterClient.PrintResult.Failure("Order 9999 not found"),
+            runBlocking { printKitchenOrder(RetrofitClient.apiService, prefs, "9999") }
+        )
+
         val printer = PrinterStandIn(0).start()
         try {
             prefs.kitchenPrinterIPAddress = "127.0.0.1"

@@ -5,6 +5,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.api.baseParams
+import com.torvirio.app.data.model.misc.Data
+import com.torvirio.app.data.model.misc.DataStr
+import com.torvirio.app.data.model.misc.OrderHistoryPrintResponse
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.screens.phoneonline.callPrinterResponse
 import com.torvirio.app.viewmodels.emailLogin
@@ -51,5 +54,15 @@ class PrintOrderTicketTest {
             assertTrue(line in receipt, "receipt lacks '$line':\n$receipt")
         }
         assertTrue(receipt.startsWith("\u001B@"), "the receipt starts with ESC @")
+    }
+
+    /** A receipt that can't be printed (no order details) shows printAll's failure instead of passing silently. */
+    @Test
+    fun `a print failure shows in the snackbar`() {
+        val snackMsg = mutableStateOf("")
+        val snackIsError = mutableStateOf(false)
+        val response = OrderHistoryPrintResponse(code = 200, data = Data(orderId = "9", dataStr = DataStr(restaurantMsgAndHostStr = "Thanks")))
+        runBlocking { printOrderTicket(response, mutableStateOf(false), snackMsg, snackIsError) }
+        assertTrue(snackMsg.value.isNotEmpty() && snackIsError.value, "snack: '${snackMsg.value}'")
     }
 }
