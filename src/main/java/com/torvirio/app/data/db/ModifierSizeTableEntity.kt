@@ -4,7 +4,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Room row in tbl_modifier_size; insert with id 0 to get a generated id.
+ * Row of modifier_size (ModifierSizeTable). Its id is not generated: the caller gives it (the
+ * sync numbers the rows 1, 2, ...). The Room annotations are left from another platform.
  */
 @Entity(tableName = "tbl_modifier_size")
 data class ModifierSizeTableEntity (
