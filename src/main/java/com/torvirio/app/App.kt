@@ -29,6 +29,7 @@ import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
+import com.torvirio.app.ui.screens.settings.SettingsScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
@@ -110,7 +111,7 @@ private fun ScreenContent(
         is Screen.AddCustomers -> PendingScreen("Add Customer")
         is Screen.Customers -> PendingScreen("Customers")
         Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
-        Screen.Settings -> PendingScreen("Settings")
+        Screen.Settings -> SettingsScreen(onNavigateBack = navigateBack)
         Screen.GlobalRefund -> PendingScreen("Global Refund")
         is Screen.CustomerDetails -> PendingScreen("Customer Details")
         is Screen.EmployeeDetails -> PendingScreen("Employee Details")
