@@ -51,7 +51,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
         "pos_setting_list" to authed(::posSettingList),
         "pos_verify_otp" to authed(::verifyOtp),
         "pos_resend_otp" to authed(::resendOtp),
-    ) + menuRoutes() + driverRoutes() + backOfficeRoutes() + tableRoutes() + drawerRoutes() + printRoutes() + historyRoutes() + settingsRoutes() // + each area's routes, e.g. + homeRoutes()
+    ) + menuRoutes() + driverRoutes() + backOfficeRoutes() + tableRoutes() + drawerRoutes() + printRoutes() + historyRoutes() + settingsRoutes() + orderRoutes() // + each area's routes, e.g. + homeRoutes()
         .plus(customerRoutes()).plus(employeeRoutes()) // issue 15's, on a line of their own
 
     init {
