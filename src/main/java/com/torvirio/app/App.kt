@@ -27,6 +27,7 @@ import com.torvirio.app.ui.screens.employeedetails.EmployeeDetailsContent
 import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.order.ActiveOrdersScreen
 import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
 import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
@@ -103,7 +104,7 @@ private fun ScreenContent(
             onTakeAway = { navigate(Screen.Menu(if (it.takeaway == "Y") "Takeout" else "Delivery", orderTypeData = it)) },
             onDineIn = { navigate(if (it.dineInPos == "Y") Screen.TableSelection(it) else Screen.Menu("QSR", orderTypeData = it)) }
         )
-        Screen.ActiveOrders -> PendingScreen("Active Orders")
+        Screen.ActiveOrders -> ActiveOrdersScreen(navigateBack)
         Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
         Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
