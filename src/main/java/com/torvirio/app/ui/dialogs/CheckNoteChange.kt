@@ -12,3 +12,6 @@ internal class CheckNoteChange(
         setCheckNote(noteState, value)
     }
 }
+
+internal fun checkNoteValue(state: MutableState<String>): String = state.value
+internal fun setCheckNote(state: MutableState<String>, value: String) { state.value = value }

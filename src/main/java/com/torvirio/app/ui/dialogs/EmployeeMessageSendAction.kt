@@ -14,3 +14,5 @@ internal class EmployeeMessageSendAction(
         if (messageValue(messageState).isNotEmpty()) onSend(messageValue(messageState))
     }
 }
+
+internal fun messageValue(state: MutableState<String>): String = state.value

@@ -137,3 +137,7 @@ internal class OverShortageDialogContent(
         }
     }
 }
+
+// The note's accessors, for the dialog's action pieces.
+internal fun noteValue(state: MutableState<String>): String = state.value
+internal fun setNote(state: MutableState<String>, value: String) { state.value = value }
