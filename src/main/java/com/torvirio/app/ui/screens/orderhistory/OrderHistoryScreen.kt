@@ -46,6 +46,7 @@ import com.google.gson.JsonParser
 import com.galvivan.kds.utils.EscPosPrinter
 import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.api.RetrofitClient
+import com.torvirio.app.data.api.baseParams
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.model.misc.NewMobileOrdersResponse
 import com.torvirio.app.data.preferences.AppPreferences
@@ -217,17 +218,6 @@ private fun OrderLines(order: MobileOrderItem) {
     }
 }
 
-/** The request body every call of this screen starts from. */
-private fun historyBody(prefs: AppPreferences): JSONObject = JSONObject().apply {
-    put("user_id", prefs.userid)
-    put("user_device_id", prefs.deviceID)
-    put("user_type", "pos")
-    put("access_token", prefs.token)
-    put("restaurant_id", prefs.restaurentid)
-    put("branch_id", prefs.branchid)
-    put("timezone", prefs.timeZoneId)
-}
-
 private fun JSONObject.toGson(): JsonObject = JsonParser.parseString(toString()).asJsonObject
 
 /** Loads the orders of [date] (yyyy-MM-dd, or all) and [table] (or all) and hands the reply on. */
@@ -241,7 +231,7 @@ internal suspend fun loadOrders(
 ) {
     isLoading.value = true
     errorMsg.value = ""
-    val body = historyBody(prefs).apply { put("date", date); put("table_number", table) }.toGson()
+    val body = baseParams(prefs).apply { put("date", date); put("table_number", table) }.toGson()
     val response = runCatching { loadOrdersResponse(body) }.getOrNull()
     isLoading.value = false
     when (response?.code) {
@@ -261,7 +251,7 @@ internal fun sendReceipt(
     selectedOrder: MobileOrderItem,
 ) {
     scope.launch {
-        val body = historyBody(prefs).apply {
+        val body = baseParams(prefs).apply {
             put("order_id", selectedOrder.orderId)
             put("sms_print", smsPrint)
             put("email_out", emailOut)
@@ -284,7 +274,7 @@ internal fun callPrinterApi(
     scope.launch {
         isLoading.value = true
         errorMsg.value = ""
-        val body = historyBody(prefs).apply { put("order_id", orderId) }.toGson()
+        val body = baseParams(prefs).apply { put("order_id", orderId) }.toGson()
         val response = runCatching { callPrinterApiResponse(api, body) }.getOrNull()
         val data = response?.data
         when {
