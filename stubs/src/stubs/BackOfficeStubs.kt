@@ -2,11 +2,13 @@
 // stock), part of the POS server stand-in (StubServer.kt). State lives in the stand-in's tables
 // "online_pauses" and "preparation_times" (seeded empty in seed.json; one row per pause or
 // preparation time set), "notifications" (seeded, newest first), "stock_items" (seeded levels) and
-// "stock_reorders" (one row per reorder).
+// "stock_reorders" (one row per reorder). The back-office and ERP web pages that the login reply's
+// back_office_url and truffle_erp_url point at are served here too, as HTML built from that state.
 package stubs
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpServer
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
@@ -142,4 +144,24 @@ private fun StubServer.reorderStock(body: JsonObject, session: Session): JsonObj
         addProperty("ordered_at", now())
     })
     return reply(200, "Reorder of $qty x ${item.str("Product_name")} placed")
+}
+
+/** GET /backoffice/ and /erp/: a page per restaurant, built from the stand-in's state at each request. */
+internal fun StubServer.webPages(server: HttpServer) {
+    for ((path, title) in listOf("backoffice" to "Back Office", "erp" to "ERP")) server.createContext("/$path/") { ex ->
+        val html = synchronized(this) {
+            val restaurant = rows("restaurants").first()
+            val stock = rows("stock_items").map { stockRow(it) }
+            val paused = rows("branches").filter { activePause(it.str("branch_id")) != null }.map { it.str("branch_name") }
+            """<!DOCTYPE html><html><head><meta charset="utf-8"><title>$title - ${restaurant.str("restaurant_name")}</title></head>
+            |<body style="font-family:sans-serif;margin:32px"><h1>${restaurant.str("restaurant_name")} $title</h1>
+            |<p>Stock items: ${stock.size}, out of stock: ${stock.count { it.str("out_of_stock") == "1" }}, low: ${stock.count { it.str("is_less") == "1" }}</p>
+            |<p>Online orders paused at: ${paused.joinToString().ifEmpty { "none" }}</p>
+            |<p>Notifications: ${rows("notifications").size}</p></body></html>""".trimMargin()
+        }.toByteArray(Charsets.UTF_8)
+        ex.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        ex.sendResponseHeaders(200, html.size.toLong())
+        ex.responseBody.use { it.write(html) }
+        println("stub: ${ex.requestMethod} ${ex.requestURI.path} -> HTTP 200, page")
+    }
 }

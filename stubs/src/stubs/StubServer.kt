@@ -50,6 +50,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
 
     init {
         server.createContext("/") { handle(it) }
+        webPages(server)
     }
 
     fun start(): StubServer = apply { server.start() }

@@ -30,6 +30,7 @@ import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
+import com.torvirio.app.ui.screens.webview.WebViewScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -100,7 +101,7 @@ private fun ScreenContent(
         Screen.OrderHistory -> PendingScreen("Order History")
         Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> PendingScreen("Report")
-        is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
+        is Screen.WebView -> WebViewScreen(screen.url, onNavigateBack = navigateBack)
         is Screen.TableSelection -> PendingScreen("Table Selection")
         is Screen.Menu -> PendingScreen("Menu")
         is Screen.Payment -> PendingScreen("Payment")
