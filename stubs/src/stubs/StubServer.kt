@@ -57,6 +57,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
     init {
         server.createContext("/") { handle(it) }
         server.createContext(PLACES_PATH) { respond(it, 200, places(it)) }
+        webPages(server)
     }
 
     fun start(): StubServer = apply { server.start() }

@@ -42,6 +42,7 @@ import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
 import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
+import com.torvirio.app.ui.screens.webview.WebViewScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -115,7 +116,7 @@ private fun ScreenContent(
         Screen.OrderHistory -> OrderHistoryScreen(navigateBack)
         Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> ReportScreen(navigateBack)
-        is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
+        is Screen.WebView -> WebViewScreen(screen.url, onNavigateBack = navigateBack)
         is Screen.TableSelection -> TableSelectionScreen(
             screen.orderTypeData,
             onTableSelected = { id, name -> navigate(Screen.Menu("Dine In", id, name, orderTypeData = screen.orderTypeData)) },
