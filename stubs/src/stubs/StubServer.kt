@@ -51,7 +51,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
         "pos_setting_list" to authed(::posSettingList),
         "pos_verify_otp" to authed(::verifyOtp),
         "pos_resend_otp" to authed(::resendOtp),
-    ) + menuRoutes() + driverRoutes() + backOfficeRoutes() + tableRoutes() + drawerRoutes() + printRoutes() + historyRoutes() + orderRoutes() // + each area's routes, e.g. + homeRoutes()
+    ) + menuRoutes() + driverRoutes() + backOfficeRoutes() + tableRoutes() + drawerRoutes() + printRoutes() + historyRoutes() + orderRoutes() + paymentRoutes() // + each area's routes, e.g. + homeRoutes()
 
     init {
         server.createContext("/") { handle(it) }

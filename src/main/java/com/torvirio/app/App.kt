@@ -27,6 +27,7 @@ import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
 import com.torvirio.app.ui.screens.menu.MenuScreen
 import com.torvirio.app.ui.screens.ordertype.OrderTypeScreen
+import com.torvirio.app.ui.screens.payment.PaymentScreen
 import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
@@ -122,7 +123,11 @@ private fun ScreenContent(
             },
             onOrderComplete = { restart(Screen.OrderType) }
         )
-        is Screen.Payment -> PendingScreen("Payment")
+        is Screen.Payment -> PaymentScreen(
+            screen.customerId, screen.customerName, screen.customerPhone, screen.orderType, screen.pickupDate, screen.pickupTime,
+            screen.globalNote, screen.addressId, screen.orderTypeData, onNavigateBack = navigateBack,
+            onOrderComplete = { restart(Screen.OrderType) }
+        )
         Screen.Employees -> PendingScreen("Employees")
         is Screen.AddCustomers -> PendingScreen("Add Customer")
         is Screen.Customers -> PendingScreen("Customers")

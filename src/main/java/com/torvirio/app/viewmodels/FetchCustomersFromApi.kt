@@ -34,3 +34,36 @@ internal suspend fun MenuViewModel.fetchCustomersFromApi(searchText: String) {
             }
         }
     }
+
+internal suspend fun PaymentViewModel.fetchCustomersFromApi(searchText: String) {
+    // An empty search does not return here, so the request below still runs with an empty
+    // searchname.
+    if (searchText.isEmpty()) {
+        withContext(Dispatchers.Main) {
+            noOpCustomersUpdate()
+        }
+    }
+    try {
+        val params = buildBaseParams().apply {
+            put("access_token",  prefs.token)
+            put("branch_id",     prefs.branchid)
+            put("restaurant_id", prefs.restaurentid)
+            put("searchname",    searchText)
+            put("searchmobile",  "")
+            put("user_id",       prefs.userid)
+            put("user_type",     prefs.usertype)
+            put("user_device_id",prefs.deviceID)
+            put("timezone",      prefs.timeZoneId)
+        }
+        // A null call leaves res null, which updateCustomersFromApi reports as a failure.
+        val res = api.posUserDetailsApi(params.toJson())
+            ?.execSync()
+        withContext(Dispatchers.Main) {
+            updateCustomersFromApi(res)
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            showNetworkError(e)
+        }
+    }
+}

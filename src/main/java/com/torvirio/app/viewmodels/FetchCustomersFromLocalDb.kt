@@ -12,12 +12,37 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun MenuViewModel.fetchCustomersFromLocalDb(search: String) {
         try {
+            val dataItems = localCustomers(search)
+            // State is updated only on Main.
+            withContext(Dispatchers.Main) {
+                fetchCustomersFromLocalDbSuccess(dataItems)
+            }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                fetchCustomersFromLocalDbFailure(e)
+            }
+        }
+    }
+
+internal suspend fun fetchCustomersFromLocalDb(search: String, viewModel: PaymentViewModel) {
+    try {
+        val mapped = localCustomers(search)
+        // Results and errors are both delivered on the Main dispatcher.
+        withContext(Dispatchers.Main) { viewModel.updateCustomersFromLocal(mapped) }
+    } catch (e: Exception) {
+        // Any exception from the DAO or the mapping is reported here and does not propagate.
+        withContext(Dispatchers.Main) { viewModel.showLocalDbError(e) }
+    }
+}
+
+/** The local customers (all for an empty search, else matched by mobile number) as DataItems. */
+internal fun localCustomers(search: String): List<DataItem> {
             // An empty search loads every customer; otherwise customers are matched by mobile
             // number.
             val localCustomers = if (search.isEmpty()) CustomerDao.getAll()
                                 else CustomerDao.searchByMobile(search)
             // Convert local customers to DataItem format
-            val dataItems = localCustomers.map { customer ->
+            return localCustomers.map { customer ->
                 DataItem(
                     note = customer.note,
                     address = customer.address,
@@ -37,13 +62,4 @@ internal suspend fun MenuViewModel.fetchCustomersFromLocalDb(search: String) {
                     creditLimit = customer.credit_limit
                 )
             }
-            // State is updated only on Main.
-            withContext(Dispatchers.Main) {
-                fetchCustomersFromLocalDbSuccess(dataItems)
-            }
-        } catch (e: Exception) {
-            withContext(Dispatchers.Main) {
-                fetchCustomersFromLocalDbFailure(e)
-            }
-        }
-    }
+}

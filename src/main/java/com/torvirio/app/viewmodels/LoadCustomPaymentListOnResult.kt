@@ -8,7 +8,7 @@ internal fun loadCustomPaymentListOnResult(res: NewCustomPaymentResponse?, viewM
     if (ok) {
         viewModel._boSetting.value = res
         // A missing name or type becomes an empty string. A null list publishes null.
-        val methods = res?.customPaymentList?.map { PaymentMethodEntry(name = it.paymentName ?: "", type = it.paymentType ?: "") }
+        val methods = res?.customPaymentList?.map { PaymentMethodEntry(paymentName = it.paymentName ?: "", paymentType = it.paymentType ?: "") }
         viewModel._availablePaymentMethods.value = methods
     } else {
         // onResult runs only here, with an empty list.

@@ -6,6 +6,7 @@ import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.model.DataItem
 import com.torvirio.app.data.model.cart.NewCustomPaymentResponse
 import com.torvirio.app.data.model.cart.ViewCartItemResponse
+import com.torvirio.app.data.model.misc.CreditResponse
 import com.torvirio.app.data.model.misc.NewPromoCodeResponse
 import com.torvirio.app.data.model.payment.PlaceOrderModel
 import com.torvirio.app.data.preferences.AppPreferences
@@ -18,29 +19,30 @@ import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Call
+import com.torvirio.app.viewmodels.fetchCustomersFromApi as searchCustomersApi
 
 class PaymentViewModel {
 
-    private val api = RetrofitClient.instance
-    private val prefs = AppPreferences
+    internal val api = RetrofitClient.instance
+    internal val prefs = AppPreferences
 
-    private val _isLoading = MutableStateFlow(false)
+    internal val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading
-    private val _errorMessage = MutableStateFlow("")
+    internal val _errorMessage = MutableStateFlow("")
     val errorMessage: StateFlow<String> = _errorMessage
-    private val _successMessage = MutableStateFlow("")
+    internal val _successMessage = MutableStateFlow("")
     val successMessage: StateFlow<String> = _successMessage
-    private val _cartDetails = MutableStateFlow<ViewCartItemResponse?>(null)
+    internal val _cartDetails = MutableStateFlow<ViewCartItemResponse?>(null)
     val cartDetails: StateFlow<ViewCartItemResponse?> = _cartDetails
 
-    private val _availablePaymentMethods = MutableStateFlow<List<PaymentMethodEntry>?>(null)
+    internal val _availablePaymentMethods = MutableStateFlow<List<PaymentMethodEntry>?>(null)
     val availablePaymentMethods: StateFlow<List<PaymentMethodEntry>?> = _availablePaymentMethods
 
-    private val _boSetting = MutableStateFlow<NewCustomPaymentResponse?>(null)
+    internal val _boSetting = MutableStateFlow<NewCustomPaymentResponse?>(null)
     val boSetting: StateFlow<NewCustomPaymentResponse?> = _boSetting
 
     var selectedPayments = mutableListOf<PaymentMethodEntry>()
-    private val _orderComplete = MutableStateFlow(false)
+    internal val _orderComplete = MutableStateFlow(false)
     val orderComplete: StateFlow<Boolean> = _orderComplete
     var tipAmount = 0.0f
 
@@ -59,7 +61,7 @@ class PaymentViewModel {
     var discountAmountAPI = ""
     var checkremove: Boolean = false
 
-    private val _customers = MutableStateFlow<List<DataItem>>(emptyList())
+    internal val _customers = MutableStateFlow<List<DataItem>>(emptyList())
     val customers: StateFlow<List<DataItem>> = _customers
 
     fun clearMessages() {
@@ -141,7 +143,7 @@ class PaymentViewModel {
 
     private fun fetchCustomersFromLocalDb(search: String = "") {
         CoroutineScope(Dispatchers.IO).launch {
-            searchCustomersLocal(search)
+            fetchCustomersFromLocalDb(search, this@PaymentViewModel)
         }
     }
 
@@ -152,7 +154,7 @@ class PaymentViewModel {
     }
 
 
-    private fun buildBaseParams(): JSONObject = JSONObject().apply {
+    internal fun buildBaseParams(): JSONObject = JSONObject().apply {
         put("user_id", prefs.userid)
         put("restaurant_id", prefs.restaurentid)
         put("branch_id", prefs.branchid)
@@ -174,10 +176,10 @@ class PaymentViewModel {
      * Converts org.json to Gson by serialising to a string and parsing it again, because the API
      * methods take a Gson JsonObject.
      */
-    private fun JSONObject.toJson() = JsonParser.parseString(toString()) as JsonObject
+    internal fun JSONObject.toJson() = JsonParser.parseString(toString()) as JsonObject
 
     // Runs the call on the current thread; any failure yields null.
-    private fun <T> Call<T>.execSync(): T? = try {
+    internal fun <T> Call<T>.execSync(): T? = try {
         execute().body()
     } catch (e: Exception) {
         null
@@ -232,12 +234,12 @@ class PaymentViewModel {
 
                 // Flow updates and callbacks run on the main thread. Only the request runs on IO.
                 withContext(Dispatchers.Main) {
-                    applyCartDetails(res, onSuccess)
+                    loadCartDetailsOnSuccess(res, this@PaymentViewModel, onSuccess)
                 }
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showCartError(e)
+                    loadCartDetailsOnError(this@PaymentViewModel, e)
                 }
             }
         }
@@ -261,7 +263,7 @@ class PaymentViewModel {
                 val res = api.posCustomPaymentListApi(params.toJson())?.execSync()
 
                 withContext(Dispatchers.Main) {
-                    applyCustomPaymentList(res, onResult)
+                    loadCustomPaymentListOnResult(res, this@PaymentViewModel, onResult)
                 }
 
             } catch (e: Exception) {
@@ -292,7 +294,7 @@ class PaymentViewModel {
                 val res: NewPromoCodeResponse? = api.posMatchPromoCodesApi(params.toJson())
 
                 withContext(Dispatchers.Main) {
-                    applyPromoCodeResult(res, promoCode, onSuccess)
+                    applyPromoResult(res, promoCode, onSuccess)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
@@ -319,7 +321,7 @@ class PaymentViewModel {
         _isLoading.value = true
 
         CoroutineScope(Dispatchers.IO).launch {
-            processOrder(
+            placeOrderRequest(
                 pickupDate = pickupDate, pickupTime = pickupTime, cartDetails = cartDetails,
                 paymentDetailsList = paymentDetailsList, orderType = orderType, customerId = customerId,
                 customerName = customerName, customerPhone = customerPhone, addressId = addressId, globalNote = globalNote)
@@ -330,6 +332,46 @@ class PaymentViewModel {
         // Stored on the view model because loadCartDetails reads tipAmount when it builds the
         // request.
         tipAmount = tipAmt
-        loadCartDetails(customerId = customerId, addressId = addressId)
+        loadCartDetails(customerId = customerId, promoCode = promoCode, discountAmount = discountAmount, addressId = addressId)
+    }
+
+    /** Registers a new customer (Pos_UserRegister), then searches the server for the number so the list shows them. */
+    fun registerCustomer(name: String, phone: String, email: String?, countryCode: String, onAdded: () -> Unit) {
+        val params = buildBaseParams().apply {
+            put("fullname", name); put("mobile_number", phone); put("email_address", email ?: ""); put("country_code", countryCode)
+        }
+        callServer({ api.posNewUserRegistersApi(params.toJson()) }) { res ->
+            if (res?.code == 200) {
+                _successMessage.value = res.message ?: "Customer added"
+                onAdded()
+                CoroutineScope(Dispatchers.IO).launch { searchCustomersApi(phone) }
+            } else _errorMessage.value = res?.message ?: "Customer not added"
+        }
+    }
+
+    /** The customer's credit limit and available credit (pos_customer_available_credit). */
+    fun loadCredit(onResult: (CreditResponse) -> Unit) {
+        val params = buildBaseParams().apply { put("customer_id", customerId) }
+        callServer({ api.getCredit(params.toJson()).execSync() }) { res ->
+            if (res?.code == 200) onResult(res) else _errorMessage.value = res?.message ?: "Credit not available"
+        }
+    }
+
+    /** Charges amount to the customer's credit (storeCreditAmount); onStored runs when the server took it. */
+    fun storeCreditAmount(amount: Float, onStored: () -> Unit) {
+        val params = buildBaseParams().apply {
+            put("customer_id", customerId); put("credit_amount", amount); put("temp_order_id", prefs.tempOrderNumber.toString())
+        }
+        callServer({ api.posPaymentCreditAmount(params.toJson())?.execSync() }) { res ->
+            if (res?.code == 200) { _successMessage.value = res.message ?: "Paid on credit"; onStored() }
+            else _errorMessage.value = res?.message ?: "Credit payment failed"
+        }
+    }
+
+    private fun <T> callServer(request: suspend () -> T?, onReply: (T?) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val res = try { request() } catch (e: Exception) { withContext(Dispatchers.Main) { showNetworkError(e) }; return@launch }
+            withContext(Dispatchers.Main) { onReply(res) }
+        }
     }
     }

@@ -41,13 +41,13 @@ internal suspend fun PaymentViewModel.placeOrderRequest(
         val payType     = if (paymentDetailsList.size > 1) "split" else paymentDetailsList.firstOrNull()?.paymentType ?: "Cash"
 
         val params = buildBaseParams().apply {
-            put("access_token",                prefs.getToken())
-            put("user_device_id",              prefs.getDeviceID())
-            put("timezone",                    prefs.getTimeZoneId())
+            put("access_token",                prefs.token)
+            put("user_device_id",              prefs.deviceID)
+            put("timezone",                    prefs.timeZoneId)
             put("user_type",                   "pos")
             put("order_type",                  orderType)
-            put("temp_order_id",               prefs.getTempOrderNumber() ?: "")
-            put("user_order_id",               prefs.getOrderNumber() ?: "")
+            put("temp_order_id",               prefs.tempOrderNumber ?: "")
+            put("user_order_id",               prefs.orderNumber ?: "")
             put("customer_id",                 customerId)
             put("customer_name",               customerName)
             put("customer_number",             customerPhone)
@@ -81,8 +81,8 @@ internal suspend fun PaymentViewModel.placeOrderRequest(
             put("cash_amount",                 cashReceived)
             put("payment_type",                payType)
             put("payment_type_name",           paymentDetailsList.firstOrNull()?.paymentName ?: "Cash")
-            put("table_number",                prefs.getTableNo() ?: "")
-            put("order_id",                    prefs.getOrderNumber())
+            put("table_number",                prefs.tableNo ?: "")
+            put("order_id",                    prefs.orderNumber)
             put("change_due_amount",           changeAmount)
             put("payable_amount_without_tax",  subTotal)
             put("giftcard_amount",             0)
@@ -102,9 +102,9 @@ internal suspend fun PaymentViewModel.placeOrderRequest(
             put("isDefaultAddress",            "N")
             put("host_response",               "")
             put("approval_code",               "")
-            put("restaurant_id",               prefs.getRestaurentid() ?: "")
-            put("branch_id",                   prefs.getBranchid() ?: "")
-            put("user_id",                     prefs.getUserid() ?: "")
+            put("restaurant_id",               prefs.restaurentid ?: "")
+            put("branch_id",                   prefs.branchid ?: "")
+            put("user_id",                     prefs.userid ?: "")
 
             val dataTender = JSONArray()
             var totalPaid = 0f
@@ -134,18 +134,18 @@ internal suspend fun PaymentViewModel.placeOrderRequest(
         }
 
         val call   = api.posPlaceOrderApi(params.toJson())
-        // A null call leaves res null, which still goes to onPlaceOrderResult rather than the
+        // A null call leaves res null, which still goes to placeOrderOnResult rather than the
         // failure path.
-        val res: PlaceOrderModel? = call?.let { execSync(it) }
+        val res: PlaceOrderModel? = call?.execSync()
 
         // Callbacks run on the main thread because this function may be resumed on a background
         // dispatcher.
         withContext(Dispatchers.Main) {
-            onPlaceOrderResult(this@placeOrderRequest, res)
+            placeOrderOnResult(this@placeOrderRequest, res)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            onPlaceOrderFailure(this@placeOrderRequest, e)
+            placeOrderOnFailure(this@placeOrderRequest, e)
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -43,7 +44,7 @@ import com.torvirio.app.data.model.DataItem
     remember(onAddNew) { { onAddNew() } }
 // ── Content composable lambdas ────────────────────────────────────────────────
 
-private class AddCustomerDialogContent(
+internal class AddCustomerDialogContent(
     val onDismiss: () -> Unit,
     val searchText: androidx.compose.runtime.MutableState<String>,
     val customers: State<List<DataItem>>,
@@ -52,12 +53,11 @@ private class AddCustomerDialogContent(
     val selectedCustomer: androidx.compose.runtime.MutableState<DataItem?>,
     val onRemove: () -> Unit,
     val onAddNew: () -> Unit
-) : @Composable () -> Unit {
+) {
     /**
-     * Implementing the composable function type lets an instance of this class be passed wherever
-     * a content slot is expected.
+     * Called inside a content slot: `{ AddCustomerDialogContent(...)() }`.
      */
-    @Composable override fun invoke() {
+    @Composable operator fun invoke() {
                     Column(modifier = Modifier.padding(16.dp)) {
                         // Search row
                         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -129,11 +129,11 @@ private fun AddCustomerDialogSearchPlaceholder(): @Composable () -> Unit =
     { Text("Name / Mobile") }
 
 @Composable
-private fun AddCustomerDialogAddNewButton(): @Composable () -> Unit =
+private fun AddCustomerDialogAddNewButton(): @Composable RowScope.() -> Unit =
     { Text("Add New") }
 
 @Composable
-private fun AddCustomerDialogRemoveButton(): @Composable () -> Unit =
+private fun AddCustomerDialogRemoveButton(): @Composable RowScope.() -> Unit =
     { Text("Remove") }
 
 @Composable
@@ -158,8 +158,8 @@ private fun AddCustomerDialogList(
             // line.
             items(customers.value) { customer ->
                 ListItem(
-                    headlineContent    = { Text(customer.name) },
-                    supportingContent  = customer.mobile.takeIf { it.isNotEmpty() }?.let { m -> { Text(m) } },
+                    headlineContent    = { Text(customer.fullname ?: "") },
+                    supportingContent  = customer.mobileNumber?.takeIf { it.isNotEmpty() }?.let { m -> { Text(m) } },
                     trailingContent    = {
                         Checkbox(
                             checked         = selectedCustomer.value?.id == customer.id,

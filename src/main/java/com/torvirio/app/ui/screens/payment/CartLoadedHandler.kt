@@ -6,7 +6,7 @@ import com.torvirio.app.data.model.cart.ViewCartItemResponse
 import com.torvirio.app.viewmodels.PaymentMethodEntry
 import com.torvirio.app.viewmodels.PaymentViewModel
 
-private class CartLoadedHandler(
+internal class CartLoadedHandler(
     private val viewModel: PaymentViewModel,
     private val orderType: String,
     private val customerId: String,
@@ -36,10 +36,10 @@ private class CartLoadedHandler(
                 addressId = addressId,
                 pickupDate = pickupDate,
                 pickupTime = pickupTime,
-                note = globalNote,
-                paymentMethods = selectedPayments.getValue(),
-                cartDetails = cartDetails.getValue(),
-                onSuccess = OrderPlacedHandler(onOrderComplete)
+                globalNote = globalNote,
+                paymentDetailsList = selectedPayments.value,
+                cartDetails = cartDetails.value,
+                onSuccess = PlaceOrderCompleteHandler(onOrderComplete)
             )
         }
     }

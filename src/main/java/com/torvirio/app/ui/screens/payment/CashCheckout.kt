@@ -6,13 +6,13 @@ import com.torvirio.app.data.model.cart.ViewCartItemResponse
 import com.torvirio.app.viewmodels.PaymentMethodEntry
 import com.torvirio.app.viewmodels.PaymentViewModel
 
-private class CashCheckout(
+internal class CashCheckout(
     private val cartTotal: Float,
     private val viewModel: PaymentViewModel,
     private val customerId: String,
     private val addressId: String,
     private val cashInput: MutableState<String>,
-    private val snackMsg: MutableState<String?>,
+    private val snackMsg: MutableState<String>,
     private val snackIsErr: MutableState<Boolean>,
     private val selectedPayments: MutableState<List<PaymentMethodEntry>>,
     private val showCashDialog: MutableState<Boolean>,
@@ -27,7 +27,7 @@ private class CashCheckout(
 ) : () -> Unit {
     override fun invoke() {
         // Empty or unparseable input counts as 0, so it is rejected unless cartTotal is 0 or less.
-        val cashAmt = cashInput.getValue().toFloatOrNull() ?: 0f
+        val cashAmt = cashInput.value.toFloatOrNull() ?: 0f
         if (cashAmt < cartTotal) {
             showSnack(
                 snackMsg,
@@ -35,28 +35,28 @@ private class CashCheckout(
                 "Cash received cannot be less than total"
             )
         } else {
-            viewModel.setCashReceived(cashAmt)
+            viewModel.cashReceived = cashAmt
             // Cash 50 against a total of 42.75 records 7.25 change.
-            viewModel.setChangeAmount(cashAmt - cartTotal)
+            viewModel.changeAmount = cashAmt - cartTotal
             // Any earlier Cash entry is dropped, so the list holds exactly one Cash row.
-            val others = selectedPayments.getValue().filter { it.paymentType != "Cash" }
-            selectedPayments.setValue(
+            val others = selectedPayments.value.filter { it.paymentType != "Cash" }
+            selectedPayments.value = (
                     others +
                             PaymentMethodEntry(
                                     paymentType = "Cash",
-                                    label = "Cash",
+                                    paymentName = "Cash",
                                     amount = cartTotal,
                             )
             )
-            showCashDialog.setValue(false)
+            showCashDialog.value = false
             // The cart is reloaded with the new payment list so its unpaid amount reflects the
             // cash. The order is placed only from that reply.
             viewModel.loadCartDetails(
                     customerId = customerId,
-                    couponCode = viewModel.promoCode,
-                    couponAmount = viewModel.discountAmount,
+                    promoCode = viewModel.promoCode,
+                    discountAmount = viewModel.discountAmount,
                     addressId = addressId,
-                    paymentMethods = selectedPayments.getValue(),
+                    tender = selectedPayments.value,
                     onSuccess = CartLoadedHandler(
                     viewModel = viewModel,
                         orderType = orderType,

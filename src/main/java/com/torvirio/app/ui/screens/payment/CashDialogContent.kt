@@ -76,13 +76,13 @@ internal fun ColumnScope.cashDialogContent(
                 fontWeight = FontWeight.Bold,
                 fontFamily = robotoFamily
             )
-            // The close box is only 24dp, and closing goes through closeCashDialog rather than
+            // The close box is only 24dp, and closing goes through HideCashDialog rather than
             // writing showCashDialog directly.
             Box(
                 modifier = Modifier
                     .size(24.dp)
                     .background(orangeColor, RoundedCornerShape(4.dp))
-                    .clickable { closeCashDialog(showCashDialog) },
+                    .clickable(onClick = HideCashDialog(showCashDialog)),
                 contentAlignment = Alignment.Center
             ) {
                 // The icon has a null content description, so it adds no label of its own. The
@@ -99,12 +99,12 @@ internal fun ColumnScope.cashDialogContent(
             verticalAlignment     = Alignment.Top
         ) {
             // The chip amounts are Floats, so formatCurrency receives strings such as "50.0"
-            // rather than "50". pickCashAmount gets the raw Float.
+            // rather than "50". SetCashInputToAmount gets the raw Float.
             listOf(50f, 100f, 200f, 500f).forEach { amt ->
                 Box(
                     modifier = Modifier
                         .border(1.dp, borderColor, RoundedCornerShape(4.dp))
-                        .clickable { pickCashAmount(amt, cashInput) }
+                        .clickable(onClick = SetCashInputToAmount(amt, cashInput))
                         .padding(horizontal = 8.dp, vertical = 4.dp),
                     contentAlignment = Alignment.TopStart
                 ) {
@@ -162,7 +162,7 @@ internal fun ColumnScope.cashDialogContent(
                         NumpadKey(
                             key      = key,
                             modifier = Modifier.weight(1f),
-                            onClick  = { pressNumpadKey(key, cashInput) }
+                            onClick  = KeypadKeyPressed(key, cashInput)
                         )
                     }
                 }
@@ -181,7 +181,7 @@ internal fun ColumnScope.cashDialogContent(
                     key      = "←",
                     modifier = Modifier.weight(1f),
                     isAction = true,
-                    onClick  = { pressBackspace(cashInput) }
+                    onClick  = KeypadBackspace(cashInput)
                 )
             }
         }
@@ -190,12 +190,10 @@ internal fun ColumnScope.cashDialogContent(
 
         // ── Done button ───────────────────────────────────────────────────────
         Button(
-            onClick = {
-                submitPayment(cartTotal, viewModel, customerId, addressId, cashInput,
+            onClick = CashCheckout(cartTotal, viewModel, customerId, addressId, cashInput,
                     snackMsg, snackIsErr, selectedPayments, showCashDialog, orderType,
                     customerName, customerPhone, pickupDate, pickupTime, globalNote,
-                    cartDetails, onOrderComplete)
-            },
+                    cartDetails, onOrderComplete),
             modifier = Modifier
                 .fillMaxWidth()
                 .height(46.dp),
@@ -205,7 +203,7 @@ internal fun ColumnScope.cashDialogContent(
             )
         ) {
             // The Done label comes from paymentButtonLabel. The click passes every state holder to
-            // submitPayment, which receives the cart total alongside the typed cash.
+            // CashCheckout, which receives the cart total alongside the typed cash.
             paymentButtonLabel()
         }
     }

@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.payment
 
 import androidx.compose.runtime.MutableState
 
-private class ConfirmCancelAllAction(
+internal class ConfirmCancelAllAction(
     private val onConfirmCancelAll: () -> Unit,
     private val showCancelConfirm: MutableState<Boolean>
 ) : () -> Unit {

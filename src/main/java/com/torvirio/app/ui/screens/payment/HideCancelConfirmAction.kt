@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismisses the cancel confirmation without calling any cancel-all callback.
  */
-private class HideCancelConfirmAction(private val showCancelConfirm: MutableState<Boolean>) : () -> Unit {
+internal class HideCancelConfirmAction(private val showCancelConfirm: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showCancelConfirm.value = false
     }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the cash dialog only. The entered cash input is left unchanged.
  */
-private class HideCashDialog(
+internal class HideCashDialog(
     private val showCashDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        showCashDialog.setValue(false)
+        showCashDialog.value = false
     }
 }

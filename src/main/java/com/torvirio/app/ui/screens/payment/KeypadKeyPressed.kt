@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.payment
 
 import androidx.compose.runtime.MutableState
 
-private class KeypadKeyPressed(
+internal class KeypadKeyPressed(
     private val key: String,
     private val cashInput: MutableState<String>,
 ) : () -> Unit {
@@ -10,14 +10,13 @@ private class KeypadKeyPressed(
      * "C" clears the input. Any other key is appended as typed, e.g. "12", ".", "5" gives "12.5".
      */
     override fun invoke() {
-        cashInput.setValue(
+        cashInput.value =
                 when (key) {
                     "C" -> ""
                     "." ->
-                            if (cashInput.getValue().contains(".")) cashInput.getValue()
-                            else cashInput.getValue() + "."
-                    else -> cashInput.getValue() + key
+                            if (cashInput.value.contains(".")) cashInput.value
+                            else cashInput.value + "."
+                    else -> cashInput.value + key
                 }
-        )
     }
 }

@@ -28,15 +28,14 @@ import com.torvirio.app.ui.theme.textSecondary
 import com.torvirio.app.utils.AppUtils
 
 /**
- * Implements the lazy-list item content function type, so an instance can be passed as the item
- * content of a lazy list. The item count given to that list must equal items.size.
+ * Called from a lazy list's item content with that scope and the index. The item count given to that list must equal items.size.
  */
 class PaymentItemContent(
     private val items: List<CartDataItem>
-) : (@Composable LazyItemScope.(index: Int) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index is outside items, so the index must come from a list sized to items.
         val item = items[index]
         Column(
@@ -139,7 +138,7 @@ class PaymentItemContent(
                             verticalAlignment = Alignment.Top,
                         ) {
                             Text(
-                                text = "${mod.allergiesName}${if (item.allergiesAdd.size - 1 == index) "" else ", "}",
+                                text = "${mod.AllergiesName}${if (item.allergiesAdd.size - 1 == index) "" else ", "}",
                                 fontSize = 10.sp,
                                 color = textSecondary,
                                 fontFamily = robotoFamily

@@ -8,7 +8,7 @@ import com.torvirio.app.viewmodels.PaymentMethodEntry
  * Applies a picked customer to one payment row. A null id or fullname is stored as an empty
  * string.
  */
-private class PaymentRowCustomerSelected(
+internal class PaymentRowCustomerSelected(
     private val onRowChange: (PaymentMethodEntry) -> Unit,
     private val row: PaymentMethodEntry,
     private val customer: DataItem,
@@ -23,7 +23,7 @@ private class PaymentRowCustomerSelected(
             )
         )
         // Closes the customer dropdown and shows the picked name in the field.
-        customerExpanded.setValue(false)
-        customerName.setValue(customer.fullname ?: "")
+        customerExpanded.value = false
+        customerName.value = customer.fullname ?: ""
     }
 }

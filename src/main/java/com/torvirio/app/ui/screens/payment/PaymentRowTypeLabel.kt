@@ -9,6 +9,6 @@ import com.torvirio.app.ui.theme.robotoFamily
  * Shows the payment type text unchanged, at 13 sp in robotoFamily.
  */
 @Composable
-private fun PaymentRowTypeLabel(type: String) {
+internal fun PaymentRowTypeLabel(type: String) {
             Text(type, fontSize = 13.sp, fontFamily = robotoFamily)
 }

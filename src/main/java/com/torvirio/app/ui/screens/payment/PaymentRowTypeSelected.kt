@@ -6,7 +6,7 @@ import com.torvirio.app.viewmodels.PaymentMethodEntry
 /**
  * Applies a picked payment type to one payment row.
  */
-private class PaymentRowTypeSelected(
+internal class PaymentRowTypeSelected(
     private val onRowChange: (PaymentMethodEntry) -> Unit,
     private val row: PaymentMethodEntry,
     private val type: String,
@@ -15,8 +15,8 @@ private class PaymentRowTypeSelected(
 ) : () -> Unit {
     override fun invoke() {
         // The label is set to the type as well, so the row's label always matches its chosen type.
-        onRowChange(row.copy(paymentType = type, label = type))
-        paymentTypeExpanded.setValue(false)
-        paymentType.setValue(type)
+        onRowChange(row.copy(paymentType = type, paymentName = type))
+        paymentTypeExpanded.value = false
+        paymentType.value = type
     }
 }

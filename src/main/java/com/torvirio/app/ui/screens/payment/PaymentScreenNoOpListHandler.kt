@@ -5,6 +5,6 @@ import com.torvirio.app.viewmodels.PaymentMethodEntry
 /**
  * Ignores every list passed to it and changes no state.
  */
-private object PaymentScreenNoOpListHandler : (List<PaymentMethodEntry>) -> Unit {
+internal object PaymentScreenNoOpListHandler : (List<PaymentMethodEntry>) -> Unit {
     override fun invoke(it: List<PaymentMethodEntry>) { /* intentional no-op */ }
 }

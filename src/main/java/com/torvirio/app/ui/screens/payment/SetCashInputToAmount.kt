@@ -2,12 +2,12 @@ package com.torvirio.app.ui.screens.payment
 
 import androidx.compose.runtime.MutableState
 
-private class SetCashInputToAmount(
+internal class SetCashInputToAmount(
     private val amt: Float,
     private val cashInput: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
         // Always writes two decimals, e.g. 12.5 becomes "12.50".
-        cashInput.setValue("%.2f".format(amt))
+        cashInput.value = "%.2f".format(amt)
     }
 }

@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
@@ -66,11 +65,8 @@ internal fun SplitPaymentDialogContent(
         }
         HorizontalDivider(modifier = Modifier.padding(top = 10.dp), color = androidx.compose.ui.graphics.Color(0xFFCCCCCC))
         Row(modifier = Modifier.fillMaxWidth().padding(top = 10.dp), verticalAlignment = Alignment.CenterVertically) {
-            // Removes the last row only, and never leaves fewer than one.
-            Box(modifier = Modifier.border(1.dp, borderColor, RoundedCornerShape(4.dp)).clickable(onClick = {
-                if (tempRows.size <= 1) showToast("Minimum one customer required")
-                else tempRows.removeAt(tempRows.size - 1)
-            }).padding(8.dp)) {
+            // Removes the last row only, never a paid one, and never leaves fewer than one.
+            Box(modifier = Modifier.border(1.dp, borderColor, RoundedCornerShape(4.dp)).clickable(onClick = SplitPaymentRemoveRowAction(tempRows, showToast)).padding(8.dp)) {
                 Text(" − ", fontSize = 13.sp, fontWeight = FontWeight.Bold, fontFamily = robotoFamily)
             }
             Text(
@@ -86,7 +82,7 @@ internal fun SplitPaymentDialogContent(
                     // A row counts as partly filled when it is unpaid, has a method chosen and has
                     // no positive amount. In that case adding is handed to onAddRow instead of
                     // appending a blank row here.
-                    val hasPartialEmpty = tempRows.any { !it.paid && it.method != null && it.amount <= 0.0 }
+                    val hasPartialEmpty = tempRows.any { !it.paid && it.paymentType.isNotEmpty() && it.amount <= 0.0 }
                     if (hasPartialEmpty) onAddRow() else tempRows.add(PaymentMethodEntry())
                 }
             }).padding(8.dp)) {
@@ -98,24 +94,9 @@ internal fun SplitPaymentDialogContent(
         // remaining-amount footer stays visible.
         LazyColumn(
             modifier = Modifier.weight(1f, fill = false).heightIn(max = 280.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp)
-        ) {
-            // Rows are keyed by object identity, not their field values, so two rows with equal
-            // contents stay separate items and keep their own state when the last row is removed.
-            itemsIndexed(tempRows, key = { _, row -> System.identityHashCode(row) }) {
-                    index, row ->
-                SplitPaymentRow(
-                    row = row,
-                    index = index,
-                    unpaidAmount = unpaidAmount,
-                    customers = selectedCustomer,
-                    allRows = tempRows,
-                    paymentRows = paymentRows,
-                    showToast = showToast,
-                    onPay = onRowPay
-                )
-            }
-        }
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            content = SplitPaymentRowsContent(tempRows, unpaidAmount, selectedCustomer, paymentRows, showToast, onRowPay)
+        )
         Spacer(Modifier.height(8.dp))
         HorizontalDivider(color = androidx.compose.ui.graphics.Color(0xFFCCCCCC))
         // Amounts are summed as Double and then narrowed back to Float.

@@ -14,9 +14,9 @@ internal class SplitPaymentRowTypeHandler(
     private val onRowPay: () -> Unit
 ) : (String) -> Unit {
     override fun invoke(type: String) {
-        // Replaces the element with a copy, setting method and type to the same string; index must
+        // Replaces the element with a copy, setting name and type to the same string; index must
         // be in range.
-        tempRows[index] = row.copy(method = type, type = type, paid = true)
+        tempRows[index] = row.copy(paymentName = type, paymentType = type, paid = true)
         // Runs after the list holds the paid row, so onRowPay sees it.
         onRowPay()
     }

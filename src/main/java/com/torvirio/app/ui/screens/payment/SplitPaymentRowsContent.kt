@@ -11,7 +11,7 @@ import com.torvirio.app.viewmodels.PaymentMethodEntry
  * Emits one PaymentRowItem per tempRows entry; every row shares the same unpaid amount, customer
  * credits and distinct payment types.
  */
-private class SplitPaymentRowsContent(
+internal class SplitPaymentRowsContent(
     private val tempRows: SnapshotStateList<PaymentMethodEntry>,
     private val unpaidAmount: Float,
     private val selectedCustomer: List<DataItem>,
@@ -32,9 +32,9 @@ private class SplitPaymentRowsContent(
                     row = row,
                     availableCustomerCredits = selectedCustomer,
                     availablePaymentMethods = paymentRows.map { it.paymentType }.distinct(),
-                    onTypeChange = PaymentRowTypeHandler(row),
-                    onAmountChange = PaymentRowAmountHandler(tempRows, index, row, onRowPay),
-                    onToast = remember(showToast) { PaymentRowToastHandler(showToast) }
+                    onTypeChange = SplitPaymentRowAmountHandler(row),
+                    onAmountChange = SplitPaymentRowTypeHandler(tempRows, index, row, onRowPay),
+                    onToast = remember(showToast) { SplitPaymentToastForwarder(showToast) }
                 )
             }
         )

@@ -1,0 +1,164 @@
+// Stand-in endpoints for paying an order (the Payment screen): the branch's payment methods, promo
+// codes, discount, tip and payments taken (computed on top of the order stand-in's cart totals), the
+// customers' store credit, registering a customer, and placing the order, which adds it to "orders"
+// in the seeded orders' form. Seed keys: payment_methods, promo_codes, and the menu's customers.
+package stubs
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+internal fun StubServer.paymentRoutes(): Map<String, (JsonObject) -> JsonObject> = mapOf(
+    // pos_checkout is both the cart's checkout (with order_cart_id, the order stand-in's) and the method list.
+    "pos_checkout" to authed { b, s -> if (b.has("order_cart_id")) orderRoutes().getValue("pos_checkout")(b) else paymentMethods(s) },
+    "Pos_view_cart_order_with_comboTax" to authed { b, s -> payableCart(b, s) },
+    "match-promo" to authed { b, s -> matchPromo(b, s) },
+    "Pos_Place_Order" to authed { b, s -> placeOrder(b, s) },
+    "pos_customer_available_credit" to authed { b, s -> availableCredit(b, s) },
+    "storeCreditAmount" to authed { b, s -> storeCredit(b, s) },
+    "Pos_UserRegister" to authed { b, s -> registerCustomer(b, s) },
+    "pos_UserDetils" to authed { b, s -> customerSearch(b, s) },
+)
+
+private fun money(v: Double) = "%.2f".format(java.util.Locale.ROOT, v)
+
+private fun StubServer.num(o: JsonObject, key: String) = o.str(key).toDoubleOrNull() ?: 0.0
+
+private fun StubServer.paymentMethods(s: Session): JsonObject {
+    val list = JsonArray()
+    rows("payment_methods").filter { it.str("branch_id") == s.user.str("branch_id") }.forEach { m ->
+        list.add(m.deepCopy().apply { remove("branch_id") })
+    }
+    return reply(if (list.size() > 0) 200 else 201, "Payment methods").apply {
+        add("custom_payment_list", list)
+        for (k in listOf("loyality", "gift_card", "razorpay", "pinelabs", "paytm", "manual", "nfc", "rfid", "otp_verify")) addProperty(k, "N")
+    }
+}
+
+/** The promo of this restaurant with that code, or the reason it doesn't apply to an item total. */
+private fun StubServer.promo(code: String, s: Session, itemTotal: Double): Pair<Double, String> {
+    val p = rows("promo_codes").firstOrNull { it.str("code").equals(code, true) && it.str("restaurant_id") == s.user.str("restaurant_id") }
+        ?: return 0.0 to "Promo code $code is not valid"
+    if (itemTotal < num(p, "min_order")) return 0.0 to "Promo code ${p.str("code")} needs an order of ${p.str("min_order")}"
+    val amount = if (p.str("type") == "percent") itemTotal * num(p, "value") / 100 else num(p, "value")
+    val max = num(p, "max_discount")
+    return minOf(if (max > 0) minOf(amount, max) else amount, itemTotal) to ""
+}
+
+/**
+ * The order stand-in's cart with this request's discount, promo code, tip and payments (custom_tender)
+ * worked in: cart_total = items + tax − discount − promo + tip, paid = the payments, unpaid the rest.
+ */
+private fun StubServer.payableCart(b: JsonObject, s: Session): JsonObject {
+    val cart = orderRoutes().getValue("Pos_view_cart_order_with_comboTax")(b)
+    if (cart.get("code").asInt != 200) return cart
+    val items = num(cart, "item_total")
+    val promo = b.str("promocode_text").takeIf { it.isNotBlank() }?.let { promo(it, s, items).first } ?: 0.0
+    val discount = minOf(num(b, "discount_amount"), items - promo)
+    val tip = num(b, "tip_amount")
+    val total = maxOf(items + num(cart, "tax_amount") - discount - promo + tip, 0.0)
+    val paid = b.getAsJsonArray("custom_tender")?.sumOf { num(it.asJsonObject, "amount") } ?: 0.0
+    cart.addProperty("discount_amount", money(discount)); cart.addProperty("promo_amount", money(promo))
+    cart.addProperty("tip_amount", money(tip)); cart.addProperty("cart_total", money(total)); cart.addProperty("total_due", money(total))
+    cart.addProperty("paid_amount", money(paid)); cart.addProperty("unpaid_amount", money(maxOf(total - paid, 0.0)))
+    return cart
+}
+
+private fun StubServer.matchPromo(b: JsonObject, s: Session): JsonObject {
+    val cart = orderRoutes().getValue("Pos_view_cart_order_with_comboTax")(JsonObject().apply { add("access_token", b["access_token"]); addProperty("order_number", b.str("temp_order_id")) })
+    if (cart.get("code").asInt != 200) return reply(400, "Cart is empty")
+    val (amount, refusal) = promo(b.str("promocode_text"), s, num(cart, "item_total"))
+    if (refusal.isNotEmpty()) return reply(400, refusal)
+    return reply(200, "Promo code ${b.str("promocode_text").uppercase()} applied").apply { addProperty("discount_amount", money(amount)) }
+}
+
+/**
+ * Places the paid order: the payments must cover the cart's total; the order goes to "orders" (through the
+ * order stand-in's finish, so in the same form) with its payment, discount and tip, and the cart is closed.
+ */
+private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
+    val id = b.str("temp_order_id")
+    val cart = find("carts", "temp_order_id", id)
+    if (cart == null || cart.str("status") !in setOf("open", "ordered")) return reply(201, "Order #$id is not open")
+    val due = payableCart(JsonObject().apply {
+        add("access_token", b["access_token"]); addProperty("order_number", id); addProperty("promocode_text", b.str("promoCode"))
+        addProperty("discount_amount", b.str("discount_amount")); addProperty("tip_amount", b.str("tip"))
+    }, s)
+    if (due.get("code").asInt != 200) return reply(201, due.str("message"))
+    val total = num(due, "cart_total")
+    val paid = num(b, "payment_amount")
+    if (paid + 0.005 < total) return reply(201, "Paid ${money(paid)} of ${money(total)}")
+    if (find("orders", "order_id", id) == null) {
+        val sent = orderRoutes().getValue("Pos_cart_finish_order")(JsonObject().apply {
+            add("access_token", b["access_token"]); addProperty("temp_order_id", id)
+            for ((to, from) in listOf("table_no" to "table_number", "customer_name" to "customer_name", "customer_number" to "customer_number", "country_code" to "country_code"))
+                addProperty(to, b.str(from))
+        })
+        if (sent.get("code").asInt != 200) return reply(201, sent.str("message"))
+    }
+    cart.addProperty("status", "paid")
+    val order = find("orders", "order_id", id)!!
+    val method = if (b.str("payment_type") == "split") "Split" else b.str("payment_type_name").ifBlank { b.str("payment_type") }
+    order.addProperty("order_type", b.str("order_type").ifBlank { order.str("order_type") })
+    for ((k, v) in listOf("customer_id" to b.str("customer_id"), "username" to b.str("customer_name"), "mobile" to b.str("customer_number")))
+        if (v.isNotBlank()) order.addProperty(k, v)
+    order.addProperty("notes", b.str("wholeOrdernote")); order.addProperty("payment_status", "success"); order.addProperty("payment_method", method)
+    order.addProperty("discount", money(num(due, "discount_amount") + num(due, "promo_amount"))); order.addProperty("tip_amount", due.str("tip_amount"))
+    for (k in listOf("total_amount", "final_amount", "final_order_amount")) order.addProperty(k, money(total))
+    order.add("payments", b.getAsJsonArray("custom_tender") ?: JsonArray())
+    return reply(200, "Order #$id placed").apply { addProperty("order_id", id); addProperty("temp_order_id", id) }
+}
+
+private fun StubServer.customerOf(b: JsonObject, s: Session) =
+    rows("customers").firstOrNull { it.str("id") == b.str("customer_id") && it.str("restaurant_id") == s.user.str("restaurant_id") }
+
+private fun StubServer.availableCredit(b: JsonObject, s: Session): JsonObject {
+    val c = customerOf(b, s) ?: return reply(400, "Unknown customer ${b.str("customer_id")}")
+    return reply(200, "Available credit").apply {
+        addProperty("customer_id", c.str("id")); addProperty("customer_name", c.str("fullname")); addProperty("customer_number", c.str("mobile_number"))
+        addProperty("countryCode", c.str("country_code")); addProperty("credit_limit", c.str("credit_limit"))
+        addProperty("customer_available_credit", c.str("remaining_credit_amount")); addProperty("available_credit", c.str("remaining_credit_amount"))
+    }
+}
+
+/** Takes credit_amount off the customer's remaining credit; refused when it is more than what is left. */
+private fun StubServer.storeCredit(b: JsonObject, s: Session): JsonObject {
+    val c = customerOf(b, s) ?: return reply(400, "Unknown customer ${b.str("customer_id")}")
+    val amount = num(b, "credit_amount")
+    val left = num(c, "remaining_credit_amount")
+    if (amount <= 0) return reply(400, "Enter a credit amount")
+    if (amount > left + 0.005) return reply(400, "${c.str("fullname")} has only ${money(left)} credit left")
+    c.addProperty("remaining_credit_amount", money(left - amount))
+    table("credit_payments").add(JsonObject().apply {
+        addProperty("customer_id", c.str("id")); addProperty("temp_order_id", b.str("temp_order_id")); addProperty("amount", money(amount)); addProperty("created_date", now())
+    })
+    return reply(200, "${money(amount)} paid on credit").apply { addProperty("credit_amount", money(amount)); addProperty("remaining_credit", money(left - amount)) }
+}
+
+private fun StubServer.registerCustomer(b: JsonObject, s: Session): JsonObject {
+    val name = b.str("fullname").trim()
+    val mobile = b.str("mobile_number").trim()
+    if (name.isEmpty() || mobile.isEmpty()) return reply(400, "Name and mobile number are needed")
+    val mine = rows("customers").filter { it.str("restaurant_id") == s.user.str("restaurant_id") }
+    mine.firstOrNull { it.str("mobile_number") == mobile }?.let { return reply(400, "$mobile is already registered to ${it.str("fullname")}") }
+    val id = ((rows("customers").maxOfOrNull { it.str("id").toIntOrNull() ?: 0 } ?: 3000) + 1).toString()
+    table("customers").add(JsonObject().apply {
+        addProperty("id", id); addProperty("restaurant_id", s.user.str("restaurant_id")); addProperty("fullname", name)
+        addProperty("mobile_number", mobile); addProperty("email_address", b.str("email_address")); addProperty("country_code", b.str("country_code"))
+        for (k in listOf("address", "note", "card_uid")) addProperty(k, "")
+        for (k in listOf("credit_limit", "remaining_credit_amount", "total_reward_point", "total_redeem")) addProperty(k, "0")
+        addProperty("is_active", "Y")
+    })
+    return reply(200, "$name added").apply { addProperty("customer_id", id) }
+}
+
+/** The restaurant's customers whose name or mobile number holds searchname; 201 when none does. */
+private fun StubServer.customerSearch(b: JsonObject, s: Session): JsonObject {
+    val text = b.str("searchname").trim()
+    val found = rows("customers").filter {
+        it.str("restaurant_id") == s.user.str("restaurant_id") &&
+            (it.str("fullname").contains(text, true) || it.str("mobile_number").contains(text))
+    }
+    return reply(if (found.isEmpty()) 201 else 200, if (found.isEmpty()) "No customer found" else "Customers").apply {
+        add("data", JsonArray().apply { found.forEach { add(it.deepCopy().apply { remove("restaurant_id") }) } })
+    }
+}
