@@ -1,38 +1,23 @@
-// Stand-in endpoints for paying an order (the Payment screen): the branch's payment methods, promo
-// codes, discount, tip and payments taken (computed on top of the order stand-in's cart totals), the
-// customers' store credit, registering a customer, and placing the order, which adds it to "orders"
-// in the seeded orders' form. Seed keys: payment_methods, promo_codes, and the menu's customers.
+// Stand-in endpoints for paying an order (the Payment screen): promo codes, discount, tip and payments
+// taken (computed on top of the order stand-in's cart totals), paying from a customer's store credit, and
+// placing the order, which adds it to "orders" in the seeded orders' form. Seed keys: promo_codes, and the
+// menu's customers. The payment methods, customer search and registration are the customer stand-in's.
 package stubs
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 internal fun StubServer.paymentRoutes(): Map<String, (JsonObject) -> JsonObject> = mapOf(
-    // pos_checkout is both the cart's checkout (with order_cart_id, the order stand-in's) and the method list.
-    "pos_checkout" to authed { b, s -> if (b.has("order_cart_id")) orderRoutes().getValue("pos_checkout")(b) else paymentMethods(s) },
     "Pos_view_cart_order_with_comboTax" to authed { b, s -> payableCart(b, s) },
     "match-promo" to authed { b, s -> matchPromo(b, s) },
     "Pos_Place_Order" to authed { b, s -> placeOrder(b, s) },
-    "pos_customer_available_credit" to authed { b, s -> availableCredit(b, s) },
-    "storeCreditAmount" to authed { b, s -> storeCredit(b, s) },
-    "Pos_UserRegister" to authed { b, s -> registerCustomer(b, s) },
-    "pos_UserDetils" to authed { b, s -> customerSearch(b, s) },
+    // With temp_order_id an order is paid from the credit; else a payment towards used credit (the customer stand-in's).
+    "storeCreditAmount" to authed { b, s -> if (b.has("temp_order_id")) storeCredit(b, s) else customerRoutes().getValue("storeCreditAmount")(b) },
 )
 
 private fun money(v: Double) = "%.2f".format(java.util.Locale.ROOT, v)
 
 private fun StubServer.num(o: JsonObject, key: String) = o.str(key).toDoubleOrNull() ?: 0.0
-
-private fun StubServer.paymentMethods(s: Session): JsonObject {
-    val list = JsonArray()
-    rows("payment_methods").filter { it.str("branch_id") == s.user.str("branch_id") }.forEach { m ->
-        list.add(m.deepCopy().apply { remove("branch_id") })
-    }
-    return reply(if (list.size() > 0) 200 else 201, "Payment methods").apply {
-        add("custom_payment_list", list)
-        for (k in listOf("loyality", "gift_card", "razorpay", "pinelabs", "paytm", "manual", "nfc", "rfid", "otp_verify")) addProperty(k, "N")
-    }
-}
 
 /** The promo of this restaurant with that code, or the reason it doesn't apply to an item total. */
 private fun StubServer.promo(code: String, s: Session, itemTotal: Double): Pair<Double, String> {
@@ -111,15 +96,6 @@ private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
 private fun StubServer.customerOf(b: JsonObject, s: Session) =
     rows("customers").firstOrNull { it.str("id") == b.str("customer_id") && it.str("restaurant_id") == s.user.str("restaurant_id") }
 
-private fun StubServer.availableCredit(b: JsonObject, s: Session): JsonObject {
-    val c = customerOf(b, s) ?: return reply(400, "Unknown customer ${b.str("customer_id")}")
-    return reply(200, "Available credit").apply {
-        addProperty("customer_id", c.str("id")); addProperty("customer_name", c.str("fullname")); addProperty("customer_number", c.str("mobile_number"))
-        addProperty("countryCode", c.str("country_code")); addProperty("credit_limit", c.str("credit_limit"))
-        addProperty("customer_available_credit", c.str("remaining_credit_amount")); addProperty("available_credit", c.str("remaining_credit_amount"))
-    }
-}
-
 /** Takes credit_amount off the customer's remaining credit; refused when it is more than what is left. */
 private fun StubServer.storeCredit(b: JsonObject, s: Session): JsonObject {
     val c = customerOf(b, s) ?: return reply(400, "Unknown customer ${b.str("customer_id")}")
@@ -132,33 +108,4 @@ private fun StubServer.storeCredit(b: JsonObject, s: Session): JsonObject {
         addProperty("customer_id", c.str("id")); addProperty("temp_order_id", b.str("temp_order_id")); addProperty("amount", money(amount)); addProperty("created_date", now())
     })
     return reply(200, "${money(amount)} paid on credit").apply { addProperty("credit_amount", money(amount)); addProperty("remaining_credit", money(left - amount)) }
-}
-
-private fun StubServer.registerCustomer(b: JsonObject, s: Session): JsonObject {
-    val name = b.str("fullname").trim()
-    val mobile = b.str("mobile_number").trim()
-    if (name.isEmpty() || mobile.isEmpty()) return reply(400, "Name and mobile number are needed")
-    val mine = rows("customers").filter { it.str("restaurant_id") == s.user.str("restaurant_id") }
-    mine.firstOrNull { it.str("mobile_number") == mobile }?.let { return reply(400, "$mobile is already registered to ${it.str("fullname")}") }
-    val id = ((rows("customers").maxOfOrNull { it.str("id").toIntOrNull() ?: 0 } ?: 3000) + 1).toString()
-    table("customers").add(JsonObject().apply {
-        addProperty("id", id); addProperty("restaurant_id", s.user.str("restaurant_id")); addProperty("fullname", name)
-        addProperty("mobile_number", mobile); addProperty("email_address", b.str("email_address")); addProperty("country_code", b.str("country_code"))
-        for (k in listOf("address", "note", "card_uid")) addProperty(k, "")
-        for (k in listOf("credit_limit", "remaining_credit_amount", "total_reward_point", "total_redeem")) addProperty(k, "0")
-        addProperty("is_active", "Y")
-    })
-    return reply(200, "$name added").apply { addProperty("customer_id", id) }
-}
-
-/** The restaurant's customers whose name or mobile number holds searchname; 201 when none does. */
-private fun StubServer.customerSearch(b: JsonObject, s: Session): JsonObject {
-    val text = b.str("searchname").trim()
-    val found = rows("customers").filter {
-        it.str("restaurant_id") == s.user.str("restaurant_id") &&
-            (it.str("fullname").contains(text, true) || it.str("mobile_number").contains(text))
-    }
-    return reply(if (found.isEmpty()) 201 else 200, if (found.isEmpty()) "No customer found" else "Customers").apply {
-        add("data", JsonArray().apply { found.forEach { add(it.deepCopy().apply { remove("restaurant_id") }) } })
-    }
 }

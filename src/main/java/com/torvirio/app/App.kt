@@ -19,9 +19,15 @@ import androidx.compose.ui.unit.sp
 import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.navigation.Screen
+import com.torvirio.app.ui.screens.Addcustomer.AddCustomerScreen
+import com.torvirio.app.ui.screens.customer.CustomerScreen
+import com.torvirio.app.ui.screens.customerdetails.CustomerDetailsScreen
+import com.torvirio.app.ui.screens.employee.EmployeeScreen
+import com.torvirio.app.ui.screens.employeedetails.EmployeeDetailsContent
 import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
+import com.torvirio.app.ui.screens.order.ActiveOrdersScreen
 import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
 import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
@@ -32,10 +38,12 @@ import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
+import com.torvirio.app.ui.screens.settings.SettingsScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
 import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
+import com.torvirio.app.ui.screens.webview.WebViewScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -98,7 +106,7 @@ private fun ScreenContent(
             onTakeAway = { navigate(Screen.Menu(if (it.takeaway == "Y") "Takeout" else "Delivery", orderTypeData = it)) },
             onDineIn = { navigate(if (it.dineInPos == "Y") Screen.TableSelection(it) else Screen.Menu("QSR", orderTypeData = it)) }
         )
-        Screen.ActiveOrders -> PendingScreen("Active Orders")
+        Screen.ActiveOrders -> ActiveOrdersScreen(navigateBack)
         Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
         Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
         Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
@@ -109,7 +117,7 @@ private fun ScreenContent(
         Screen.OrderHistory -> OrderHistoryScreen(navigateBack)
         Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> ReportScreen(navigateBack)
-        is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
+        is Screen.WebView -> WebViewScreen(screen.url, onNavigateBack = navigateBack)
         is Screen.TableSelection -> TableSelectionScreen(
             screen.orderTypeData,
             onTableSelected = { id, name -> navigate(Screen.Menu("Dine In", id, name, orderTypeData = screen.orderTypeData)) },
@@ -128,14 +136,22 @@ private fun ScreenContent(
             screen.globalNote, screen.addressId, screen.orderTypeData, onNavigateBack = navigateBack,
             onOrderComplete = { restart(Screen.OrderType) }
         )
-        Screen.Employees -> PendingScreen("Employees")
-        is Screen.AddCustomers -> PendingScreen("Add Customer")
-        is Screen.Customers -> PendingScreen("Customers")
+        Screen.Employees -> EmployeeScreen(navigateBack, onNavigateToDetails = { navigate(Screen.EmployeeDetails(it)) })
+        is Screen.AddCustomers -> AddCustomerScreen(screen, navigateBack)
+        is Screen.Customers -> CustomerScreen(
+            navigateBack, screen.showAddNew,
+            onNavigateToDetails = { c, _ -> navigate(Screen.CustomerDetails(c.id ?: "", c.fullname ?: "")) },
+            onNavigateToAdd = { navigate(Screen.AddCustomers(showAddNew = true, fragmentName = "Customers")) }
+        )
         Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
-        Screen.Settings -> PendingScreen("Settings")
+        Screen.Settings -> SettingsScreen(onNavigateBack = navigateBack)
         Screen.GlobalRefund -> PendingScreen("Global Refund")
-        is Screen.CustomerDetails -> PendingScreen("Customer Details")
-        is Screen.EmployeeDetails -> PendingScreen("Employee Details")
+        is Screen.CustomerDetails -> CustomerDetailsScreen(screen.id, screen.name, navigateBack, onEdit = navigate)
+        // After attendance the PIN screen follows, as the side menu's lock does it.
+        is Screen.EmployeeDetails -> EmployeeDetailsContent(screen.emp, navigateBack) {
+            PosSettingManager.reset()
+            SessionManager.triggerPinLogout()
+        }()
     }
 }
 

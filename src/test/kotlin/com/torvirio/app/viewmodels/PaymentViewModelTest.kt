@@ -55,7 +55,7 @@ class PaymentViewModelTest {
         val vm = checkedOut("7001")
         vm.loadCustomPaymentList {}
         assertTrue(waitFor { vm.availablePaymentMethods.value != null })
-        assertEquals(listOf("Cash", "Card", "UPI", "Sodexo Voucher", "Credit"), vm.availablePaymentMethods.value!!.map { it.paymentName })
+        assertEquals(listOf("Cash", "Card", "UPI"), vm.availablePaymentMethods.value!!.map { it.paymentName })
         assertEquals(listOf("Margherita Pizza"), vm.cartDetails.value!!.data!!.map { it.name })
     }
 
@@ -102,7 +102,7 @@ class PaymentViewModelTest {
     @Test
     fun `card pays the amount due and places the order`() {
         val vm = checkedOut("7004")
-        vm.pay(listOf(PaymentMethodEntry("Card", "Card", 418.95f)))
+        vm.pay(listOf(PaymentMethodEntry("Card", "card", 418.95f)))
         assertTrue(waitFor { vm.orderComplete.value })
         assertEquals("Card", order("7004")!!.get("payment_method").asString)
     }
@@ -150,7 +150,7 @@ class PaymentViewModelTest {
         vm.registerCustomer("Meera Nair", "9899001122", null, "+91") {}
         assertTrue(waitFor { vm.customers.value.map { it.fullname } == listOf("Meera Nair") })
         vm.registerCustomer("Meera N", "9899001122", null, "+91") {}
-        assertTrue(waitFor { vm.errorMessage.value == "9899001122 is already registered to Meera Nair" })
+        assertTrue(waitFor { vm.errorMessage.value == "Mobile number 9899001122 is already registered" })
         AppPreferences.cloudMenu = "N"
     }
 }

@@ -197,14 +197,12 @@ fun PaymentScreen(
                                     onClick = {
                                         when {
                                             unpaid <= 0f -> showSnack(snackMsg, snackIsErr, "Nothing is left to pay")
-                                            m.paymentType == "Cash" -> { cashInput.value = ""; showCashDialog.value = true }
-                                            m.paymentType == "Credit" -> if (custId.isEmpty() || custId == "0") showSnack(snackMsg, snackIsErr, "Please select customer")
-                                                else viewModel.loadCredit { creditInput.value = ""; credit.value = it }
+                                            m.paymentType.equals("Cash", true) -> { cashInput.value = ""; showCashDialog.value = true }
                                             else -> settle(selectedPayments.value + m.copy(amount = unpaid))
                                         }
                                     },
                                     modifier = Modifier.weight(1f), enabled = !isLoading,
-                                    colors = ButtonDefaults.buttonColors(containerColor = if (m.paymentType == "Cash") greenColor else orangeColor)
+                                    colors = ButtonDefaults.buttonColors(containerColor = if (m.paymentType.equals("Cash", true)) greenColor else orangeColor)
                                 ) { Text(m.paymentName, fontFamily = robotoFamily) }
                             }
                             repeat(3 - row.size) { Spacer(Modifier.weight(1f)) }
@@ -215,6 +213,10 @@ fun PaymentScreen(
                             splitDue.value = unpaid + splitRows.filter { it.paid }.sumOf { it.amount.toDouble() }.toFloat()
                             showSplitDialog.value = true
                         }, Modifier.weight(1f)) { Text("Split Bill", color = orangeColor) }
+                        OutlinedButton(onClick = {
+                            if (custId.isEmpty() || custId == "0") showSnack(snackMsg, snackIsErr, "Please select customer")
+                            else if (unpaid > 0f) viewModel.loadCredit { creditInput.value = ""; credit.value = it }
+                        }, Modifier.weight(1f)) { Text("Credit", color = orangeColor) }
                         OutlinedButton(onClick = { showCancelConfirm.value = true }, Modifier.weight(1f)) { Text("Cancel Payments", color = redColor) }
                     }
                 }
