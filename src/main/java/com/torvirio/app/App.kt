@@ -43,6 +43,7 @@ import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
 import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
+import com.torvirio.app.ui.screens.waitlist.WaitListScreen
 import com.torvirio.app.ui.screens.webview.WebViewScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
@@ -113,7 +114,7 @@ private fun ScreenContent(
         Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
-        Screen.WaitList -> PendingScreen("Wait List")
+        Screen.WaitList -> WaitListScreen(onNavigateBack = navigateBack)
         Screen.OrderHistory -> OrderHistoryScreen(navigateBack)
         Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> ReportScreen(navigateBack)
