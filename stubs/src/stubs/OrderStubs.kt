@@ -237,5 +237,7 @@ private fun StubServer.voidOrder(b: JsonObject): JsonObject {
     val cart = find("carts", "temp_order_id", b.str("order_number")) ?: return reply(400, "Unknown order")
     cart.add("items", JsonArray())
     cart.addProperty("status", "void"); cart.addProperty("void_amount", b.str("total_void_amount"))
+    // An order already sent shows as voided wherever orders are read.
+    find("orders", "order_id", cart.str("temp_order_id"))?.apply { addProperty("order_status", "Void"); addProperty("is_canceled", "1") }
     return reply(200, "Order #${cart.str("temp_order_id")} voided")
 }

@@ -11,3 +11,5 @@ internal class CheckNoteConfirm(
         onConfirm(checkNoteValue(noteState))
     }
 }
+
+internal fun checkNoteValue(noteState: MutableState<String>): String = noteState.value

@@ -57,6 +57,8 @@ import com.torvirio.app.data.model.menu.MenuDataItem
 import com.torvirio.app.data.model.menu.SizeItem
 import com.torvirio.app.data.model.table.OrderType
 import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.ui.dialogs.CheckNoteChange
+import com.torvirio.app.ui.dialogs.CheckNoteConfirm
 import com.torvirio.app.ui.dialogs.PayableAmountSummary
 import com.torvirio.app.ui.screens.ingredient.IngredientScreen
 import com.torvirio.app.ui.theme.backgroundColor
@@ -399,12 +401,12 @@ fun MenuScreen(
         AlertDialog(
             onDismissRequest = { noteLine.value = null },
             title = { Text("Note for ${line.name}", fontFamily = robotoFamily) },
-            text = { OutlinedTextField(noteText.value, { noteText.value = it }, label = { Text("Note") }) },
+            text = { OutlinedTextField(noteText.value, CheckNoteChange(noteText), label = { Text("Note") }) },
             confirmButton = {
-                Button(onClick = {
-                    viewModel.saveNote(line.cartId.toString(), noteText.value) { viewModel.viewCart() }
+                Button(onClick = CheckNoteConfirm({ note ->
+                    viewModel.saveNote(line.cartId.toString(), note) { viewModel.viewCart() }
                     noteLine.value = null
-                }, colors = ButtonDefaults.buttonColors(containerColor = orangeColor)) { Text("Save") }
+                }, noteText), colors = ButtonDefaults.buttonColors(containerColor = orangeColor)) { Text("Save") }
             },
             dismissButton = { TextButton(onClick = { noteLine.value = null }) { Text("Cancel") } }
         )
