@@ -15,5 +15,3 @@ internal class CheckNoteChange(
 
 internal fun checkNoteValue(state: MutableState<String>): String = state.value
 internal fun setCheckNote(state: MutableState<String>, value: String) { state.value = value }
-
-internal fun setCheckNote(noteState: MutableState<String>, value: String) { noteState.value = value }

@@ -11,5 +11,3 @@ internal class CheckNoteConfirm(
         onConfirm(checkNoteValue(noteState))
     }
 }
-
-internal fun checkNoteValue(noteState: MutableState<String>): String = noteState.value
