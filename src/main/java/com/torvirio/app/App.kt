@@ -33,6 +33,7 @@ import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
 import com.torvirio.app.ui.screens.menu.MenuScreen
 import com.torvirio.app.ui.screens.ordertype.OrderTypeScreen
+import com.torvirio.app.ui.screens.payment.PaymentScreen
 import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
@@ -131,7 +132,11 @@ private fun ScreenContent(
             },
             onOrderComplete = { restart(Screen.OrderType) }
         )
-        is Screen.Payment -> PendingScreen("Payment")
+        is Screen.Payment -> PaymentScreen(
+            screen.customerId, screen.customerName, screen.customerPhone, screen.orderType, screen.pickupDate, screen.pickupTime,
+            screen.globalNote, screen.addressId, screen.orderTypeData, onNavigateBack = navigateBack,
+            onOrderComplete = { restart(Screen.OrderType) }
+        )
         Screen.Employees -> EmployeeScreen(navigateBack, onNavigateToDetails = { navigate(Screen.EmployeeDetails(it)) })
         is Screen.AddCustomers -> AddCustomerScreen(screen, navigateBack)
         is Screen.Customers -> CustomerScreen(
