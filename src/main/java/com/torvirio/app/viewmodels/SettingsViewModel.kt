@@ -87,6 +87,13 @@ class SettingsViewModel {
         _stored.value++
     }
 
+    /** The receipt printer among the system's printers, by the name EscPosPrinter looks up. */
+    fun chooseSystemPrinter(name: String) {
+        prefs.usbPrintername = name
+        _message.value = "Receipt printer (this computer): ${name.ifBlank { "default" }}"
+        _stored.value++
+    }
+
     suspend fun loadCds() {
         val reply = call("Display list", { RetrofitClient.apiService.cdsListSettingApi(body()) }, { it.code }, { it.message })
         _cdsList.value = reply?.data.orEmpty()

@@ -5,6 +5,7 @@ import com.torvirio.app.data.model.misc.DataStr
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.screens.order.cupsPosDir
 import com.torvirio.app.ui.screens.order.printedText
+import com.torvirio.app.viewmodels.SettingsViewModel
 import java.io.File
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
@@ -19,7 +20,7 @@ class EscPosPrinterTest {
         val printers = EscPosPrinter.listSystemPrinters()
         assertTrue("POS_Receipt" in printers && "Office_Printer" in printers, "system printers: $printers")
         val file = File(cupsPosDir, "office.prn").apply { delete() }
-        AppPreferences.usbPrintername = "Office_Printer"
+        SettingsViewModel().chooseSystemPrinter("Office_Printer")
         try {
             val data = Data(orderId = "7", dataStr = DataStr(orderDetailsStr = "Order #7", restaurantMsgAndHostStr = "Thanks"))
             assertNull(runBlocking { EscPosPrinter.printAll(data) }.second)

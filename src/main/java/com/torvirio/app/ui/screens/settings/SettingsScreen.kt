@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogWindow
 import androidx.compose.ui.window.rememberDialogState
 import com.torvirio.app.data.preferences.AppPreferences
+import com.galvivan.kds.utils.EscPosPrinter
 import com.torvirio.app.ui.dialogs.PrinterDialogContent
 import com.torvirio.app.ui.theme.backgroundColor
 import com.torvirio.app.ui.theme.orangeColor
@@ -69,6 +70,9 @@ fun SettingsScreen(onNavigateBack: () -> Unit) {
     val stored by vm.stored.collectAsState()
     val settings by PosSettingManager.settings.collectAsState()
     var choosing by remember { mutableStateOf<PrinterRole?>(null) }
+    // The receipt printer of this computer, one of the OS print service's printers.
+    var choosingSystemPrinter by remember { mutableStateOf(false) }
+    val systemPrinter = remember(stored) { AppPreferences.usbPrintername?.ifBlank { null } }
     // The stored choices, read again after each write.
     val printerIps = remember(stored) { PrinterRole.entries.associateWith { it.ip?.ifBlank { null } } }
     val cdsInUse = remember(stored) { AppPreferences.CDSip.takeIf { AppPreferences.CDSsetting == "Y" } }
@@ -100,6 +104,11 @@ fun SettingsScreen(onNavigateBack: () -> Unit) {
                         Modifier.weight(1f), color = textPrimary, fontSize = 14.sp, fontFamily = robotoFamily)
                     OutlinedButton(onClick = { choosing = role }) { Text("Choose") }
                 }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Receipt printer (this computer): ${systemPrinter ?: "default"}",
+                    Modifier.weight(1f), color = textPrimary, fontSize = 14.sp, fontFamily = robotoFamily)
+                OutlinedButton(onClick = { choosingSystemPrinter = true }) { Text("Choose") }
             }
         }
 
@@ -147,6 +156,24 @@ fun SettingsScreen(onNavigateBack: () -> Unit) {
                 "POS offline" to s.pos_offline,
                 "Send receipt soft copy" to s.send_receipt_softcopy,
             ).forEach { (name, value) -> Line("$name: ${value ?: "-"}") }
+        }
+    }
+
+    if (choosingSystemPrinter) {
+        val printers = remember { EscPosPrinter.listSystemPrinters() }
+        val selected = remember { mutableStateOf(systemPrinter ?: "") }
+        DialogWindow(
+            onCloseRequest = { choosingSystemPrinter = false },
+            state = rememberDialogState(width = 420.dp, height = (260 + 56 * printers.size).coerceAtMost(620).dp),
+            title = "Receipt printer (this computer)",
+            resizable = false,
+            alwaysOnTop = true
+        ) {
+            Surface(Modifier.fillMaxSize(), color = Color.White) {
+                PrinterDialogContent(printers, remember { mutableStateOf("") }, selected.value, { selected.value = it },
+                    { choosingSystemPrinter = false }, { vm.chooseSystemPrinter(selected.value); choosingSystemPrinter = false }
+                ).Content()
+            }
         }
     }
 
