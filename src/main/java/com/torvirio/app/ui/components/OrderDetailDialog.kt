@@ -51,7 +51,9 @@ import com.torvirio.app.ui.screens.phoneonline.cancelOrderResponse
 import com.torvirio.app.ui.screens.phoneonline.checkBoxAssignTableResponse
 import com.torvirio.app.ui.screens.phoneonline.printPhoneAndOnlineAssigTableApi
 import com.torvirio.app.ui.screens.phoneonline.toGson
+import com.torvirio.app.ui.theme.greenColor
 import com.torvirio.app.ui.theme.orangeColor
+import com.torvirio.app.ui.theme.redColor
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.ui.theme.textSecondary
@@ -88,6 +90,8 @@ fun OrderDetailDialog(
     api: ApiService,
     onSuccess: (String) -> Unit,
     onError: (String) -> Unit,
+    snack: String = "",
+    snackIsError: Boolean = false,
 ) {
     val selectedItemForServe = remember { mutableStateOf<ItemItem?>(null) }
     val showItemConfirmDialog = remember { mutableStateOf(false) }
@@ -112,6 +116,10 @@ fun OrderDetailDialog(
                     selectedItemForServe, showItemConfirmDialog, selectedItem, showItemCancelDialog, isCancelledTab, onPrintOrder,
                     onPrintKitchenOrder, isPosDevice, isPaid, isAccepted, isReady, onPayBill, onAccept, showTableSelectDialog, scope,
                     showSnack, prefs, api, tableList, showCompleteOrderDialog, showOrderKDSDialog, showOrderCancelDialog).invoke(this)
+                if (snack.isNotEmpty()) {
+                    Text(snack, color = if (snackIsError) redColor else greenColor, fontSize = 13.sp, fontFamily = robotoFamily,
+                        modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp))
+                }
             }
         }
     }

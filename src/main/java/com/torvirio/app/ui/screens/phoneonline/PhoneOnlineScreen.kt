@@ -45,9 +45,12 @@ import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.api.baseParams
 import com.torvirio.app.data.model.KdsItemStatus
+import com.torvirio.app.data.model.cart.CustomPaymentList
 import com.torvirio.app.data.model.misc.DriverDataList
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.domain.NetworkPrinterClient
+import com.torvirio.app.domain.printKitchenOrder
 import com.torvirio.app.ui.components.OrderDetailDialog
 import com.torvirio.app.ui.components.TruffleSearchField
 import com.torvirio.app.ui.dialogs.ZomatoSwiggyDialog
@@ -102,6 +105,8 @@ fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
     val latestStatus = remember { mutableStateOf<List<KdsItemStatus>>(emptyList()) }
     val showPrinterErrorDialog = remember { mutableStateOf(false) }
     val aggregatorOrder = remember { mutableStateOf<MobileOrderItem?>(null) }
+    val payBillOrder = remember { mutableStateOf<MobileOrderItem?>(null) }
+    val paymentMethods = remember { mutableStateOf<List<CustomPaymentList>>(emptyList()) }
 
     val reloadFirstPage = PhoneOnlineReloadFirstPage(scope, isLoading, errorMsg, prefs, selectedTab, searchQuery, api, orders,
         grandTotal, totalActiveOrders, isLastPage, currentPage)
@@ -177,6 +182,18 @@ fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
         selectedOrders.value = if (chosen.any { it.orderId == order.orderId }) chosen.filter { it.orderId != order.orderId } else chosen + order
         joinOrderId.value = selectedOrders.value.firstOrNull()?.orderId
     }
+    val onPayBill: (MobileOrderItem) -> Unit = { order ->
+        isLoading.value = true
+        scope.launch {
+            try {
+                val res = withContext(Dispatchers.IO) { api.posCustomPaymentListApi(toGson(baseParams(prefs)))?.execute()?.body() }
+                handleCustomPaymentResponse(res, isLoading, snackMsg, snackIsError)
+                if (res?.code == 200) { paymentMethods.value = res.customPaymentList.orEmpty(); payBillOrder.value = order }
+            } catch (e: Exception) {
+                handleCustomPaymentError(e, isLoading, snackMsg, snackIsError)
+            }
+        }
+    }
     val printReceipt: (MobileOrderItem) -> Unit = { order ->
         printOrderTicket(prefs, showPrinterErrorDialog, api, snackMsg, snackIsError, order.orderId ?: "")
     }
@@ -216,7 +233,7 @@ fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
                 items(list.size) { index ->
                     OrderGridItemsDefault5(list, selectedIds, selectedTab.value, driverAssign, reloadFirstPage, showSnack,
                         { printReceipt(list[index]) }, onSelect, openDetail, onAccept, {}, onDecline, onComplete, onTableRemove,
-                        openDetail, {})(this, index)
+                        onPayBill, {})(this, index)
                 }
             }
             if (isLoading.value) CircularProgressIndicator(color = orangeColor, modifier = Modifier.align(Alignment.Center))
@@ -256,7 +273,17 @@ fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
             isPaid = order?.isPaid() == true,
             isAccepted = order?.orderAcceptByRest == "1",
             isReady = order?.orderStatus == "Ready",
-            onPayBill = {},
+            onPrintKitchenOrder = {
+                order?.orderId?.let { id ->
+                    scope.launch {
+                        when (val r = printKitchenOrder(api, prefs, id)) {
+                            is NetworkPrinterClient.PrintResult.Success -> showSnack("Kitchen order #$id printed", false)
+                            is NetworkPrinterClient.PrintResult.Failure -> showSnack(r.reason, true)
+                        }
+                    }
+                }
+            },
+            onPayBill = { order?.let(onPayBill) },
             onAccept = { order?.let(onAccept) },
             onComplete = { order?.let(onComplete) },
             scope = scope,
@@ -268,6 +295,8 @@ fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
                 scope.launch { latestStatus.value = loadKdsStatus(prefs, api, detailOrderId.value) }
             },
             onError = reportError,
+            snack = snackMsg.value,
+            snackIsError = snackIsError.value,
         )
     }
     aggregatorOrder.value?.let { order ->
@@ -278,6 +307,11 @@ fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
                 aggregatorOrder.value = null
                 reloadAndReport(it.message ?: "Order #${order.orderId} updated")
             }
+        }
+    }
+    payBillOrder.value?.let { order ->
+        PayBillDialog(order, paymentMethods.value, onDismiss = { payBillOrder.value = null }) { method ->
+            payOrderBill(scope, prefs, api, order, method, reportError) { payBillOrder.value = null; reloadAndReport(it) }
         }
     }
     if (showPrinterErrorDialog.value) {

@@ -144,4 +144,22 @@ class PhoneOnlineJobsTest {
         assertEquals(2, orders.value.single { it.orderId == "5204" }.item!!.size)
         assertEquals("Order #5204 sent to the kitchen display", runBlocking { requestShowInKds(api, body("order_id" to "5204")) }!!.message)
     }
+
+    @Test
+    fun `job 9 - an unpaid order sent from the POS is paid from its bill`() {
+        val number = api.orderNumberQSRApi(body("order_type" to "Takeout"))!!.execute().body()!!.order_number!!
+        api.addToCartSimpleMenuItemApi(body("order_number" to number, "menu_id" to "505", "size_id" to "4", "qty" to "2"))!!.execute()
+        api.posCartFinishApi(body("temp_order_id" to number, "customer_name" to "Walk-in"))!!.execute()
+        search.value = number
+        load()
+        val order = orders.value.single()
+        assertEquals("126.00", order.amountDue())
+        val cash = api.posCustomPaymentListApi(body())!!.execute().body()!!.customPaymentList!!.first { it.paymentName == "Cash" }
+        var paid = ""
+        payOrderBill(scope, AppPreferences, api, order, cash, { paid = "error: $it" }) { paid = it }
+        assertTrue(waitFor { paid.isNotEmpty() })
+        assertEquals("Order #$number placed", paid)
+        load()
+        assertEquals("success", orders.value.single().paymentStatus)
+    }
 }
