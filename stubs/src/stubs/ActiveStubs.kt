@@ -107,7 +107,7 @@ private fun StubServer.notFound(body: JsonObject) = reply(400, "Order ${body.str
 
 private fun StubServer.itemsOf(order: JsonObject): JsonArray = order.getAsJsonArray("item") ?: JsonArray().also { order.add("item", it) }
 
-private fun money(v: Double) = "%.2f".format(java.util.Locale.ROOT, v)
+private fun money(v: Double) = "%.2f".format(java.util.Locale.ROOT, Math.round(v * 100) / 100.0 + 0.0)
 
 /** A Zomato or Swiggy order's `status` "accept" (→ Preparing) or "decline" (→ Cancelled, with `reason`). */
 private fun StubServer.aggregatorStatus(body: JsonObject, session: Session): JsonObject {

@@ -218,12 +218,10 @@ fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
                     label = { Text(tab, fontFamily = robotoFamily) },
                     colors = FilterChipDefaults.filterChipColors(selectedContainerColor = orangeColor, selectedLabelColor = Color.White))
             }
-            Spacer(Modifier.weight(1f))
+            // The message stands between the tabs and the search, so the grid doesn't move when it comes and goes.
+            Text(snackMsg.value, color = if (snackIsError.value) redColor else greenColor, fontFamily = robotoFamily, maxLines = 2,
+                modifier = Modifier.weight(1f).padding(horizontal = 12.dp))
             TruffleSearchField(searchQuery.value, { searchQuery.value = it }, "Search order, name or mobile", Modifier.widthIn(max = 360.dp))
-        }
-        if (snackMsg.value.isNotEmpty()) {
-            Text(snackMsg.value, color = if (snackIsError.value) redColor else greenColor, fontFamily = robotoFamily,
-                modifier = Modifier.padding(vertical = 4.dp))
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {
             val list = orders.value
