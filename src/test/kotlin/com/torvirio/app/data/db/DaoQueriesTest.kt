@@ -140,7 +140,9 @@ class DaoQueriesTest {
         val pending = OfflineOrderDao.insert(OfflineOrderEntity(orderId = "oo1", syncStatus = "PENDING"))
         val done = OfflineOrderDao.insert(OfflineOrderEntity(orderId = "oo2", syncStatus = "SYNCED"))
         assertEquals("oo2", OfflineOrderDao.getOrderById(done)?.orderId)
-        assertEquals(listOf(pending), OfflineOrderDao.getPending().map { it.localOrderId })
+        // Other tests may leave pending orders in the shared database.
+        val pendingIds = OfflineOrderDao.getPending().map { it.localOrderId }
+        assertTrue(pending in pendingIds && done !in pendingIds)
     }
 
     @Test
