@@ -37,6 +37,7 @@ import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
+import com.torvirio.app.ui.screens.refund.GlobalRefundScreen
 import com.torvirio.app.ui.screens.settings.SettingsScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
@@ -139,7 +140,7 @@ private fun ScreenContent(
         )
         Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
         Screen.Settings -> SettingsScreen(onNavigateBack = navigateBack)
-        Screen.GlobalRefund -> PendingScreen("Global Refund")
+        Screen.GlobalRefund -> GlobalRefundScreen(navigateBack)
         is Screen.CustomerDetails -> CustomerDetailsScreen(screen.id, screen.name, navigateBack, onEdit = navigate)
         // After attendance the PIN screen follows, as the side menu's lock does it.
         is Screen.EmployeeDetails -> EmployeeDetailsContent(screen.emp, navigateBack) {

@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.refund
 
 import androidx.compose.runtime.MutableState
 
-private fun handleFetchPaymentOptionsError(
+internal fun handleFetchPaymentOptionsError(
     e: Exception,
     isLoading: MutableState<Boolean>,
     paymentOptions: MutableState<List<com.torvirio.app.data.model.cart.CustomPaymentList>>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.torvirio.app.data.model.cart.NewCustomPaymentResponse
 import com.torvirio.app.utils.SessionManager
 
-private fun handleFetchPaymentOptionsResponse(
+internal fun handleFetchPaymentOptionsResponse(
     response: NewCustomPaymentResponse?,
     isLoading: MutableState<Boolean>,
     paymentOptions: MutableState<List<com.torvirio.app.data.model.cart.CustomPaymentList>>,

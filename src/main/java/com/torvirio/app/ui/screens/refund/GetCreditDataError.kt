@@ -2,7 +2,7 @@ package com.torvirio.app.ui.screens.refund
 
 import androidx.compose.runtime.MutableState
 
-private fun handleGetCreditDataError(
+internal fun handleGetCreditDataError(
     e: Exception,
     isLoading: MutableState<Boolean>,
     snackMsg: MutableState<String>,

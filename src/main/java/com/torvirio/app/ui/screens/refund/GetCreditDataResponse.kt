@@ -5,7 +5,7 @@ import com.torvirio.app.data.model.DataItem
 import com.torvirio.app.data.model.misc.CreditResponse
 import com.torvirio.app.utils.SessionManager
 
-private fun handleGetCreditDataResponse(
+internal fun handleGetCreditDataResponse(
     scope: kotlinx.coroutines.CoroutineScope,
     response: CreditResponse?,
     isLoading: MutableState<Boolean>,
@@ -25,11 +25,11 @@ private fun handleGetCreditDataResponse(
         showNfcDialog.value = false
         response.let { resp ->
             val customer = DataItem(
-                customerName = resp.customer_name,
-                mobile = resp.customer_number,
-                customerId = resp.customer_id,
-                availCustomerCredit = resp.customer_available_credit,
-                customerCreditLimit = resp.credit_limit,
+                fullname = resp.customer_name,
+                mobileNumber = resp.customer_number,
+                id = resp.customer_id,
+                remainingCreditAmount = resp.customer_available_credit,
+                creditLimit = resp.credit_limit,
                 countryCode = resp.countryCode
             )
             // The total and the credit, amount and payment-type state are all updated from this

@@ -11,6 +11,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -51,7 +54,7 @@ fun GlobalRefundScreenColumnContent(
     Column(modifier = Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         // The icon's handler is built once and remembered with no keys, so it keeps the holders
         // passed on first composition. The row's click handler is rebuilt on every recomposition.
-        Row(modifier = Modifier.fillMaxWidth().clickable(onClick = onCustomerFieldClick(viewModel, searchQuery)), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) { Text("Select Customer", fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = robotoFamily); IconButton(onClick = remember { onCustomerDialogDismiss(searchQuery, showCustomerDialog) }) { }}
+        Row(modifier = Modifier.fillMaxWidth().clickable(onClick = onCustomerFieldClick(viewModel, searchQuery)), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) { Text("Select Customer", fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = robotoFamily); IconButton(onClick = remember { onCustomerDialogDismiss(searchQuery, showCustomerDialog) }) { Icon(Icons.Default.Close, "Close") }}
         // The field always shows searchQuery.value, so typed text appears only if the change
         // handler writes it back to searchQuery.
         OutlinedTextField(value = searchQuery.value, onValueChange = onSearchQueryChange(viewModel, searchQuery), modifier = Modifier.fillMaxWidth(), placeholder = { Text("Search customer") }, singleLine = true, shape = RoundedCornerShape(8.dp))

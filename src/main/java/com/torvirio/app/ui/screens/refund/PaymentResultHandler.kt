@@ -43,8 +43,8 @@ internal class PaymentResultHandler(
             selectedCustomer.value = null
             
             // Reset related state variables
+            // The remaining credit keeps the server's new value set above.
             creditLimit.value = "0"
-            remainingCredit.value = "0"
             amountToPay.value = ""
             selectedPaymentType.value = null
             cardId.value = ""
