@@ -33,6 +33,7 @@ import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
 import com.torvirio.app.ui.screens.menu.MenuScreen
 import com.torvirio.app.ui.screens.ordertype.OrderTypeScreen
+import com.torvirio.app.ui.screens.payment.PaymentScreen
 import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
@@ -43,6 +44,8 @@ import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
 import com.torvirio.app.ui.screens.stock.StockScreen
 import com.torvirio.app.ui.screens.table.TableReservationScreen
+import com.torvirio.app.ui.screens.waitlist.WaitListScreen
+import com.torvirio.app.ui.screens.webview.WebViewScreen
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.utils.PosSettingManager
@@ -112,11 +115,11 @@ private fun ScreenContent(
         Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
-        Screen.WaitList -> PendingScreen("Wait List")
+        Screen.WaitList -> WaitListScreen(onNavigateBack = navigateBack)
         Screen.OrderHistory -> OrderHistoryScreen(navigateBack)
         Screen.Notification -> NotificationScreen(onNavigateBack = navigateBack)
         Screen.Report -> ReportScreen(navigateBack)
-        is Screen.WebView -> PendingScreen(if (screen.isErp) "Truffle ERP" else "Manage Admin")
+        is Screen.WebView -> WebViewScreen(screen.url, onNavigateBack = navigateBack)
         is Screen.TableSelection -> TableSelectionScreen(
             screen.orderTypeData,
             onTableSelected = { id, name -> navigate(Screen.Menu("Dine In", id, name, orderTypeData = screen.orderTypeData)) },
@@ -130,7 +133,11 @@ private fun ScreenContent(
             },
             onOrderComplete = { restart(Screen.OrderType) }
         )
-        is Screen.Payment -> PendingScreen("Payment")
+        is Screen.Payment -> PaymentScreen(
+            screen.customerId, screen.customerName, screen.customerPhone, screen.orderType, screen.pickupDate, screen.pickupTime,
+            screen.globalNote, screen.addressId, screen.orderTypeData, onNavigateBack = navigateBack,
+            onOrderComplete = { restart(Screen.OrderType) }
+        )
         Screen.Employees -> EmployeeScreen(navigateBack, onNavigateToDetails = { navigate(Screen.EmployeeDetails(it)) })
         is Screen.AddCustomers -> AddCustomerScreen(screen, navigateBack)
         is Screen.Customers -> CustomerScreen(
