@@ -50,8 +50,8 @@ class GlobalRefundTest {
         RfidServerManager.startRfidServer()
         try {
             assertTrue(waitFor { RfidServerManager.isRunning.value })
-            sendCard("A1B2C3D4")
-            assertTrue(waitFor { RfidServerManager.lastUid.value == "A1B2C3D4" })
+            sendCard("C0FFEE04")
+            assertTrue(waitFor { RfidServerManager.lastUid.value == "C0FFEE04" })
         } finally {
             RfidServerManager.stopRfidServer()
             AppPreferences.isRFID = "N"
@@ -60,14 +60,14 @@ class GlobalRefundTest {
         assertEquals("Card FFFFFFFF not found" to true, snack.value to isError.value)
         assertTrue(cardDialog.value)
         lookUp(RfidServerManager.lastUid.value)
-        assertEquals(listOf("Arjun Mehta", "5000", "3200"), listOf(customer.value?.fullname, creditLimit.value, remaining.value))
+        assertEquals(listOf("Farah Khan", "3000", "1000"), listOf(customer.value?.fullname, creditLimit.value, remaining.value))
         assertEquals(false, cardDialog.value)
 
         paymentType.value = CustomPaymentList(1, "Cash", "cash", "Y")
-        pay("2000")
-        assertEquals("Amount exceeds the credit used (1800.00)" to true, snack.value to isError.value)
+        pay("2500")
+        assertEquals("Amount exceeds the credit used (2000.00)" to true, snack.value to isError.value)
         pay("500")
-        assertEquals("3700.00" to false, remaining.value to isError.value)
+        assertEquals("1500.00" to false, remaining.value to isError.value)
         assertNull(customer.value)
     }
 }
