@@ -174,7 +174,7 @@ fun PaymentScreen(
                     InfoRow("Tax", AppUtils.formatCurrency(cart?.taxAmount ?: "0"))
                     RemovableRow("Discount", cart?.discountAmount) { viewModel.removeDiscount(custId, addressId, "Discount") }
                     RemovableRow("Promo ${viewModel.promoCode}", cart?.promoAmount) { viewModel.removeDiscount(custId, addressId, "Promo Code") }
-                    RemovableRow("Tip", cart?.tipAmount) { viewModel.removeDiscount(custId, addressId, "Tip") }
+                    RemovableRow("Tip", cart?.tipAmount, textPrimary) { viewModel.removeDiscount(custId, addressId, "Tip") }
                     HorizontalDivider()
                     InfoRow("Total", AppUtils.formatCurrency(cart?.cartTotal ?: "0"), orangeColor)
                     InfoRow("Paid", AppUtils.formatCurrency(cart?.paidAmount ?: "0"), greenColor)
@@ -276,7 +276,7 @@ fun PaymentScreen(
         Dialog(onDismissRequest = { showAddCustomer.value = false }) {
             Card(Modifier.width(460.dp), colors = CardDefaults.cardColors(containerColor = Color.White)) {
                 AddCustomerDialogCardContent(name, nameErr, code, mobile, mobileErr, email, { showAddCustomer.value = false }) { n, phone, mail, cc ->
-                    viewModel.registerCustomer(n, phone, mail, cc) { showAddCustomer.value = false; searchText.value = phone }
+                    viewModel.registerCustomer(n, phone, mail, cc) { showAddCustomer.value = false }
                 }
             }
         }
@@ -324,12 +324,12 @@ fun PaymentScreen(
     }
 }
 
-/** A total that can be taken off again (discount, promo, tip); hidden while it is zero. */
+/** A figure that can be taken off again (discount and promo in green, tip); hidden while it is zero. */
 @Composable
-private fun RemovableRow(label: String, value: String?, onRemove: () -> Unit) {
+private fun RemovableRow(label: String, value: String?, color: Color = greenColor, onRemove: () -> Unit) {
     if ((value?.toFloatOrNull() ?: 0f) == 0f) return
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Box(Modifier.weight(1f)) { InfoRow(label, AppUtils.formatCurrency(value.orEmpty()), greenColor) }
+        Box(Modifier.weight(1f)) { InfoRow(label, AppUtils.formatCurrency(value.orEmpty()), color) }
         Text(" ✕ ", color = redColor, fontWeight = FontWeight.Bold, modifier = Modifier.clickable(onClick = onRemove).padding(horizontal = 6.dp))
     }
 }
