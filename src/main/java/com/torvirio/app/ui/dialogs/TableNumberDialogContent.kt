@@ -1,5 +1,6 @@
 package com.torvirio.app.ui.dialogs
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -47,9 +48,9 @@ internal class TableNumberDialogContent(
     private val tables: List<String>,
     private val onDismiss: () -> Unit,
     private val onConfirm: (String) -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         cardScope.apply {
         Column(Modifier.padding(24.dp)) {
         Text("Select Table", color = textPrimary, fontSize = 17.sp, fontWeight = FontWeight.Bold, fontFamily = robotoFamily)
@@ -62,14 +63,14 @@ internal class TableNumberDialogContent(
             // selected is empty, "Select Table" is shown as the field's value, not as a
             // placeholder.
             OutlinedTextField(
-                value = selected.value.ifEmpty { "Select Table" }, onValueChange = {},
+                value = selected.value.ifEmpty { "Select Table" }, onValueChange = TableNumberNoOp,
                 modifier = Modifier.fillMaxWidth(), readOnly = true,
                 trailingIcon = {
                     Icon(
                         if (dropdownExpanded.value) Icons.Default.KeyboardArrowUp else Icons.Default.KeyboardArrowDown,
                         null,
                         tint = textMuted,
-                        modifier = Modifier.size(20.dp)
+                        modifier = Modifier.size(20.dp).clickable(onClick = ToggleTableNumberExpanded(dropdownExpanded))
                     )
                 },
                 shape = RoundedCornerShape(8.dp),

@@ -3,6 +3,6 @@ package com.torvirio.app.ui.dialogs
 /**
  * Discards every text change, so this handler never updates any state.
  */
-private object TableNumberNoOp : (String) -> Unit {
+internal object TableNumberNoOp : (String) -> Unit {
     override fun invoke(text: String) = Unit
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 
 /** `TableNumberDialog` içinde açılır listenin açık/kapalı durumunu tersine çevirir. */
-private class ToggleTableNumberExpanded(
+internal class ToggleTableNumberExpanded(
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -60,6 +60,8 @@ import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.dialogs.CheckNoteChange
 import com.torvirio.app.ui.dialogs.CheckNoteConfirm
 import com.torvirio.app.ui.dialogs.PayableAmountSummary
+import com.torvirio.app.ui.dialogs.TableNumberDialogContent
+import com.torvirio.app.ui.screens.tableselection.loadTables
 import com.torvirio.app.ui.screens.ingredient.IngredientScreen
 import com.torvirio.app.ui.theme.backgroundColor
 import com.torvirio.app.ui.theme.borderColor
@@ -142,6 +144,7 @@ fun MenuScreen(
     val showPayable = remember { mutableStateOf(false) }
     val noteLine = remember { mutableStateOf<CartDataItem?>(null) }
     val noteText = remember { mutableStateOf("") }
+    val showTableNumber = remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
         viewModel.loadCategories(filter.value)
@@ -173,6 +176,10 @@ fun MenuScreen(
                 Text("Order #${orderNumber.value.ifEmpty { "…" }}", color = textPrimary, fontWeight = FontWeight.Bold, fontFamily = robotoFamily)
                 OutlinedButton(onClick = { showOrderTypeDialog.value = true }) { Text("Type: ${currentOrderType.value}", fontFamily = robotoFamily) }
                 if (viewModel.tableNo.isNotEmpty()) Text("Table ${viewModel.tableNo}", color = textSecondary, fontFamily = robotoFamily)
+                // A QSR order may carry a table number (sent with the order as table_no).
+                if (currentOrderType.value == "QSR" && prefs.tableId.isNullOrEmpty()) {
+                    OutlinedButton(onClick = { showTableNumber.value = true }) { Text("Table no.", fontFamily = robotoFamily) }
+                }
                 Spacer(Modifier.weight(1f))
                 OutlinedButton(onClick = { showCustomerDialog.value = true }) {
                     Text(customerNameInput.value.ifEmpty { "Customer" }, fontFamily = robotoFamily)
@@ -396,6 +403,18 @@ fun MenuScreen(
             },
             dismissButton = { TextButton(onClick = CloseVoidDialog(showVoidDialog)) { Text("Cancel") } }
         )
+    }
+    if (showTableNumber.value) {
+        val selected = remember { mutableStateOf(viewModel.tableNo) }
+        val names = remember { mutableStateOf<List<String>>(emptyList()) }
+        LaunchedEffect(Unit) { loadTables(prefs).onSuccess { f -> names.value = f.flatMap { it.tableList.orEmpty() }.map { it.tableName } } }
+        Dialog(onDismissRequest = { showTableNumber.value = false }) {
+            Card(Modifier.width(360.dp), colors = CardDefaults.cardColors(containerColor = Color.White)) {
+                TableNumberDialogContent(selected, names.value, { showTableNumber.value = false }) { name ->
+                    viewModel.tableNo = name; prefs.tableNo = name; showTableNumber.value = false
+                }(this)
+            }
+        }
     }
     noteLine.value?.let { line ->
         AlertDialog(
