@@ -28,6 +28,7 @@ import com.torvirio.app.ui.screens.drawer.DrawerManagementScreen
 import com.torvirio.app.ui.screens.driver.DriverScreen
 import com.torvirio.app.ui.screens.login.LoginScreen
 import com.torvirio.app.ui.screens.order.ActiveOrdersScreen
+import com.torvirio.app.ui.screens.phoneonline.PhoneOnlineScreen
 import com.torvirio.app.ui.screens.orderhistory.OrderHistoryScreen
 import com.torvirio.app.ui.screens.report.ReportScreen
 import com.torvirio.app.ui.screens.menumanagement.MenuManagementScreen
@@ -38,6 +39,7 @@ import com.torvirio.app.ui.screens.notification.NotificationScreen
 import com.torvirio.app.ui.screens.pauseonline.PauseOnlineScreen
 import com.torvirio.app.ui.screens.pin.PinScreen
 import com.torvirio.app.ui.screens.posmanagement.PosManagementScreen
+import com.torvirio.app.ui.screens.refund.GlobalRefundScreen
 import com.torvirio.app.ui.screens.settings.SettingsScreen
 import com.torvirio.app.ui.screens.sidenav.SideNavPanel
 import com.torvirio.app.ui.screens.tableselection.TableSelectionScreen
@@ -110,7 +112,7 @@ private fun ScreenContent(
         Screen.ActiveOrders -> ActiveOrdersScreen(navigateBack)
         Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
         Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
-        Screen.PhoneOnline -> PendingScreen("Phone & Online Orders")
+        Screen.PhoneOnline -> PhoneOnlineScreen(onNavigateBack = navigateBack)
         Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)
@@ -146,7 +148,7 @@ private fun ScreenContent(
         )
         Screen.Stock -> StockScreen(onNavigateBack = navigateBack)
         Screen.Settings -> SettingsScreen(onNavigateBack = navigateBack)
-        Screen.GlobalRefund -> PendingScreen("Global Refund")
+        Screen.GlobalRefund -> GlobalRefundScreen(navigateBack)
         is Screen.CustomerDetails -> CustomerDetailsScreen(screen.id, screen.name, navigateBack, onEdit = navigate)
         // After attendance the PIN screen follows, as the side menu's lock does it.
         is Screen.EmployeeDetails -> EmployeeDetailsContent(screen.emp, navigateBack) {
