@@ -169,3 +169,7 @@ internal fun ColumnScope.OpenPriceDialogColumnContent(
         }
     }
 }
+
+// The typed price's accessors, for the keypad's action pieces.
+internal fun priceTextValue(state: MutableState<String>): String = state.value
+internal fun setPriceText(state: MutableState<String>, value: String) { state.value = value }

@@ -43,9 +43,10 @@ private class SizeSelectionDialogCardContent(
     private val currency: String,
     private val onDismiss: () -> Unit,
     private val onSelect: (String, Double) -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) {
+    // A class can't take a composable extension function type as its supertype; the card calls this.
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Column(
             modifier = Modifier.padding(24.dp),
             verticalArrangement = Arrangement.Top,
