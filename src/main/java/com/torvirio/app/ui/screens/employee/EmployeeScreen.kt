@@ -27,6 +27,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -164,7 +165,15 @@ fun EmployeeScreen(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
                     fontFamily = robotoFamily,
-                    modifier = Modifier.fillMaxWidth().padding(start = 10.dp)
+                    modifier = Modifier.weight(1f).padding(start = 10.dp)
+                )
+                // The search text narrows the list by name or mobile (filtered below).
+                OutlinedTextField(
+                    value = searchQuery.value,
+                    onValueChange = { searchQuery.value = it },
+                    modifier = Modifier.width(220.dp),
+                    placeholder = { Text("Search", fontSize = 13.sp, fontFamily = robotoFamily) },
+                    singleLine = true
                 )
             }
 
