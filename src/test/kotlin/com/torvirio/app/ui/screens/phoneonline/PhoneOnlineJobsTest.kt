@@ -63,6 +63,9 @@ class PhoneOnlineJobsTest {
         search.value = ""; tab.value = "Cancelled"
         load()
         assertTrue("5105" in ids() && "5202" !in ids())
+        tab.value = "Future"
+        load()
+        assertEquals(listOf("5211"), ids())
     }
 
     @Test
