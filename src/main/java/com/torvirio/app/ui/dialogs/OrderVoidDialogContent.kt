@@ -198,3 +198,9 @@ fun OrderVoidDialog(orderNumber: String, onDismiss: () -> Unit, voidReasons: Lis
         }
     }
 }
+
+// The reasons' accessors, for the dialog's action pieces.
+internal fun selectedReasonValue(state: MutableState<String>): String = state.value
+internal fun setSelectedReason(state: MutableState<String>, value: String) { state.value = value }
+internal fun customReasonValue(state: MutableState<String>): String = state.value
+internal fun setCustomReason(state: MutableState<String>, value: String) { state.value = value }

@@ -121,3 +121,7 @@ fun PhoneOnlineDriverListDialogContent(
         }
     }
 }
+
+// The chosen driver's accessors, for the dialog's action pieces.
+internal fun selectedDriverValue(state: MutableState<Pair<String, String>?>): Pair<String, String>? = state.value
+internal fun setSelectedDriver(state: MutableState<Pair<String, String>?>, value: Pair<String, String>) { state.value = value }

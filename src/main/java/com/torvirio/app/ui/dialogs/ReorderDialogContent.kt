@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -33,13 +34,14 @@ private class ReorderDialogContent(
     private val currency: String,
     private val onDismiss: () -> Unit,
     private val onConfirm: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     /**
      * Lays out the body in one padded column: title, prompt, item list, then the two actions side
      * by side.
      */
+    // A class can't take a composable extension function type as its supertype; the card calls this.
     @Composable
-    override fun invoke(cardScope: ColumnScope) =
+    operator fun invoke(cardScope: ColumnScope) =
         Column(
             modifier = Modifier.
                 padding(24.dp),
@@ -64,7 +66,7 @@ private class ReorderDialogContent(
                     onClick = onDismiss,
                     modifier = Modifier.weight(1f),
                     shape = RoundedCornerShape(10.dp),
-                    content = ComposableSingletonsAppDialogsKt.`lambda-16`,
+                    content = { Text("Cancel", color = textPrimary, fontFamily = robotoFamily) },
                 )
                 // The confirm action is filled with orangeColor to stand apart from the outlined
                 // one, and only forwards to onConfirm.
@@ -73,7 +75,7 @@ private class ReorderDialogContent(
                     modifier = Modifier.weight(1f),
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = orangeColor),
-                    content = ComposableSingletonsAppDialogsKt.`lambda-17`
+                    content = { Text("Reorder", color = Color.White, fontFamily = robotoFamily) }
                 )
             }
         }

@@ -49,3 +49,7 @@ private class ReorderItemsBuilder(
 	}
 
 }
+
+/** The reorder list's rows, as the LazyColumn content the dialog takes. */
+internal fun reorderItemsContent(orderItems: List<Pair<String, String>>, currency: String): LazyListScope.() -> Unit =
+	{ ReorderItemsBuilder(orderItems, currency)(this) }
