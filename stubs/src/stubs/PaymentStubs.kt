@@ -1,6 +1,7 @@
 // Stand-in endpoints for paying an order (the Payment screen): promo codes, discount, tip and payments
 // taken (computed on top of the order stand-in's cart totals), paying from a customer's store credit, and
-// placing the order, which adds it to "orders" in the seeded orders' form. Seed keys: promo_codes, and the
+// placing the order, which adds it to "orders" in the seeded orders' form (Pay Bill on an unpaid order
+// without a cart, seeded or online, pays that order). Seed keys: promo_codes, and the
 // menu's customers. The payment methods, customer search and registration are the customer stand-in's.
 package stubs
 
@@ -63,6 +64,7 @@ private fun StubServer.matchPromo(b: JsonObject, s: Session): JsonObject {
 private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
     val id = b.str("temp_order_id")
     val cart = find("carts", "temp_order_id", id)
+    if (cart == null && b.str("isPayBill") == "Y") return payBill(b, id)
     if (cart == null || cart.str("status") !in setOf("open", "ordered")) return reply(201, "Order #$id is not open")
     val due = payableCart(JsonObject().apply {
         add("access_token", b["access_token"]); addProperty("order_number", id); addProperty("promocode_text", b.str("promoCode"))
@@ -82,7 +84,7 @@ private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
     }
     cart.addProperty("status", "paid")
     val order = find("orders", "order_id", id)!!
-    val method = if (b.str("payment_type") == "split") "Split" else b.str("payment_type_name").ifBlank { b.str("payment_type") }
+    val method = paymentMethod(b)
     order.addProperty("order_type", b.str("order_type").ifBlank { order.str("order_type") })
     for ((k, v) in listOf("customer_id" to b.str("customer_id"), "username" to b.str("customer_name"), "mobile" to b.str("customer_number")))
         if (v.isNotBlank()) order.addProperty(k, v)
@@ -91,6 +93,20 @@ private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
     for (k in listOf("total_amount", "final_amount", "final_order_amount")) order.addProperty(k, money(total))
     order.add("payments", b.getAsJsonArray("custom_tender") ?: JsonArray())
     return reply(200, "Order #$id placed").apply { addProperty("order_id", id); addProperty("temp_order_id", id) }
+}
+
+private fun StubServer.paymentMethod(b: JsonObject) =
+    if (b.str("payment_type") == "split") "Split" else b.str("payment_type_name").ifBlank { b.str("payment_type") }
+
+/** Pay Bill on an order the POS has no cart of (seeded or online): its amount due (pending, else final amount) paid in full. */
+private fun StubServer.payBill(b: JsonObject, id: String): JsonObject {
+    val order = find("orders", "order_id", id)?.takeIf { it.str("payment_status") != "success" } ?: return reply(201, "Order #$id is not open")
+    val due = order.str("pending_amount").ifBlank { order.str("final_amount") }.toDoubleOrNull() ?: 0.0
+    val paid = num(b, "payment_amount")
+    if (paid + 0.005 < due) return reply(201, "Paid ${money(paid)} of ${money(due)}")
+    order.addProperty("payment_status", "success"); order.addProperty("payment_method", paymentMethod(b)); order.addProperty("pending_amount", "0.00")
+    order.add("payments", b.getAsJsonArray("custom_tender") ?: JsonArray())
+    return reply(200, "Order #$id paid").apply { addProperty("order_id", id) }
 }
 
 private fun StubServer.customerOf(b: JsonObject, s: Session) =

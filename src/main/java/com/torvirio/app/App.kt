@@ -112,7 +112,10 @@ private fun ScreenContent(
         Screen.ActiveOrders -> ActiveOrdersScreen(navigateBack)
         Screen.MenuManagement -> MenuManagementScreen(onNavigateBack = navigateBack)
         Screen.DrawerManagement -> DrawerManagementScreen(onNavigateBack = navigateBack)
-        Screen.PhoneOnline -> PhoneOnlineScreen(onNavigateBack = navigateBack)
+        Screen.PhoneOnline -> PhoneOnlineScreen(onNavigateBack = navigateBack) { type, id, name, phone ->
+            navigate(Screen.Menu(type, customerId = id, customerName = name, customerPhone = phone,
+                orderTypeData = AppPreferences.getOrderType(AppPreferences.getStoreId().orEmpty()) ?: com.torvirio.app.data.model.table.OrderType()))
+        }
         Screen.Driver -> DriverScreen(onNavigateBack = navigateBack)
         Screen.Throttling -> PauseOnlineScreen(onNavigateBack = navigateBack)
         Screen.TableReservation -> TableReservationScreen(onNavigateBack = navigateBack)

@@ -84,7 +84,8 @@ internal class OrderDetailCardContent(
     val tableList: MutableState<List<String>>,
     val showCompleteOrderDialog: MutableState<Boolean>,
     val showOrderKDSDialog: MutableState<Boolean>,
-    val showOrderCancelDialog: MutableState<Boolean>
+    val showOrderCancelDialog: MutableState<Boolean>,
+    val onReorder: () -> Unit = {}
 ) {
     /**
      * Draws the header, then either a fixed-height spinner while loading or the scrollable order
@@ -720,6 +721,11 @@ internal class OrderDetailCardContent(
                                         modifier = btnModifier,
                                         onClick = { showOrderCancelDialog.value = true }
                                 )
+                            }
+
+                            // Any order with items can be ordered again into a new cart.
+                            if (!order.item.isNullOrEmpty()) {
+                                OrangeButton(text = "Reorder", modifier = btnModifier, onClick = onReorder)
                             }
 
                             // Future orders not yet accepted get an accept button, which calls

@@ -92,6 +92,7 @@ fun OrderDetailDialog(
     onError: (String) -> Unit,
     snack: String = "",
     snackIsError: Boolean = false,
+    onReorder: () -> Unit = {},
 ) {
     val selectedItemForServe = remember { mutableStateOf<ItemItem?>(null) }
     val showItemConfirmDialog = remember { mutableStateOf(false) }
@@ -115,7 +116,7 @@ fun OrderDetailDialog(
                 OrderDetailCardContent(isLoading, onDismiss, orderData, isActiveTab, isFuture, onWhatsApp, latestStatus,
                     selectedItemForServe, showItemConfirmDialog, selectedItem, showItemCancelDialog, isCancelledTab, onPrintOrder,
                     onPrintKitchenOrder, isPosDevice, isPaid, isAccepted, isReady, onPayBill, onAccept, showTableSelectDialog, scope,
-                    showSnack, prefs, api, tableList, showCompleteOrderDialog, showOrderKDSDialog, showOrderCancelDialog).invoke(this)
+                    showSnack, prefs, api, tableList, showCompleteOrderDialog, showOrderKDSDialog, showOrderCancelDialog, onReorder).invoke(this)
                 if (snack.isNotEmpty()) {
                     Text(snack, color = if (snackIsError) redColor else greenColor, fontSize = 13.sp, fontFamily = robotoFamily,
                         modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp))

@@ -1,5 +1,6 @@
 package com.torvirio.app.ui.dialogs
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -9,9 +10,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
+import androidx.compose.material3.Card
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -22,6 +25,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import com.torvirio.app.data.model.misc.MobileOrderItem
+import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.theme.orangeColor
 import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
@@ -79,4 +85,17 @@ private class ReorderDialogContent(
                 )
             }
         }
+}
+
+/** Asks to put [order]'s items into a new cart (one row per line: quantity, name, price); confirm hands on. */
+@Composable
+fun ReorderDialog(order: MobileOrderItem, onDismiss: () -> Unit, onConfirm: () -> Unit) {
+    val items = order.item.orEmpty().filterNotNull().map {
+        "${it.quantity ?: "1"} × ${it.menuName ?: ""}" to "%.2f".format(java.util.Locale.US, it.menuPrice?.toDoubleOrNull() ?: 0.0)
+    }
+    Dialog(onDismissRequest = onDismiss) {
+        Card(Modifier.width(400.dp), shape = RoundedCornerShape(12.dp)) {
+            Column(Modifier.background(Color.White)) { ReorderDialogContent(items, AppPreferences.currency.orEmpty(), onDismiss, onConfirm)(this) }
+        }
+    }
 }

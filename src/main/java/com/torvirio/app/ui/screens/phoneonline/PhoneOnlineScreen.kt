@@ -53,6 +53,7 @@ import com.torvirio.app.domain.NetworkPrinterClient
 import com.torvirio.app.domain.printKitchenOrder
 import com.torvirio.app.ui.components.OrderDetailDialog
 import com.torvirio.app.ui.components.TruffleSearchField
+import com.torvirio.app.ui.dialogs.ReorderDialog
 import com.torvirio.app.ui.dialogs.ZomatoSwiggyDialog
 import com.torvirio.app.ui.screens.order.printOrderTicket
 import com.torvirio.app.ui.theme.backgroundColor
@@ -64,6 +65,7 @@ import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.ui.theme.textSecondary
 import com.torvirio.app.utils.AppUtils
 import com.torvirio.app.utils.SessionManager
+import com.torvirio.app.viewmodels.MenuViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -75,7 +77,7 @@ private val phoneOnlineTabs = listOf("Active", "Future", "Cancelled")
 
 /** Phone and online orders: tabs, search, a grid that pages as it scrolls, and each order's actions. */
 @Composable
-fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
+fun PhoneOnlineScreen(onNavigateBack: () -> Unit, onReorder: (orderType: String, customerId: String, name: String, phone: String) -> Unit = { _, _, _, _ -> }) {
     val prefs = AppPreferences
     val api = RetrofitClient.apiService
     val scope = rememberCoroutineScope()
@@ -107,6 +109,7 @@ fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
     val aggregatorOrder = remember { mutableStateOf<MobileOrderItem?>(null) }
     val payBillOrder = remember { mutableStateOf<MobileOrderItem?>(null) }
     val paymentMethods = remember { mutableStateOf<List<CustomPaymentList>>(emptyList()) }
+    val reorderOrder = remember { mutableStateOf<MobileOrderItem?>(null) }
 
     val reloadFirstPage = PhoneOnlineReloadFirstPage(scope, isLoading, errorMsg, prefs, selectedTab, searchQuery, api, orders,
         grandTotal, totalActiveOrders, isLastPage, currentPage)
@@ -295,7 +298,25 @@ fun PhoneOnlineScreen(onNavigateBack: () -> Unit) {
             onError = reportError,
             snack = snackMsg.value,
             snackIsError = snackIsError.value,
+            onReorder = { reorderOrder.value = order },
         )
+    }
+    reorderOrder.value?.let { order ->
+        ReorderDialog(order, onDismiss = { reorderOrder.value = null }) {
+            reorderOrder.value = null
+            scope.launch {
+                val cart = MenuViewModel()
+                val skipped = try { cart.reorder(order) } catch (e: Exception) { listOf(e.message ?: "Reorder failed") }
+                when {
+                    skipped == null -> reportError("No new order number")
+                    skipped.size == order.item.orEmpty().filterNotNull().size -> reportError(skipped.joinToString("; "))
+                    else -> {
+                        setShowOrderDetail(showOrderDetail, false)
+                        onReorder(cart.orderType, cart.customerId, cart.customerName, cart.customerPhone)
+                    }
+                }
+            }
+        }
     }
     aggregatorOrder.value?.let { order ->
         ZomatoSwiggyDialog(order, onDismiss = { aggregatorOrder.value = null }) { status, reason ->

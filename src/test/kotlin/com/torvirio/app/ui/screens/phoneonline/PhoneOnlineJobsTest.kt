@@ -3,10 +3,15 @@ package com.torvirio.app.ui.screens.phoneonline
 import androidx.compose.runtime.mutableStateOf
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.api.baseParams
+import com.torvirio.app.data.db.TruffleDatabase
 import com.torvirio.app.data.model.misc.DriverDataList
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.preferences.AppPreferences
+import com.torvirio.app.data.sync.LocalDbSyncManager
+import com.torvirio.app.data.sync.managerSession
+import com.torvirio.app.TestServer
 import com.torvirio.app.ui.components.requestShowInKds
+import com.torvirio.app.viewmodels.MenuViewModel
 import com.torvirio.app.viewmodels.emailLogin
 import com.torvirio.app.viewmodels.waitFor
 import kotlin.test.assertEquals
@@ -164,5 +169,37 @@ class PhoneOnlineJobsTest {
         assertEquals("Order #$number placed", paid)
         load()
         assertEquals("success", orders.value.single().paymentStatus)
+    }
+
+    @Test
+    fun `job 9b - a seeded order is paid from its bill`() {
+        search.value = "5209"
+        load()
+        val cash = api.posCustomPaymentListApi(body())!!.execute().body()!!.customPaymentList!!.first { it.paymentName == "Cash" }
+        var paid = ""
+        payOrderBill(scope, AppPreferences, api, orders.value.single(), cash, { paid = "error: $it" }) { paid = it }
+        assertTrue(waitFor { paid.isNotEmpty() })
+        assertEquals("Order #5209 paid", paid)
+        load()
+        assertEquals("success", orders.value.single().paymentStatus)
+    }
+
+    @Test
+    fun `job 11 - a past order's items are reordered into a new cart`() {
+        managerSession()
+        try {
+            assertEquals(LocalDbSyncManager.SyncResult.Success, runBlocking { LocalDbSyncManager({ true }, { true }).syncAllItems() })
+            search.value = "5001"
+            load()
+            val vm = MenuViewModel()
+            assertEquals(emptyList(), runBlocking { vm.reorder(orders.value.single()) })
+            assertEquals("Delivery", vm.orderType)
+            val cart = TestServer.start().db.getAsJsonArray("carts").map { it.asJsonObject }
+                .single { it.get("temp_order_id").asString == AppPreferences.tempOrderNumber }
+            assertEquals(listOf("Margherita Pizza 2", "Masala Chai 2", "Tiramisu 1"),
+                cart.getAsJsonArray("items").map { it.asJsonObject.let { l -> "${l.get("name").asString} ${l.get("quantity").asString}" } })
+        } finally {
+            TruffleDatabase.clearAllTables()
+        }
     }
 }
