@@ -206,10 +206,12 @@ private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
         items.add(JsonObject().apply {
             addProperty("item_OD_id", "${cart.str("temp_order_id")}${l.str("cart_id")}"); addProperty("menu_id", l.str("menu_id"))
             addProperty("menu_name", l.str("name")); addProperty("size_name", l.str("serving_name")); addProperty("quantity", l.str("quantity"))
-            addProperty("menu_price", money(l.get("unit").asDouble)); addProperty("notes", l.str("item_notes")); add("extra_options", l["extra_options"])
+            // As in the seeded orders: menu_price without the toppings, each topping's price per one.
+            val mods = l.getAsJsonArray("modifier").map { it.asJsonObject }
+            addProperty("menu_price", money(l.get("unit").asDouble - mods.sumOf { it.str("price").toDouble() })); addProperty("notes", l.str("item_notes")); add("extra_options", l["extra_options"])
             add("extra_toping", JsonArray().apply {
-                l.getAsJsonArray("modifier").forEach { m -> val mo = m.asJsonObject; add(JsonObject().apply {
-                    addProperty("ingredient_name", mo.str("modifier_name")); addProperty("price", mo.str("price")); addProperty("ingredient_quantity", mo.str("quantity"))
+                mods.forEach { mo -> add(JsonObject().apply {
+                    addProperty("ingredient_name", mo.str("modifier_name")); addProperty("price", money(mo.str("price").toDouble() / mo.str("quantity").toDouble().coerceAtLeast(1.0))); addProperty("ingredient_quantity", mo.str("quantity"))
                 }) }
             })
         })

@@ -63,6 +63,7 @@ private fun StubServer.matchPromo(b: JsonObject, s: Session): JsonObject {
 private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
     val id = b.str("temp_order_id")
     val cart = find("carts", "temp_order_id", id)
+    if (cart == null && b.str("isPayBill") == "Y") return payBill(b)
     if (cart == null || cart.str("status") !in setOf("open", "ordered")) return reply(201, "Order #$id is not open")
     val due = payableCart(JsonObject().apply {
         add("access_token", b["access_token"]); addProperty("order_number", id); addProperty("promocode_text", b.str("promoCode"))
@@ -91,6 +92,17 @@ private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
     for (k in listOf("total_amount", "final_amount", "final_order_amount")) order.addProperty(k, money(total))
     order.add("payments", b.getAsJsonArray("custom_tender") ?: JsonArray())
     return reply(200, "Order #$id placed").apply { addProperty("order_id", id); addProperty("temp_order_id", id) }
+}
+
+/** Pay Bill of a listed order that has no POS cart (online, phone, seeded): the payment must cover its amount. */
+private fun StubServer.payBill(b: JsonObject): JsonObject {
+    val order = find("orders", "order_id", b.str("order_id")) ?: return reply(201, "Order #${b.str("order_id")} not found")
+    if (order.str("payment_status") == "success") return reply(201, "Order #${order.str("order_id")} is already paid")
+    val due = num(order, "final_amount")
+    if (num(b, "payment_amount") + 0.005 < due) return reply(201, "Paid ${money(num(b, "payment_amount"))} of ${money(due)}")
+    order.addProperty("payment_status", "success"); order.addProperty("payment_method", b.str("payment_type_name").ifBlank { b.str("payment_type") })
+    order.add("payments", b.getAsJsonArray("custom_tender") ?: JsonArray())
+    return reply(200, "Order #${order.str("order_id")} placed").apply { addProperty("order_id", order.str("order_id")) }
 }
 
 private fun StubServer.customerOf(b: JsonObject, s: Session) =

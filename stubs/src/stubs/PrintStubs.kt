@@ -33,6 +33,10 @@ private fun StubServer.printReply(
 
 private const val WIDTH = 32
 
+/** The order's date and time: created_date is "yyyy-MM-dd HH:mm:ss", or a date with created_time beside it. */
+private fun StubServer.whenOf(order: JsonObject) =
+    order.str("created_date").let { if (it.length > 10) it else "$it ${order.str("created_time")}" } + "\n"
+
 /** [left] and [right] on one line of the paper's width, or [right] on the next if they don't fit. */
 private fun row(left: String, right: String) =
     if (left.length + right.length < WIDTH) left.padEnd(WIDTH - right.length) + right + "\n"
@@ -49,7 +53,7 @@ private fun StubServer.receiptStrings(order: JsonObject, session: Session): Json
     val branch = find("branches", "branch_id", order.str("branch_id"))
     val lines = StringBuilder()
     lines.append("Order #${order.str("order_id")}  ${order.str("order_type")}\n")
-    lines.append("${order.str("created_date")} ${order.str("created_time")}\n").append("-".repeat(WIDTH)).append("\n")
+    lines.append(whenOf(order)).append("-".repeat(WIDTH)).append("\n")
     var itemTotal = 0.0
     for (item in order.list("item")) {
         val toppings = item.list("extra_toping")
@@ -62,10 +66,14 @@ private fun StubServer.receiptStrings(order: JsonObject, session: Session): Json
     }
     val tax = num(order, "tax_amount")
     val delivery = num(order, "delivery_cost")
+    val discount = num(order, "discount")
+    val tip = num(order, "tip_amount")
     lines.append("-".repeat(WIDTH)).append("\n")
     lines.append(row("Item total", money(itemTotal))).append(row("Tax", money(tax)))
     if (delivery > 0) lines.append(row("Delivery", money(delivery)))
-    lines.append(row("Total ${restaurant.str("currency")}", money(itemTotal + tax + delivery)))
+    if (discount > 0) lines.append(row("Discount", "-" + money(discount)))
+    if (tip > 0) lines.append(row("Tip", money(tip)))
+    lines.append(row("Total ${restaurant.str("currency")}", money(itemTotal + tax + delivery - discount + tip)))
     return JsonObject().apply {
         addProperty("branchDetailsStr", listOfNotNull(restaurant.str("restaurant_name"), branch?.str("branch_name"),
             branch?.str("address"), "GSTIN ${restaurant.str("gst_no")}").joinToString("\n"))
@@ -100,7 +108,7 @@ private fun StubServer.kitchenStrings(order: JsonObject, session: Session): Json
     return JsonObject().apply {
         addProperty("branchDetailsStr", "${restaurant.str("restaurant_name")} - ${branch?.str("branch_name") ?: ""}\n")
         addProperty("OrderDetStr", "KOT #${order.str("order_id")}  ${order.str("order_type")}\n" +
-            "${order.str("created_date")} ${order.str("created_time")}\n")
+            whenOf(order))
         add("orderDetailsStr", JsonArray().apply { add(group) })
         addProperty("global_notes", order.str("notes"))
         addProperty("customerDetailsStr", "${order.str("username")} ${order.str("country_code")} ${order.str("mobile")}\n")

@@ -14,10 +14,11 @@ class ReportViewModelTest {
         assertFalse(vm.showFilters)
         assertTrue(waitFor { vm.uiState.value.summaryData != null && !vm.uiState.value.isSummaryLoading })
         val today = vm.uiState.value.summaryData!!.grandSummary
-        // Seeded today in branch 201: 5102 and 5103 sold, 5104 active, 5105 void; 5106 is branch 202's.
+        // Seeded today in branch 201: 5102 and 5103 sold, 5104 active, 5105 void; 5106 is branch 202's;
+        // Zomato's 5108 (336.00) counts until the active orders' tests decline it.
         assertTrue(today.totalOrders.toInt() >= 2)
         assertTrue(today.newVoid.toInt() >= 1)
-        assertEquals("0.00", today.swiggyZomatoSale)
+        assertTrue(today.swiggyZomatoSale in setOf("0.00", "336.00"), today.swiggyZomatoSale)
 
         vm.onFilterChanged("Yesterday")
         vm.onApply()
