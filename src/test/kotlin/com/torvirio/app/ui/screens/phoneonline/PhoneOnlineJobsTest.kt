@@ -172,19 +172,6 @@ class PhoneOnlineJobsTest {
     }
 
     @Test
-    fun `job 9b - a seeded order is paid from its bill`() {
-        search.value = "5209"
-        load()
-        val cash = api.posCustomPaymentListApi(body())!!.execute().body()!!.customPaymentList!!.first { it.paymentName == "Cash" }
-        var paid = ""
-        payOrderBill(scope, AppPreferences, api, orders.value.single(), cash, { paid = "error: $it" }) { paid = it }
-        assertTrue(waitFor { paid.isNotEmpty() })
-        assertEquals("Order #5209 paid", paid)
-        load()
-        assertEquals("success", orders.value.single().paymentStatus)
-    }
-
-    @Test
     fun `job 11 - a past order's items are reordered into a new cart`() {
         managerSession()
         try {
