@@ -6,7 +6,7 @@ import com.torvirio.app.data.api.baseParams
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.screens.phoneonline.payOrderBill
-import com.torvirio.app.ui.screens.phoneonline.toGson
+import com.torvirio.app.data.api.toGson
 import com.torvirio.app.viewmodels.emailLogin
 import com.torvirio.app.viewmodels.waitFor
 import kotlin.test.assertEquals

@@ -1,5 +1,7 @@
 package com.torvirio.app.data.api
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.torvirio.app.data.preferences.AppPreferences
 import org.json.JSONObject
 
@@ -13,3 +15,6 @@ fun baseParams(prefs: AppPreferences): JSONObject = JSONObject().apply {
     put("restaurant_id",  prefs.restaurentid)
     put("timezone",       prefs.timeZoneId)
 }
+
+/** An org.json request body re-parsed into the Gson JsonObject the API takes. */
+fun toGson(json: JSONObject): JsonObject = JsonParser.parseString(json.toString()).asJsonObject

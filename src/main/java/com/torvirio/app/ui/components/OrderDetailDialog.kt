@@ -50,7 +50,7 @@ import com.torvirio.app.ui.screens.phoneonline.callServer
 import com.torvirio.app.ui.screens.phoneonline.cancelOrderResponse
 import com.torvirio.app.ui.screens.phoneonline.checkBoxAssignTableResponse
 import com.torvirio.app.ui.screens.phoneonline.printPhoneAndOnlineAssigTableApi
-import com.torvirio.app.ui.screens.phoneonline.toGson
+import com.torvirio.app.data.api.toGson
 import com.torvirio.app.ui.theme.greenColor
 import com.torvirio.app.ui.theme.orangeColor
 import com.torvirio.app.ui.theme.redColor

@@ -46,6 +46,7 @@ import com.google.gson.JsonParser
 import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.api.baseParams
+import com.torvirio.app.data.api.toGson
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.ui.dialogs.FilterOrderDialogContent
@@ -272,5 +273,3 @@ internal fun orderFilterClick(
 
 fun setLoadingState(isLoading: MutableState<Boolean>, loading: Boolean) { isLoading.value = loading }
 fun setOrders(orders: MutableState<List<MobileOrderItem>>, list: List<MobileOrderItem>) { orders.value = list }
-
-private fun toGson(json: org.json.JSONObject): JsonObject = JsonParser.parseString(json.toString()).asJsonObject

@@ -47,6 +47,7 @@ import com.galvivan.kds.utils.EscPosPrinter
 import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.api.baseParams
+import com.torvirio.app.data.api.toGson
 import com.torvirio.app.data.model.misc.MobileOrderItem
 import com.torvirio.app.data.model.misc.NewMobileOrdersResponse
 import com.torvirio.app.data.preferences.AppPreferences
@@ -218,8 +219,6 @@ private fun OrderLines(order: MobileOrderItem) {
     }
 }
 
-private fun JSONObject.toGson(): JsonObject = JsonParser.parseString(toString()).asJsonObject
-
 /** Loads the orders of [date] (yyyy-MM-dd, or all) and [table] (or all) and hands the reply on. */
 internal suspend fun loadOrders(
     prefs: AppPreferences,
@@ -231,7 +230,7 @@ internal suspend fun loadOrders(
 ) {
     isLoading.value = true
     errorMsg.value = ""
-    val body = baseParams(prefs).apply { put("date", date); put("table_number", table) }.toGson()
+    val body = toGson(baseParams(prefs).apply { put("date", date); put("table_number", table) })
     val response = runCatching { loadOrdersResponse(body) }.getOrNull()
     isLoading.value = false
     when (response?.code) {
@@ -251,11 +250,11 @@ internal fun sendReceipt(
     selectedOrder: MobileOrderItem,
 ) {
     scope.launch {
-        val body = baseParams(prefs).apply {
+        val body = toGson(baseParams(prefs).apply {
             put("order_id", selectedOrder.orderId)
             put("sms_print", smsPrint)
             put("email_out", emailOut)
-        }.toGson()
+        })
         val response = runCatching { sendReceiptResponse(body) }.getOrNull()
         if (response?.code == 999) SessionManager.triggerLogout()
         setSnackMessage(snackMsg, response?.message ?: "Unable to send the receipt")
@@ -274,7 +273,7 @@ internal fun callPrinterApi(
     scope.launch {
         isLoading.value = true
         errorMsg.value = ""
-        val body = baseParams(prefs).apply { put("order_id", orderId) }.toGson()
+        val body = toGson(baseParams(prefs).apply { put("order_id", orderId) })
         val response = runCatching { callPrinterApiResponse(api, body) }.getOrNull()
         val data = response?.data
         when {

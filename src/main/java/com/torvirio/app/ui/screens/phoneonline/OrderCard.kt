@@ -1,5 +1,6 @@
 package com.torvirio.app.ui.screens.phoneonline
 
+import com.torvirio.app.data.api.toGson
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -252,4 +253,3 @@ fun writeSelectedOption(selectedOption: MutableState<String>, option: String) { 
 fun setShowOrderDetail(showOrderDetail: MutableState<Boolean>, show: Boolean) { showOrderDetail.value = show }
 fun setErrorMsg(errorMsg: MutableState<String>, message: String) { errorMsg.value = message }
 
-internal fun toGson(json: org.json.JSONObject): JsonObject = JsonParser.parseString(json.toString()).asJsonObject

@@ -1,5 +1,6 @@
 package com.torvirio.app.ui.screens.phoneonline
 
+import com.torvirio.app.data.api.toGson
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

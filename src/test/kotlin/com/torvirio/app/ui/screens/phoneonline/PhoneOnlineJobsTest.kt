@@ -1,5 +1,6 @@
 package com.torvirio.app.ui.screens.phoneonline
 
+import com.torvirio.app.data.api.toGson
 import androidx.compose.runtime.mutableStateOf
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.api.baseParams
