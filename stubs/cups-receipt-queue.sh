@@ -2,8 +2,9 @@
 # Device stand-ins for the printers of the OS print path (EscPosPrinter, javax.print): two queues of
 # Debian's CUPS, each writing its last job's bytes unchanged to a file in CUPS_POS_DIR (default
 # /var/spool/cups-pos, files readable by root): "POS_Receipt" (receipt.prn), the receipt printer, and
-# "Office_Printer" (office.prn), another printer to choose from. Runs as root; installs CUPS when
-# missing, allows file: devices, starts cupsd if it isn't running, then (re)creates the queues.
+# "Office_Printer" (office.prn), another printer to choose from. Runs as root; installs CUPS and its
+# banners (cups-filters) when missing, allows file: devices, starts cupsd if it isn't running, then
+# (re)creates the queues.
 set -euo pipefail
 DIR=${CUPS_POS_DIR:-/var/spool/cups-pos}
 if ! command -v cupsd >/dev/null || ! command -v lpadmin >/dev/null || ! command -v lpr >/dev/null \
@@ -13,6 +14,13 @@ if ! command -v cupsd >/dev/null || ! command -v lpadmin >/dev/null || ! command
         cups-daemon cups-client cups-bsd cups-core-drivers >/dev/null
 fi
 changed=no
+# The JDK's print service asks for job-sheets=standard; CUPS refuses a job whose banner it lacks, and
+# Debian ships the banner files in cups-filters.
+if [ ! -f /usr/share/cups/banners/standard ]; then
+    apt-get update -qq
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends cups-filters >/dev/null
+    changed=yes
+fi
 if ! grep -q '^FileDevice Yes' /etc/cups/cups-files.conf; then
     echo 'FileDevice Yes' >> /etc/cups/cups-files.conf; changed=yes
 fi
