@@ -36,7 +36,7 @@ private fun StubServer.isFuture(o: JsonObject) = isOpen(o) && o.str("pickupdate"
 /**
  * The branch's orders of the `tab` ("active" = open, default; "future" = open with a later pickup date;
  * "cancelled"), newest first: `filter` an order status ("All" = any), `search` a part of the
- * order number, customer name or mobile, `page` (from 1) pages of ten; totals over all the open orders.
+ * order number, customer name or mobile, `page` (from 1) pages of ten, every one without it; totals over all the open orders.
  * An unpaid order's `pending_amount` is its final amount, an item's `menu_discount_price` its price.
  */
 private fun StubServer.mobileOrders(body: JsonObject, session: Session): JsonObject {
@@ -55,8 +55,8 @@ private fun StubServer.mobileOrders(body: JsonObject, session: Session): JsonObj
         (filter == "All" || o.str("order_status").equals(filter, ignoreCase = true)) &&
             (search.isEmpty() || listOf("order_id", "username", "mobile").any { o.str(it).contains(search, ignoreCase = true) })
     }
-    val page = body.str("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
-    val shown = matching.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
+    val page = body.str("page").toIntOrNull()?.coerceAtLeast(1)
+    val shown = if (page == null) matching else matching.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
     return reply(200, "${matching.size} orders").apply {
         add("data", JsonArray().apply {
             shown.forEach { o ->
@@ -104,6 +104,10 @@ private fun StubServer.orderOf(body: JsonObject, session: Session): JsonObject? 
     rows("orders").firstOrNull { it.str("order_id") == body.str("order_id") && it.str("branch_id") == session.user.str("branch_id") }
 
 private fun StubServer.notFound(body: JsonObject) = reply(400, "Order ${body.str("order_id")} not found")
+
+/** What an order still owes: nothing once paid, else its pending amount, or its final amount where it has none. */
+internal fun StubServer.owed(o: JsonObject) =
+    if (o.str("payment_status") == "success") 0.0 else o.str("pending_amount").ifBlank { o.str("final_amount") }.toDoubleOrNull() ?: 0.0
 
 private fun StubServer.itemsOf(order: JsonObject): JsonArray = order.getAsJsonArray("item") ?: JsonArray().also { order.add("item", it) }
 
@@ -236,7 +240,10 @@ private fun StubServer.assignDriver(body: JsonObject, session: Session): JsonObj
     return reply(200, "${driver.str("name")} assigned to order #${order.str("order_id")}")
 }
 
-/** Moves the items of the open orders in `order_ids` into `order_id` (amounts added up); the others become "Joined". */
+/**
+ * Moves the items of the open orders in `order_ids` into `order_id` (amounts added up, the unpaid amount what all of
+ * them still owe); the others become "Joined".
+ */
 private fun StubServer.joinOrders(body: JsonObject, session: Session): JsonObject {
     val target = orderOf(body, session) ?: return notFound(body)
     val others = body.str("order_ids").split(",").map { it.trim() }.filter { it.isNotEmpty() && it != target.str("order_id") }
@@ -244,9 +251,12 @@ private fun StubServer.joinOrders(body: JsonObject, session: Session): JsonObjec
     if (others.isEmpty()) return reply(400, "Select at least two orders to join")
     (others + target).firstOrNull { !isOpen(it) }?.let { return reply(400, "Order #${it.str("order_id")} is already ${it.str("order_status")}") }
     for (o in others) {
+        val owed = owed(target) + owed(o)
         itemsOf(o).forEach { itemsOf(target).add(it) }
-        for (key in listOf("item_total", "tax_amount", "final_amount", "pending_amount"))
+        for (key in listOf("item_total", "tax_amount", "final_amount"))
             if (o.has(key) || target.has(key)) target.addProperty(key, money((target.str(key).toDoubleOrNull() ?: 0.0) + (o.str(key).toDoubleOrNull() ?: 0.0)))
+        target.addProperty("pending_amount", money(owed))
+        if (owed > 0) target.addProperty("payment_status", "pending")
         o.add("item", JsonArray()); o.addProperty("order_status", "Joined"); o.addProperty("joined_into", target.str("order_id"))
     }
     return reply(200, "Orders ${others.joinToString { "#" + it.str("order_id") }} joined into #${target.str("order_id")}")

@@ -224,6 +224,7 @@ private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
         addProperty("order_id", id); addProperty("print_order_id", id); addProperty("restaurant_id", s.user.str("restaurant_id"))
         addProperty("branch_id", cart.str("branch_id")); addProperty("created_date", at); addProperty("created_time", at.drop(11))
         for (k in listOf("order_type", "table_id", "customer_id")) addProperty(k, cart.str(k))
+        addProperty("useremail", customerEmail(cart.str("customer_id")))
         addProperty("table_number", b.str("table_no")); addProperty("order_status", "Pending"); addProperty("payment_status", "Unpaid")
         addProperty("payment_method", ""); addProperty("is_canceled", "0"); addProperty("refund_amounts", "0")
         addProperty("username", b.str("customer_name")); addProperty("mobile", b.str("customer_number")); addProperty("country_code", b.str("country_code"))
@@ -233,6 +234,9 @@ private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
     })
     return reply(200, "Order #${cart.str("temp_order_id")} sent")
 }
+
+/** The email of customer [id] ("" for none): the server gives it to the orders placed for that customer. */
+internal fun StubServer.customerEmail(id: String) = find("customers", "id", id)?.str("email_address") ?: ""
 
 /** Voids the order: its lines are gone and its table is free. */
 private fun StubServer.voidOrder(b: JsonObject): JsonObject {

@@ -61,9 +61,9 @@ private fun StubServer.matchPromo(b: JsonObject, s: Session): JsonObject {
  * order stand-in's finish, so in the same form) with its payment, discount and tip, and the cart is closed.
  */
 private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
+    if (b.str("isPayBill") == "Y") return payBill(b)
     val id = b.str("temp_order_id")
     val cart = find("carts", "temp_order_id", id)
-    if (cart == null && b.str("isPayBill") == "Y") return payBill(b)
     if (cart == null || cart.str("status") !in setOf("open", "ordered")) return reply(201, "Order #$id is not open")
     val due = payableCart(JsonObject().apply {
         add("access_token", b["access_token"]); addProperty("order_number", id); addProperty("promocode_text", b.str("promoCode"))
@@ -90,19 +90,34 @@ private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
     order.addProperty("notes", b.str("wholeOrdernote")); order.addProperty("payment_status", "success"); order.addProperty("payment_method", method)
     order.addProperty("discount", money(num(due, "discount_amount") + num(due, "promo_amount"))); order.addProperty("tip_amount", due.str("tip_amount"))
     for (k in listOf("total_amount", "final_amount", "final_order_amount")) order.addProperty(k, money(total))
-    order.add("payments", b.getAsJsonArray("custom_tender") ?: JsonArray())
+    order.addProperty("useremail", customerEmail(order.str("customer_id"))); order.add("custom_tender", tenders(b))
     return reply(200, "Order #$id placed").apply { addProperty("order_id", id); addProperty("temp_order_id", id) }
 }
 
-/** Pay Bill of a listed order that has no POS cart (online, phone, seeded): the payment must cover its amount. */
+/**
+ * Pay Bill of a listed order (online, phone, seeded or sent from the POS): the payment must cover what it still owes
+ * (its current bill, after cancelled items and joined orders); its POS cart, if any, is closed.
+ */
 private fun StubServer.payBill(b: JsonObject): JsonObject {
     val order = find("orders", "order_id", b.str("order_id")) ?: return reply(201, "Order #${b.str("order_id")} not found")
     if (order.str("payment_status") == "success") return reply(201, "Order #${order.str("order_id")} is already paid")
-    val due = num(order, "final_amount")
+    val due = owed(order)
     if (num(b, "payment_amount") + 0.005 < due) return reply(201, "Paid ${money(num(b, "payment_amount"))} of ${money(due)}")
     order.addProperty("payment_status", "success"); order.addProperty("payment_method", b.str("payment_type_name").ifBlank { b.str("payment_type") })
-    order.add("payments", b.getAsJsonArray("custom_tender") ?: JsonArray())
+    order.add("custom_tender", tenders(b)); order.remove("pending_amount")
+    find("carts", "temp_order_id", order.str("order_id"))?.addProperty("status", "paid")
     return reply(200, "Order #${order.str("order_id")} placed").apply { addProperty("order_id", order.str("order_id")) }
+}
+
+/** The request's payments as the order details read them: custom_payment_type (the method's name) and amount. */
+private fun StubServer.tenders(b: JsonObject) = JsonArray().apply {
+    b.getAsJsonArray("custom_tender")?.map { it.asJsonObject }?.forEach { t ->
+        val type = t.str("payment_type")
+        add(JsonObject().apply {
+            addProperty("custom_payment_type", rows("payment_types").firstOrNull { it.str("payment_type").equals(type, true) }?.str("payment_name") ?: type)
+            addProperty("amount", t.str("amount"))
+        })
+    }
 }
 
 private fun StubServer.customerOf(b: JsonObject, s: Session) =

@@ -10,9 +10,9 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** The Menu screen's name of an order's type: "Take Away" is its Takeout; a dine-in order has no table yet, so QSR. */
+/** The Menu screen's name of an order's type: none is Takeout; a dine-in order has no table yet, so QSR. */
 internal fun menuOrderType(type: String?): String = when (type) {
-    "Take Away", null, "" -> "Takeout"
+    null, "" -> "Takeout"
     "Dine In" -> "QSR"
     else -> type
 }

@@ -30,7 +30,7 @@ class ActiveOrdersTest {
     fun `the chips filter the open orders by status`() {
         emailLogin("manager@trattoriaverde.in", "manager123")
         chooseFilter("All")
-        assertTrue(ids().containsAll(listOf("5001", "5104")))
+        assertTrue(ids().containsAll(listOf("5001", "5104", "5211")), "not every open order is listed: ${ids()}")
         assertFalse("5102" in ids(), "a completed order is listed as active")
         chooseFilter("Preparing")
         assertTrue(orders.value.all { it.orderStatus == "Preparing" } && "5001" in ids())

@@ -142,24 +142,30 @@ class PhoneOnlineJobsTest {
 
     @Test
     fun `job 7 and 8 - selected orders are joined, an order shows in the kitchen display`() {
-        load()
-        val selected = mutableStateOf(orders.value.filter { it.orderId in setOf("5204", "5205") }.sortedBy { it.orderId })
+        load(); load(2, append = true)
+        // 5202 owes an unpaid amount of its own since job 3 cancelled one of its items.
+        val selected = mutableStateOf(orders.value.filter { it.orderId in setOf("5202", "5204", "5205") }.sortedBy { it.orderId })
         val target = mutableStateOf<String?>("5204")
         val confirm = mutableStateOf(true)
         PhoneOnlineJoinOrdersConfirm(confirm, mutableStateOf("All"), mutableStateOf(null), scope, isLoading, error, AppPreferences, tab, search,
             selected, target, api, snack, snackIsError, orders, grandTotal, count, isLastPage, page)()
-        assertTrue(waitFor { snack.value.startsWith("Orders #5205 joined") && "5205" !in ids() }, snack.value)
+        assertTrue(waitFor { snack.value.startsWith("Orders #5202, #5205 joined") && "5205" !in ids() }, snack.value)
         assertEquals(emptyList(), selected.value)
-        assertEquals(2, orders.value.single { it.orderId == "5204" }.item!!.size)
+        val joined = orders.value.single { it.orderId == "5204" }
+        assertEquals(3 to joined.finalAmount, joined.item!!.size to joined.pendingAmount)
         assertEquals("Order #5204 sent to the kitchen display", runBlocking { requestShowInKds(api, body("order_id" to "5204")) }!!.message)
     }
 
     @Test
-    fun `job 9 - an unpaid order sent from the POS is paid from its bill`() {
+    fun `job 9 - an unpaid order sent from the POS is paid from its bill after an item is cancelled`() {
         val number = api.orderNumberQSRApi(body("order_type" to "Takeout"))!!.execute().body()!!.order_number!!
         api.addToCartSimpleMenuItemApi(body("order_number" to number, "menu_id" to "505", "size_id" to "4", "qty" to "2"))!!.execute()
+        api.addToCartSimpleMenuItemApi(body("order_number" to number, "menu_id" to "507", "size_id" to "4", "qty" to "1"))!!.execute()
         api.posCartFinishApi(body("temp_order_id" to number, "customer_name" to "Walk-in"))!!.execute()
         search.value = number
+        load()
+        val tiramisu = orders.value.single().item!!.single { it!!.menuName == "Tiramisu" }!!.itemOD_id!!
+        assertEquals(200, runBlocking { cancelOrderResponse(api, body("order_id" to number, "item_OD_id" to tiramisu, "reason" to "Not wanted")) }!!.code)
         load()
         val order = orders.value.single()
         assertEquals("126.00", order.amountDue())
@@ -169,7 +175,8 @@ class PhoneOnlineJobsTest {
         assertTrue(waitFor { paid.isNotEmpty() })
         assertEquals("Order #$number placed", paid)
         load()
-        assertEquals("success", orders.value.single().paymentStatus)
+        val bill = orders.value.single()
+        assertEquals("success" to listOf("Cash 126.00"), bill.paymentStatus to bill.customTender!!.map { "${it!!.customPaymentType} ${it.amount}" })
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.torvirio.app.data.model.cart.CustomPaymentList
 import com.torvirio.app.data.preferences.AppPreferences
 import com.torvirio.app.data.sync.managerSession
 import com.torvirio.app.domain.RfidServerManager
+import com.torvirio.app.ui.screens.sidenav.callPosSettingApi
 import com.torvirio.app.viewmodels.MenuViewModel
 import com.torvirio.app.viewmodels.waitFor
 import kotlin.test.assertEquals
@@ -46,8 +47,7 @@ class GlobalRefundTest {
     @Test
     fun `a card from the RFID reader finds its customer, and a payment raises the remaining credit up to the limit`() {
         managerSession()
-        AppPreferences.isRFID = "Y"
-        RfidServerManager.startRfidServer()
+        runBlocking { callPosSettingApi(AppPreferences, this) } // the branch's settings start the reader's listener
         try {
             assertTrue(waitFor { RfidServerManager.isRunning.value })
             sendCard("C0FFEE04")

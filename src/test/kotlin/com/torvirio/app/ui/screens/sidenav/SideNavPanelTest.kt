@@ -44,7 +44,7 @@ class SideNavPanelTest {
         runBlocking { callPosSettingApi(prefs, this) }
 
         assertEquals("N", PosSettingManager.userAccess.value?.sideMenuReportManagement)
-        assertEquals(listOf("INR", "Y", "N", "N", "N"),
+        assertEquals(listOf("INR", "Y", "N", "N", "Y"),
             listOf(prefs.currencychangedata, prefs.print_receipt_Kitchen_POS, prefs.autoAccept, prefs.isNFC, prefs.isRFID))
         // The cashier's role has Report, Throttling, Menu Management and Manage Admin at "N".
         assertEquals(
