@@ -20,9 +20,9 @@ internal fun menuOrderType(type: String?): String = when (type) {
 /**
  * Reorder: a new temp order (pos_order_number, kept in prefs.tempOrderNumber as the menu keeps it) of [order]'s type and
  * customer, with its items added through the menu's cart code ([MenuViewModel.addToCart]). A past order keeps no size or
- * modifier ids, so each item takes the size an item added without choosing takes (its first serving size, the menu's
- * single-size path) and no modifiers; an open-price item its past price. Returns the items that could not be added
- * with the reason; null when no new order number came.
+ * modifier ids, so each item takes the serving size whose price is the line's menu price (the size it was sold in; else
+ * its first serving size, the menu's single-size path) and no modifiers; an open-price item its past price. Returns the
+ * items that could not be added with the reason; null when no new order number came.
  */
 internal suspend fun MenuViewModel.reorder(order: MobileOrderItem): List<String>? {
     orderType = menuOrderType(order.orderType)
@@ -34,7 +34,8 @@ internal suspend fun MenuViewModel.reorder(order: MobileOrderItem): List<String>
     if (prefs.tempOrderNumber.isNullOrEmpty()) return null
     return order.item.orEmpty().filterNotNull().mapNotNull { item ->
         val menuId = item.menuId.orEmpty()
-        val size = withContext(Dispatchers.IO) { MenuServingSizeDao.getMenuServingSize(menuId).firstOrNull() }
+        val sizes = withContext(Dispatchers.IO) { MenuServingSizeDao.getMenuServingSize(menuId) }
+        val size = sizes.firstOrNull { it.serving_price.toDoubleOrNull() == item.menuPrice?.toDoubleOrNull() } ?: sizes.firstOrNull()
             ?: return@mapNotNull "${item.menuName}: not on the menu"
         val openPrice = if (withContext(Dispatchers.IO) { MenuItemDao.getMenuById(menuId) }.price_flag == "Y") item.menuPrice.orEmpty() else ""
         suspendCoroutine { done ->

@@ -172,13 +172,13 @@ fun StockScreen(
                 // Loading is checked before emptiness, so "No data found" never appears while a
                 // fetch is running.
                 readLoading(isLoading) -> {
-                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(color = orangeColor)
                     }
                 }
 
                 readStocks(stocks).isEmpty() -> {
-                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
                         Text("No data found", color = Color.Gray, fontSize = 14.sp, fontFamily = robotoFamily)
                     }
                 }
@@ -215,7 +215,7 @@ fun StockScreen(
                     // This shares listState with the pagination effect above, which watches its
                     // scroll position.
                     LazyColumn(
-                        modifier       = Modifier.fillMaxSize(),
+                        modifier       = Modifier.weight(1f),
                         state          = listState,
                     ) {
                         // A row opens the reorder dialog for its item.

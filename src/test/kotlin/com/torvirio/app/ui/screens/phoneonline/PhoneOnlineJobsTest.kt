@@ -191,8 +191,9 @@ class PhoneOnlineJobsTest {
             assertEquals("Delivery", vm.orderType)
             val cart = TestServer.start().db.getAsJsonArray("carts").map { it.asJsonObject }
                 .single { it.get("temp_order_id").asString == AppPreferences.tempOrderNumber }
-            assertEquals(listOf("Margherita Pizza 2", "Masala Chai 2", "Tiramisu 1"),
-                cart.getAsJsonArray("items").map { it.asJsonObject.let { l -> "${l.get("name").asString} ${l.get("quantity").asString}" } })
+            // Each line keeps the size it was sold in: 5001's Margherita at 399 is the Medium one.
+            assertEquals(listOf("Margherita Pizza Medium 2", "Masala Chai Regular 2", "Tiramisu Regular 1"),
+                cart.getAsJsonArray("items").map { it.asJsonObject.let { l -> listOf("name", "serving_name", "quantity").joinToString(" ") { k -> l.get(k).asString } } })
         } finally {
             TruffleDatabase.clearAllTables()
         }
