@@ -195,12 +195,13 @@ private fun StubServer.checkout(b: JsonObject): JsonObject {
     return reply(200, "Ready for payment")
 }
 
-/** Sends the order without payment: its lines become ordered items and it shows in "orders" as unpaid. */
+/** Sends the order without payment (for the `customer_id` sent, if any): its lines become ordered items and it shows in "orders" as unpaid. */
 private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
     val cart = find("carts", "temp_order_id", b.str("temp_order_id"))
     if (cart == null || cart.lines().isEmpty()) return reply(400, "Cart is empty")
     cart.lines().forEach { it.addProperty("is_ordered_item", "Y") }
     cart.addProperty("status", "ordered")
+    b.str("customer_id").takeIf { it.isNotBlank() && it != "0" }?.let { cart.addProperty("customer_id", it) }
     val items = JsonArray()
     cart.lines().forEach { l ->
         items.add(JsonObject().apply {

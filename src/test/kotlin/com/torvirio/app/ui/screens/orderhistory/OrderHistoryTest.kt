@@ -66,13 +66,12 @@ class OrderHistoryTest {
         assertEquals("Receipt sent to ananya.iyer@example.in", msg.value)
         assertEquals(false, isError.value)
 
-        // An order the POS places for a customer has that customer's email.
+        // An order the POS sends for a customer has that customer's email.
         val api = RetrofitClient.apiService
         fun body(vararg p: Pair<String, String>) = toGson(baseParams(AppPreferences).apply { p.forEach { put(it.first, it.second) } })
-        val number = api.orderNumberQSRApi(body("order_type" to "Takeout", "customer_id" to "3001"))!!.execute().body()!!.order_number!!
+        val number = api.orderNumberQSRApi(body("order_type" to "Takeout"))!!.execute().body()!!.order_number!!
         api.addToCartSimpleMenuItemApi(body("order_number" to number, "menu_id" to "505", "size_id" to "4", "qty" to "1"))!!.execute()
-        assertEquals(200, api.posPlaceOrderApi(body("temp_order_id" to number, "customer_id" to "3001", "payment_type" to "cash",
-            "payment_amount" to "63.00"))!!.execute().body()!!.code)
+        assertEquals(200, api.posCartFinishApi(body("temp_order_id" to number, "customer_id" to "3001"))!!.execute().body()!!.code)
         msg.value = ""
         EmailReceiptClick(load().data!!.single { it.orderId == number }, scope, AppPreferences, msg, isError)()
         assertTrue(waitFor { msg.value.isNotEmpty() })
