@@ -219,6 +219,8 @@ private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
     }
     val (itemTotal, tax) = cartTotals(cart)
     val at = now()
+    // A resumed order sent again replaces the one held, so each order number is held once.
+    find("orders", "order_id", cart.str("temp_order_id"))?.let { table("orders").remove(it) }
     // The same shape as the seeded orders (MobileOrderItem plus branch_id), so that the order screens read it alike.
     table("orders").add(JsonObject().apply {
         val id = cart.str("temp_order_id")

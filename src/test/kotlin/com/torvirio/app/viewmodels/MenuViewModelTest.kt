@@ -236,5 +236,12 @@ class MenuViewModelTest {
         val order = stub.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("order_id").asString == number }
         assertEquals("Unpaid", order.get("payment_status").asString)
         assertEquals("", AppPreferences.tempOrderNumber) // the next order starts afresh
+
+        // Resumed (as an occupied table's order is) and sent again, it is still one order: the lists key their rows by it.
+        AppPreferences.tempOrderNumber = number
+        done = false
+        vm.posCartFinishApi(com.torvirio.app.data.model.DataItem(fullname = "Arjun Mehta"), vm.cartItems.value!!, OrderCompleteHandler({ done = true }, snack))
+        assertTrue(waitFor { done })
+        assertEquals(1, stub.db.getAsJsonArray("orders").count { it.asJsonObject.get("order_id").asString == number })
     }
 }
