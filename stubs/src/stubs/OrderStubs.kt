@@ -146,10 +146,10 @@ private fun StubServer.addToCart(b: JsonObject, s: Session): JsonObject {
     return reply(200, "${item.str("menu_name")} added to cart")
 }
 
-/** The cart with its lines and totals; 201 when it has no lines. Takes the order type, table and customer sent. */
+/** The cart with its lines and totals; 201 when it has no lines. Takes the order type, table and customer sent ("0" is none). */
 private fun StubServer.viewCart(b: JsonObject): JsonObject {
     val cart = find("carts", "temp_order_id", b.str("order_number")) ?: return reply(201, "Cart is empty")
-    for (k in listOf("order_type", "table_id", "customer_id")) if (b.str(k).isNotBlank()) cart.addProperty(k, b.str(k))
+    for (k in listOf("order_type", "table_id", "customer_id")) if (b.str(k).isNotBlank() && b.str(k) != "0") cart.addProperty(k, b.str(k))
     if (cart.lines().isEmpty()) return reply(201, "Cart is empty")
     val (items, tax) = cartTotals(cart)
     val data = JsonArray()

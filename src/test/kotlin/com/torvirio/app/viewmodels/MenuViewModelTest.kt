@@ -237,11 +237,14 @@ class MenuViewModelTest {
         assertEquals("Unpaid", order.get("payment_status").asString)
         assertEquals("", AppPreferences.tempOrderNumber) // the next order starts afresh
 
-        // Resumed (as an occupied table's order is) and sent again, it is still one order: the lists key their rows by it.
+        // Resumed (as an occupied table's order is: no customer chosen) and sent again, it is still one order of
+        // its customer: the lists key their rows by the number.
         AppPreferences.tempOrderNumber = number
+        val resumed = MenuViewModel().apply { initOrder("Takeout") }
         done = false
-        vm.posCartFinishApi(com.torvirio.app.data.model.DataItem(fullname = "Arjun Mehta"), vm.cartItems.value!!, OrderCompleteHandler({ done = true }, snack))
+        resumed.posCartFinishApi(com.torvirio.app.data.model.DataItem(), lines(resumed, 1), OrderCompleteHandler({ done = true }, snack))
         assertTrue(waitFor { done })
-        assertEquals(1, stub.db.getAsJsonArray("orders").count { it.asJsonObject.get("order_id").asString == number })
+        val held = stub.db.getAsJsonArray("orders").map { it.asJsonObject }.filter { it.get("order_id").asString == number }
+        assertEquals(listOf("3001"), held.map { it.get("customer_id").asString })
     }
 }
