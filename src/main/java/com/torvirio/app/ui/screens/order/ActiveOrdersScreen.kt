@@ -41,8 +41,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.api.RetrofitClient
 import com.torvirio.app.data.api.baseParams

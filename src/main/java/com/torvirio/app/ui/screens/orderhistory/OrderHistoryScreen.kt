@@ -41,8 +41,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.galvivan.kds.utils.EscPosPrinter
 import com.torvirio.app.data.api.ApiService
 import com.torvirio.app.data.api.RetrofitClient
@@ -63,7 +61,6 @@ import com.torvirio.app.utils.SessionManager
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 /** Past orders of the branch, with a date and a table filter, details, reprint and receipts. */
 @Composable
