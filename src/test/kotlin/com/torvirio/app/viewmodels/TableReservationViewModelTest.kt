@@ -138,6 +138,7 @@ class TableReservationViewModelTest {
         vm.confirmRefund()
         assertTrue(waitFor { !vm.s.showRefundDialog })
         assertEquals("Booking RSV1001 cancelled, refund 200 by upi", vm.s.snackbarMessage)
+        assertTrue(waitFor { vm.s.reservations.none { it.orderId == "RSV1001" } }, "the active tab reloads without it")
         assertTrue("RSV1001" in vm.tab(ReservationTab.CANCELLED))
         assertEquals("200", vm.s.reservations.first { it.orderId == "RSV1001" }.refundAmount)
     }
