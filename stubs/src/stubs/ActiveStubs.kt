@@ -105,6 +105,10 @@ private fun StubServer.orderOf(body: JsonObject, session: Session): JsonObject? 
 
 private fun StubServer.notFound(body: JsonObject) = reply(400, "Order ${body.str("order_id")} not found")
 
+/** Adds [payments] (custom_tender rows) to those the order holds already. */
+internal fun addPayments(order: JsonObject, payments: JsonArray) =
+    order.add("custom_tender", (order.getAsJsonArray("custom_tender") ?: JsonArray()).apply { addAll(payments.deepCopy()) })
+
 /** What an order still owes: nothing once paid, else its pending amount, or its final amount where it has none. */
 internal fun StubServer.owed(o: JsonObject) =
     if (o.str("payment_status") == "success") 0.0 else o.str("pending_amount").ifBlank { o.str("final_amount") }.toDoubleOrNull() ?: 0.0
@@ -159,8 +163,9 @@ private fun StubServer.markServed(body: JsonObject, session: Session): JsonObjec
 }
 
 /**
- * Cancels one item (`item_OD_id`: it leaves the order, whose amounts drop by its price and its share of
- * the tax) or, without it, the whole order; `reason` is kept.
+ * Cancels one item (`item_OD_id`: it leaves the order, whose amounts drop by its price with its toppings and its
+ * tax at its `tax_percentage`, or its share of the order's tax where it has none, as the seeded ones) or, without
+ * it, the whole order; `reason` is kept.
  */
 private fun StubServer.cancelOrder(body: JsonObject, session: Session): JsonObject {
     val order = orderOf(body, session) ?: return notFound(body)
@@ -172,13 +177,18 @@ private fun StubServer.cancelOrder(body: JsonObject, session: Session): JsonObje
     }
     val item = itemOf(order, body.str("item_OD_id")) ?: return reply(400, "No item ${body.str("item_OD_id")} in order #${order.str("order_id")}")
     val itemTotal = order.str("item_total").toDoubleOrNull() ?: 0.0
-    val line = (item.str("quantity").toDoubleOrNull() ?: 1.0) * (item.str("menu_price").toDoubleOrNull() ?: 0.0)
-    val tax = if (itemTotal > 0) (order.str("tax_amount").toDoubleOrNull() ?: 0.0) * line / itemTotal else 0.0
+    val toppings = item.getAsJsonArray("extra_toping")?.map { it.asJsonObject }
+        ?.sumOf { (it.str("price").toDoubleOrNull() ?: 0.0) * (it.str("ingredient_quantity").toDoubleOrNull() ?: 1.0) } ?: 0.0
+    val line = (item.str("quantity").toDoubleOrNull() ?: 1.0) * ((item.str("menu_price").toDoubleOrNull() ?: 0.0) + toppings)
+    val tax = item.str("tax_percentage").toDoubleOrNull()?.let { line * it / 100 }
+        ?: if (itemTotal > 0) (order.str("tax_amount").toDoubleOrNull() ?: 0.0) * line / itemTotal else 0.0
+    val owed = owed(order)
     itemsOf(order).remove(item)
     order.addProperty("item_total", money(itemTotal - line))
     order.addProperty("tax_amount", money((order.str("tax_amount").toDoubleOrNull() ?: 0.0) - tax))
     order.addProperty("final_amount", money((order.str("final_amount").toDoubleOrNull() ?: 0.0) - line - tax))
-    if (order.str("payment_status") != "success") order.addProperty("pending_amount", order.str("final_amount"))
+    // What is still owed drops by as much, so that payments already taken (of joined orders) still count.
+    if (order.str("payment_status") != "success") order.addProperty("pending_amount", money(maxOf(owed - line - tax, 0.0)))
     return reply(200, "${item.str("menu_name")} cancelled (${body.str("reason")})")
 }
 
@@ -241,8 +251,8 @@ private fun StubServer.assignDriver(body: JsonObject, session: Session): JsonObj
 }
 
 /**
- * Moves the items of the open orders in `order_ids` into `order_id` (amounts added up, the unpaid amount what all of
- * them still owe); the others become "Joined".
+ * Moves the items of the open orders in `order_ids` into `order_id` (amounts and payments added up, the unpaid amount
+ * what all of them still owe); the others become "Joined".
  */
 private fun StubServer.joinOrders(body: JsonObject, session: Session): JsonObject {
     val target = orderOf(body, session) ?: return notFound(body)
@@ -253,6 +263,7 @@ private fun StubServer.joinOrders(body: JsonObject, session: Session): JsonObjec
     for (o in others) {
         val owed = owed(target) + owed(o)
         itemsOf(o).forEach { itemsOf(target).add(it) }
+        o.getAsJsonArray("custom_tender")?.let { addPayments(target, it) }
         for (key in listOf("item_total", "tax_amount", "final_amount"))
             if (o.has(key) || target.has(key)) target.addProperty(key, money((target.str(key).toDoubleOrNull() ?: 0.0) + (o.str(key).toDoubleOrNull() ?: 0.0)))
         target.addProperty("pending_amount", money(owed))

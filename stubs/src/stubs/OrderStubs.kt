@@ -207,6 +207,7 @@ private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
         items.add(JsonObject().apply {
             addProperty("item_OD_id", "${cart.str("temp_order_id")}${l.str("cart_id")}"); addProperty("menu_id", l.str("menu_id"))
             addProperty("menu_name", l.str("name")); addProperty("size_name", l.str("serving_name")); addProperty("quantity", l.str("quantity"))
+            addProperty("tax_percentage", l.str("tax_pr"))
             // As in the seeded orders: menu_price without the toppings, each topping's price per one.
             val mods = l.getAsJsonArray("modifier").map { it.asJsonObject }
             addProperty("menu_price", money(l.get("unit").asDouble - mods.sumOf { it.str("price").toDouble() })); addProperty("notes", l.str("item_notes")); add("extra_options", l["extra_options"])
@@ -219,8 +220,12 @@ private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
     }
     val (itemTotal, tax) = cartTotals(cart)
     val at = now()
-    // A resumed order sent again replaces the one held, so each order number is held once.
-    find("orders", "order_id", cart.str("temp_order_id"))?.let { table("orders").remove(it) }
+    // A resumed order sent again replaces the one held, so each order number is held once. Its cart brings no
+    // customer name or mobile: those stay the held order's, else the cart's customer's.
+    val held = find("orders", "order_id", cart.str("temp_order_id"))?.also { table("orders").remove(it) }
+    val customer = find("customers", "id", cart.str("customer_id"))
+    val name = b.str("customer_name").ifBlank { held?.str("username") ?: "" }.ifBlank { customer?.str("fullname") ?: "" }
+    val mobile = b.str("customer_number").ifBlank { held?.str("mobile") ?: "" }.ifBlank { customer?.str("mobile_number") ?: "" }
     // The same shape as the seeded orders (MobileOrderItem plus branch_id), so that the order screens read it alike.
     table("orders").add(JsonObject().apply {
         val id = cart.str("temp_order_id")
@@ -230,7 +235,7 @@ private fun StubServer.finishOrder(b: JsonObject, s: Session): JsonObject {
         addProperty("useremail", customerEmail(cart.str("customer_id")))
         addProperty("table_number", b.str("table_no")); addProperty("order_status", "Pending"); addProperty("payment_status", "Unpaid")
         addProperty("payment_method", ""); addProperty("is_canceled", "0"); addProperty("refund_amounts", "0")
-        addProperty("username", b.str("customer_name")); addProperty("mobile", b.str("customer_number")); addProperty("country_code", b.str("country_code"))
+        addProperty("username", name); addProperty("mobile", mobile); addProperty("country_code", b.str("country_code"))
         add("item", items); addProperty("item_total", money(itemTotal)); addProperty("tax_amount", money(tax))
         for (k in listOf("discount", "tip_amount", "delivery_cost")) addProperty(k, "0.00")
         for (k in listOf("total_amount", "final_amount", "final_order_amount")) addProperty(k, money(itemTotal + tax))

@@ -90,7 +90,7 @@ private fun StubServer.placeOrder(b: JsonObject, s: Session): JsonObject {
     order.addProperty("notes", b.str("wholeOrdernote")); order.addProperty("payment_status", "success"); order.addProperty("payment_method", method)
     order.addProperty("discount", money(num(due, "discount_amount") + num(due, "promo_amount"))); order.addProperty("tip_amount", due.str("tip_amount"))
     for (k in listOf("total_amount", "final_amount", "final_order_amount")) order.addProperty(k, money(total))
-    order.addProperty("useremail", customerEmail(order.str("customer_id"))); order.add("custom_tender", tenders(b))
+    order.addProperty("useremail", customerEmail(order.str("customer_id"))); addPayments(order, tenders(b))
     return reply(200, "Order #$id placed").apply { addProperty("order_id", id); addProperty("temp_order_id", id) }
 }
 
@@ -104,7 +104,7 @@ private fun StubServer.payBill(b: JsonObject): JsonObject {
     val due = owed(order)
     if (num(b, "payment_amount") + 0.005 < due) return reply(201, "Paid ${money(num(b, "payment_amount"))} of ${money(due)}")
     order.addProperty("payment_status", "success"); order.addProperty("payment_method", b.str("payment_type_name").ifBlank { b.str("payment_type") })
-    order.add("custom_tender", tenders(b)); order.remove("pending_amount")
+    addPayments(order, tenders(b)); order.remove("pending_amount")
     find("carts", "temp_order_id", order.str("order_id"))?.addProperty("status", "paid")
     return reply(200, "Order #${order.str("order_id")} placed").apply { addProperty("order_id", order.str("order_id")) }
 }

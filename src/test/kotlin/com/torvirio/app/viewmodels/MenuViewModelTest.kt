@@ -238,13 +238,13 @@ class MenuViewModelTest {
         assertEquals("", AppPreferences.tempOrderNumber) // the next order starts afresh
 
         // Resumed (as an occupied table's order is: no customer chosen) and sent again, it is still one order of
-        // its customer: the lists key their rows by the number.
+        // its customer, under the customer's name: the lists key their rows by the number.
         AppPreferences.tempOrderNumber = number
         val resumed = MenuViewModel().apply { initOrder("Takeout") }
         done = false
         resumed.posCartFinishApi(com.torvirio.app.data.model.DataItem(), lines(resumed, 1), OrderCompleteHandler({ done = true }, snack))
         assertTrue(waitFor { done })
         val held = stub.db.getAsJsonArray("orders").map { it.asJsonObject }.filter { it.get("order_id").asString == number }
-        assertEquals(listOf("3001"), held.map { it.get("customer_id").asString })
+        assertEquals(listOf("3001 Arjun Mehta"), held.map { "${it.get("customer_id").asString} ${it.get("username").asString}" })
     }
 }

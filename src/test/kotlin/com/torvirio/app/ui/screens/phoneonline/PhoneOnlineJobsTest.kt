@@ -157,18 +157,18 @@ class PhoneOnlineJobsTest {
     }
 
     @Test
-    fun `job 9 - an unpaid order sent from the POS is paid from its bill after an item is cancelled`() {
+    fun `job 9 - an unpaid order sent from the POS is paid from its bill after an item is cancelled, and joined keeps its payment`() {
         val number = api.orderNumberQSRApi(body("order_type" to "Takeout"))!!.execute().body()!!.order_number!!
         api.addToCartSimpleMenuItemApi(body("order_number" to number, "menu_id" to "505", "size_id" to "4", "qty" to "2"))!!.execute()
-        api.addToCartSimpleMenuItemApi(body("order_number" to number, "menu_id" to "507", "size_id" to "4", "qty" to "1"))!!.execute()
+        api.addToCartSimpleMenuItemApi(body("order_number" to number, "menu_id" to "506", "size_id" to "4", "qty" to "1"))!!.execute()
         api.posCartFinishApi(body("temp_order_id" to number, "customer_name" to "Walk-in"))!!.execute()
         search.value = number
         load()
-        val tiramisu = orders.value.single().item!!.single { it!!.menuName == "Tiramisu" }!!.itemOD_id!!
-        assertEquals(200, runBlocking { cancelOrderResponse(api, body("order_id" to number, "item_OD_id" to tiramisu, "reason" to "Not wanted")) }!!.code)
+        val soda = orders.value.single().item!!.single { it!!.menuName == "Fresh Lime Soda" }!!.itemOD_id!!
+        assertEquals(200, runBlocking { cancelOrderResponse(api, body("order_id" to number, "item_OD_id" to soda, "reason" to "Not wanted")) }!!.code)
         load()
         val order = orders.value.single()
-        assertEquals("126.00", order.amountDue())
+        assertEquals("126.00", order.amountDue()) // the soda's own 18 % tax went with it, not a share of the order's
         val cash = api.posCustomPaymentListApi(body())!!.execute().body()!!.customPaymentList!!.first { it.paymentName == "Cash" }
         var paid = ""
         payOrderBill(scope, AppPreferences, api, order, cash, { paid = "error: $it" }) { paid = it }
@@ -177,6 +177,25 @@ class PhoneOnlineJobsTest {
         load()
         val bill = orders.value.single()
         assertEquals("success" to listOf("Cash 126.00"), bill.paymentStatus to bill.customTender!!.map { "${it!!.customPaymentType} ${it.amount}" })
+
+        search.value = "5204"
+        load()
+        val target = orders.value.single()
+        PhoneOnlineJoinOrdersConfirm(mutableStateOf(true), mutableStateOf("All"), mutableStateOf(null), scope, isLoading, error, AppPreferences, tab,
+            search, mutableStateOf(listOf(bill, target)), mutableStateOf<String?>("5204"), api, snack, snackIsError, orders, grandTotal, count, isLastPage, page)()
+        assertTrue(waitFor { snack.value.startsWith("Orders #$number joined") }, snack.value)
+        load()
+        // The paid chai cancelled from the joined bill, the 126.00 paid for it counts towards the rest.
+        val chai = orders.value.single().item!!.first { it!!.itemOD_id!!.startsWith(number) }!!.itemOD_id!!
+        assertEquals(200, runBlocking { cancelOrderResponse(api, body("order_id" to "5204", "item_OD_id" to chai, "reason" to "Not wanted")) }!!.code)
+        load()
+        val due = "%.2f".format(java.util.Locale.ROOT, target.amountDue().toDouble() - 126)
+        assertEquals(due, orders.value.single().amountDue())
+        paid = ""
+        payOrderBill(scope, AppPreferences, api, orders.value.single(), cash, { paid = "error: $it" }) { paid = it }
+        assertTrue(waitFor { paid == "Order #5204 placed" }, paid)
+        load()
+        assertEquals(listOf("Cash 126.00", "Cash $due"), orders.value.single().customTender!!.map { "${it!!.customPaymentType} ${it.amount}" })
     }
 
     @Test
