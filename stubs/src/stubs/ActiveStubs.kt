@@ -177,9 +177,7 @@ private fun StubServer.cancelOrder(body: JsonObject, session: Session): JsonObje
     }
     val item = itemOf(order, body.str("item_OD_id")) ?: return reply(400, "No item ${body.str("item_OD_id")} in order #${order.str("order_id")}")
     val itemTotal = order.str("item_total").toDoubleOrNull() ?: 0.0
-    val toppings = item.getAsJsonArray("extra_toping")?.map { it.asJsonObject }
-        ?.sumOf { (it.str("price").toDoubleOrNull() ?: 0.0) * (it.str("ingredient_quantity").toDoubleOrNull() ?: 1.0) } ?: 0.0
-    val line = (item.str("quantity").toDoubleOrNull() ?: 1.0) * ((item.str("menu_price").toDoubleOrNull() ?: 0.0) + toppings)
+    val line = itemAmount(item)
     val tax = item.str("tax_percentage").toDoubleOrNull()?.let { line * it / 100 }
         ?: if (itemTotal > 0) (order.str("tax_amount").toDoubleOrNull() ?: 0.0) * line / itemTotal else 0.0
     val owed = owed(order)

@@ -48,6 +48,11 @@ private fun JsonObject.list(key: String): List<JsonObject> = getAsJsonArray(key)
 
 private fun StubServer.num(o: JsonObject, key: String) = o.str(key).toDoubleOrNull() ?: 0.0
 
+/** An order item's amount: its quantity × its menu_price with each topping's price × its quantity (one where none is given). */
+internal fun StubServer.itemAmount(item: JsonObject) =
+    (num(item, "menu_price") + item.list("extra_toping").sumOf { num(it, "price") * (num(it, "ingredient_quantity").takeIf { q -> q > 0 } ?: 1.0) }) *
+        num(item, "quantity")
+
 private fun StubServer.receiptStrings(order: JsonObject, session: Session): JsonObject {
     val restaurant = restaurantOfUser(session.user)
     val branch = find("branches", "branch_id", order.str("branch_id"))
@@ -57,8 +62,7 @@ private fun StubServer.receiptStrings(order: JsonObject, session: Session): Json
     var itemTotal = 0.0
     for (item in order.list("item")) {
         val toppings = item.list("extra_toping")
-        val unit = num(item, "menu_price") + toppings.sumOf { num(it, "price") * (num(it, "ingredient_quantity").takeIf { q -> q > 0 } ?: 1.0) }
-        val amount = unit * num(item, "quantity")
+        val amount = itemAmount(item)
         itemTotal += amount
         val size = item.str("size_name").let { if (it.isBlank()) "" else " ($it)" }
         lines.append(row("${item.str("quantity")} x ${item.str("menu_name")}$size", money(amount)))
