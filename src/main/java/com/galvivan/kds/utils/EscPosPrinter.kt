@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
  *     the bytes are written to it directly.
  *
  *   FALLBACK — javax.print
- *     When no such port is found, the bytes are submitted as a byte-array
+ *     When no such port is found or it cannot be opened, the bytes are submitted as a byte-array
  *     job to the resolved print service.
  *
  * `printAll()` never throws the print failure; it is returned alongside the data.
@@ -79,7 +79,12 @@ object EscPosPrinter {
         // reachable only on this branch.
         if (portName != null) {
             println("EscPosPrinter | orderId=${pd.orderId} | Mode=WindowsPort | port=$portName")
-            writeToPort(portName, bytes)
+            try {
+                writeToPort(portName, bytes)
+            } catch (e: java.io.FileNotFoundException) {
+                println("EscPosPrinter | orderId=${pd.orderId} | port open failed, Mode=JavaxPrint | service='${service?.name}'")
+                sendViaJavaxPrint(service!!, bytes)
+            }
         } else {
             println("EscPosPrinter | orderId=${pd.orderId} | Mode=JavaxPrint | service='${service?.name}'")
             when {
@@ -189,6 +194,7 @@ object EscPosPrinter {
 
     private fun wmicRun(cmd: Array<String>): String? = try {
         val proc = Runtime.getRuntime().exec(cmd)
+        proc.outputStream.close()
         // Output is read before waiting on the process. A non-zero exit, blank output or any
         // exception gives null.
         val output = proc.inputStream.bufferedReader().readText()
