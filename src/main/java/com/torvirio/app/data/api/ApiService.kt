@@ -460,7 +460,7 @@ interface ApiService {
 
     @POST("pos_checkout")
     @Headers("Accept: application/json", "Content-Type: application/json")
-    fun posCustomPaymentListsApi(@Body allDriverBuilder: JsonObject):NewCustomPaymentResponse
+    suspend fun posCustomPaymentListsApi(@Body allDriverBuilder: JsonObject):NewCustomPaymentResponse
 
     /**
      * A Call instance can be executed only once; a retry needs clone() or a fresh call from this
