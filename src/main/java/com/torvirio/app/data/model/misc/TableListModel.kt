@@ -3,7 +3,7 @@ package com.torvirio.app.data.model.misc
 import com.google.gson.annotations.SerializedName
 
 /**
- * With no default here, Gson leaves availableTableList null when the key is absent.
+ * With a default here, Gson leaves availableTableList empty when the key is absent.
  */
 data class TableListModel(
 
@@ -17,5 +17,5 @@ data class TableListModel(
     val message: String? = null,
 
     @SerializedName("available_table_list")
-    val availableTableList: ArrayList<String>
+    val availableTableList: ArrayList<String> = ArrayList()
 )
