@@ -271,8 +271,8 @@ object AppPreferences {
         set(v) = putString("0", v)
 
     var isnotification: String?
-        get() = getString("created_date", "")
-        set(v) = putString("created_date", v)
+        get() = getString("isnotification", "")
+        set(v) = putString("isnotification", v)
 
     var fullname: String?
         get() = getString("fullname", "")
