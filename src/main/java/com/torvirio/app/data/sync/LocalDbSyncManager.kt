@@ -126,9 +126,9 @@ class LocalDbSyncManager(
                 withContext(Dispatchers.IO) { saveItems(resp) }
                 syncAllCombo(update)
             }
-            // Passing false here rather than update means the customer step later sets localCloud
-            // to "Y" even when the caller asked for an update run.
-            201  -> syncAllCombo(false)   // Nothing saved, continue to combo
+            // Passing update on means the customer step does not set localCloud to "Y" when the
+            // caller asked for an update run.
+            201  -> syncAllCombo(update)   // Nothing saved, continue to combo
             202  -> SyncResult.Failed(resp.message)
             999  -> SyncResult.SessionExpired(resp.message)
             else -> SyncResult.Failed(resp.message)
@@ -358,7 +358,7 @@ class LocalDbSyncManager(
                 withContext(Dispatchers.IO) { saveCombo(resp) }
                 syncAllCustomers(update)
             }
-            201  -> syncAllCustomers(false)   // Nothing saved, continue to customers
+            201  -> syncAllCustomers(update)   // Nothing saved, continue to customers
             202  -> SyncResult.Failed(resp.message)
             999  -> SyncResult.SessionExpired(resp.message)
             else -> SyncResult.Failed(resp.message)
