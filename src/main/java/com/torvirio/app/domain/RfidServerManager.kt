@@ -28,8 +28,9 @@ object RfidServerManager {
     // Scope owned by this object for the server coroutine
     private val scope = CoroutineScope(Dispatchers.IO)
 
+    @Synchronized
     fun startRfidServer() {
-        if (_isRunning.value) return
+        if (_isRunning.value || serverJob?.isActive == true) return
 
         serverJob = scope.launch {
             try {
@@ -75,11 +76,14 @@ object RfidServerManager {
             } catch (e: Exception) {
                 // Server could not be started or failed; it is stopped below
             } finally {
-                stopRfidServer()
+                synchronized(this@RfidServerManager) {
+                    if (serverJob === coroutineContext[Job]) stopRfidServer()
+                }
             }
         }
     }
 
+    @Synchronized
     fun stopRfidServer() {
         _isRunning.value = false
         try {
