@@ -146,7 +146,7 @@ class TableReservationRepository {
                 put("booking_payment_type",   bookingPaymentType)
                 // customer_id is always sent empty.
                 put("customer_id",            "")
-                put("timezone",          "Asia/Kolkata")
+                put("timezone",          AppPreferences.timeZoneId)
             }
             val r = api.bookTable(params.toJson()) ?: return@withContext ApiResult.Error(500, "Empty response")
             if (r.code == 200) ApiResult.Success(r)
@@ -233,7 +233,7 @@ class TableReservationRepository {
 
     // ── 7. Assign Table list ──────────────────────────────────────────────────
     suspend fun getAssignTableList(orderId: String): ApiResult<AssignTableListResponse> {
-        return try {
+        return withContext(Dispatchers.IO) { try {
             val params = baseParams().apply {
                 put("order_id", orderId)
             }
@@ -252,7 +252,7 @@ class TableReservationRepository {
         } catch (e: Exception) {
             // Exceptions use -1 here too, so that they match the failed-response code above.
             ApiResult.Error(-1, e.localizedMessage ?: "Something went wrong")
-        }
+        } }
     }
 
     // ── 8. Assign Table Assign now ─────────────────────────────────
@@ -260,7 +260,7 @@ class TableReservationRepository {
         orderId: String,
         tableIds: List<Int>
     ): ApiResult<BasicResponse> {
-        return try {
+        return withContext(Dispatchers.IO) { try {
             val params = baseParams().apply {
                 put("order_id",       orderId)
                 put("table_no",       JSONArray().apply { tableIds.forEach { put(it) } })
@@ -280,6 +280,6 @@ class TableReservationRepository {
 
         } catch (e: Exception) {
             ApiResult.Error(-1, e.localizedMessage ?: "Something went wrong")
-        }
+        } }
     }
 }
