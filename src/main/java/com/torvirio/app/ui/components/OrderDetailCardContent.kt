@@ -587,10 +587,10 @@ internal class OrderDetailCardContent(
                         // A heading row with an empty value. The tender lines listed below it
                         // carry the amounts.
                         TotalRow("Paid Amount :", "", isBold = true)
-                        // The !! makes order non-null for the rest of the body, so later lines use
-                        // order directly. Each tender entry is also unwrapped with !!, and its
+                        // order may still be null here, so its fields are read with ?. below.
+                        // Each tender entry is unwrapped with !!, and its
                         // payment type label gets a trailing space.
-                        order!!.customTender?.forEach {
+                        order?.customTender?.forEach {
                             TotalRow(
                                     it!!.customPaymentType + " ",
                                     AppUtils.formatCurrency(it.amount ?: "0"),
@@ -605,7 +605,7 @@ internal class OrderDetailCardContent(
                         // The unpaid and advance figures default to "0.00" instead of "0".
                         TotalRow(
                                 "Unpaid Amount :",
-                                AppUtils.formatCurrency(order.pendingAmount ?: "0.00"),
+                                AppUtils.formatCurrency(order?.pendingAmount ?: "0.00"),
                                 isBold = true
                         )
                         HorizontalDivider(
@@ -615,7 +615,7 @@ internal class OrderDetailCardContent(
                         )
                         TotalRow(
                                 "Total Advance :",
-                                AppUtils.formatCurrency(order.advanceBookingAmount ?: "0.00"),
+                                AppUtils.formatCurrency(order?.advanceBookingAmount ?: "0.00"),
                                 isBold = true
                         )
                     }
