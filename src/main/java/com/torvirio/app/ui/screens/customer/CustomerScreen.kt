@@ -154,6 +154,7 @@ fun CustomerScreen(
     var searchQuery by remember { mutableStateOf("") }
     var snackMsg    by remember { mutableStateOf("") }
     var snackIsError by remember { mutableStateOf(false) }
+    var requestId by remember { mutableStateOf(0) }
 
     // New-customer form state
     var showAddDialog by remember { mutableStateOf(showAddNew) }
@@ -166,9 +167,12 @@ fun CustomerScreen(
         // This is set before launching, so every reload, including each search keystroke, swaps
         // the list for placeholder rows until the result arrives.
         isLoading = true
+        val id = ++requestId
         loadCustomerList(search) {
-            customers = it
-            isLoading = false
+            if (id == requestId) {
+                customers = it
+                isLoading = false
+            }
         }
     }
 
