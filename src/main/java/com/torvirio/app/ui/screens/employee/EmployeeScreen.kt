@@ -103,7 +103,7 @@ fun EmployeeScreen(
         isLoading.value = true
         // The request and the preference reads run on the IO dispatcher. Every state write below
         // is switched back to Main before touching Compose state.
-        CoroutineScope(Dispatchers.IO).launch {
+        launch(Dispatchers.IO) {
             try {
                 val response = fetchEmployeeList()
 
@@ -129,10 +129,11 @@ fun EmployeeScreen(
         }
     }
 
-    // An empty query matches every non-null string, so with no search text any employee whose
-    // username or mobile is non-null is shown. Rows where both are null are always dropped. The
+    // With no search text every employee is shown. Otherwise rows where both username and mobile
+    // are null are dropped. The
     // name match ignores case; the mobile match is exact.
     val filtered = employees.value.filter { emp ->
+        searchQuery.value.isEmpty() ||
         emp.userName?.contains(searchQuery.value, ignoreCase = true) == true ||
                 emp.mobile?.contains(searchQuery.value) == true
     }
@@ -187,7 +188,7 @@ fun EmployeeScreen(
                     CircularProgressIndicator(color = orangeColor)
                 }
             } else if (filtered.isEmpty()) {
-                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                Box(modifier = Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text("👤", fontSize = 56.sp)
                         // When a search is active, the query is echoed back so an empty result
