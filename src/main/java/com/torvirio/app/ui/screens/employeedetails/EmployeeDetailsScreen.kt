@@ -235,8 +235,12 @@ internal fun WorkTimeItem(item: WorkTImeItem) {
 private fun pickImage(): File? {
     val dialog = FileDialog(null as java.awt.Frame?, "Choose a photo", FileDialog.LOAD)
     dialog.setFilenameFilter { _, n -> n.lowercase().substringAfterLast('.') in setOf("png", "jpg", "jpeg") }
-    dialog.isVisible = true
-    return dialog.file?.let { File(dialog.directory, it) }
+    try {
+        dialog.isVisible = true
+        return dialog.file?.let { File(dialog.directory, it) }
+    } finally {
+        dialog.dispose()
+    }
 }
 
 /** Shows [res]'s outcome; code 999 ends the session. True when it succeeded. */
