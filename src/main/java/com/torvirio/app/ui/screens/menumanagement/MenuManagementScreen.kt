@@ -65,7 +65,9 @@ import com.torvirio.app.ui.theme.robotoFamily
 import com.torvirio.app.ui.theme.textPrimary
 import com.torvirio.app.ui.theme.textSecondary
 import com.torvirio.app.utils.SessionManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 @Composable
@@ -201,8 +203,10 @@ fun MenuManagementScreen(onNavigateBack: () -> Unit) {
                 }.toString().let { JsonParser.parseString(it).asJsonObject }
                 // A null at any step of the call chain gives an empty category list. Exceptions
                 // are caught below and leave the list empty.
-                categories = RetrofitClient.apiService.posMenuCategoryListApi(body)
-                    ?.execute()?.body()?.data ?: emptyList()
+                categories = withContext(Dispatchers.IO) {
+                    RetrofitClient.apiService.posMenuCategoryListApi(body)
+                        ?.execute()?.body()?.data
+                } ?: emptyList()
                 // The first category is picked only when nothing is selected yet. A null id maps
                 // to "", which the effect below treats as "no category" and does not load.
                 if (categories.isNotEmpty() && selectedCatId.isEmpty()) {
@@ -500,7 +504,9 @@ internal fun menuManagementScreenToggleAvailability(
                 // string.
                 put("combo_id",       item.combo_id ?: "0")
             }.toString().let { JsonParser.parseString(it).asJsonObject }
-            val response = RetrofitClient.apiService.updateMenu(b).execute().body()
+            val response = withContext(Dispatchers.IO) {
+                RetrofitClient.apiService.updateMenu(b).execute().body()
+            }
             // Code 200 counts as success. Code 999 ends the session
             // without a message. Any other code, or a null body, shows
             // the server message as an error.
