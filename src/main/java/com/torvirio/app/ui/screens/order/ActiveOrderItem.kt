@@ -25,11 +25,11 @@ internal class ActiveOrderItem(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]
-        // Expansion is matched on orderId alone. A card whose orderId is null counts as expanded
-        // whenever expandedOrderId is null, because null equals null here.
+        // Expansion is matched on orderId alone. A card whose orderId is null never counts as
+        // expanded.
         ActiveOrderCard(
             order = order,
-            expanded = expandedOrderId.value == order.orderId,
+            expanded = order.orderId != null && expandedOrderId.value == order.orderId,
             onToggleExpand = ToggleExpandedOrder(order, expandedOrderId),
             onShowAccept = ShowAcceptDialogAction(order, showAcceptDialog),
             onPrint = PrintOrderTicketAction(
