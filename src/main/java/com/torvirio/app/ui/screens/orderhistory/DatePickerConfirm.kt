@@ -19,7 +19,11 @@ internal class DatePickerConfirm(
         cal.set(
             datePickerYear(y),
             datePickerMonth(m),
-            datePickerDay(d),
+            1,
+        )
+        cal.set(
+            java.util.Calendar.DAY_OF_MONTH,
+            minOf(datePickerDay(d), cal.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)),
         )
         // Both strings come from the same cal.time, so the API date and the shown date are always
         // the same day.

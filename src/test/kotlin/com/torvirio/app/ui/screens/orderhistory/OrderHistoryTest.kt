@@ -41,6 +41,10 @@ class OrderHistoryTest {
         val yesterday = LocalDate.now().minusDays(1).toString()
         assertEquals(listOf("5101"), load(date = yesterday).data!!.map { it.orderId })
         assertEquals(listOf("5102"), load(table = "T1").data!!.map { it.orderId })
+        // The picker lists days 1 to 31 for every month: the 31st of November is its last day.
+        var picked = ""
+        confirmDateSelection({ api, _ -> picked = api }, mutableStateOf(2026), mutableStateOf(10), mutableStateOf(31))()
+        assertEquals("2026-11-30", picked)
     }
 
     @Test
