@@ -301,6 +301,8 @@ internal fun verifyOtp(scope: CoroutineScope, otpCode: MutableState<String>, err
 /** The Resend link's body (ResendOtpClick). */
 internal fun resendOtp(scope: CoroutineScope, prefs: AppPreferences, mobile: String, countryCode: String,
                        resendTimer: MutableState<Int>, canResend: MutableState<Boolean>) {
+    if (!canResend.value) return
+    canResend.value = false
     scope.launch {
         try {
             val jsonObj = JSONObject().apply {
@@ -311,7 +313,7 @@ internal fun resendOtp(scope: CoroutineScope, prefs: AppPreferences, mobile: Str
             val body = JsonParser.parseString(jsonObj.toString()).asJsonObject
             RetrofitClient.apiService.resendOtp(body)
             // The countdown resets only after resendOtp returns. If it
-            // throws first, canResend stays true and the link remains.
+            // throws first, canResend is set back to true and the link returns.
             resendTimer.value = 60
             canResend.value = false
             // restart timer countdown
@@ -320,6 +322,6 @@ internal fun resendOtp(scope: CoroutineScope, prefs: AppPreferences, mobile: Str
                 resendTimer.value--
             }
             canResend.value = true
-        } catch (_: Exception) {}
+        } catch (_: Exception) { canResend.value = true }
     }
 }
