@@ -222,11 +222,12 @@ fun SideNavPanel(
                     )
 
                     else -> {
-                        // Only the Screen class is compared, so both WebView items (Manage Admin
-                        // and ERP) show as selected whenever either one is open, whatever their
-                        // url.
+                        // The Screen class is compared, and for WebView items (Manage Admin and
+                        // ERP) the isErp flag as well, so only the open one shows as selected.
                         val isSelected = item.screen != null &&
-                                currentScreen::class == item.screen::class
+                                currentScreen::class == item.screen::class &&
+                                (currentScreen !is Screen.WebView ||
+                                        currentScreen.isErp == (item.screen as Screen.WebView).isErp)
                         // Keyed on item and onNavigate, so NavItem gets the same lambda across
                         // recompositions unless one of them changes.
                         val onClick: () -> Unit = remember(item, onNavigate) {
