@@ -51,6 +51,7 @@ import com.torvirio.app.ui.theme.orangeColor
 import com.torvirio.app.ui.theme.robotoFamily
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -416,6 +417,9 @@ fun reorderQty(qty: MutableState<String>) = qty.value
 fun setReorderQty(qty: MutableState<String>, value: String) { qty.value = value }
 fun setReorderError(error: MutableState<String>, value: String) { error.value = value }
 
+// The stock load currently in flight, if any.
+private var stockLoadJob: Job? = null
+
 /**
  * Fetches one page of stock for the given search text and hands the result to applyStockResponse.
  */
@@ -434,10 +438,17 @@ fun loadStock(
 ) {
     // Page 1 raises the full-screen loading flag and later pages raise the load-more flag; the
     // response and error handlers get both cells so they can clear whichever was set.
+    // A load still in flight is cancelled first and its flags cleared, so only the latest
+    // request writes results.
+    if (stockLoadJob?.isActive == true) {
+        stockLoadJob?.cancel()
+        writeLoading(isLoading, false)
+        writeLoadingMore(isLoadingMore, false)
+    }
     if (page == 1) writeLoading(isLoading, true) else writeLoadingMore(isLoadingMore, true)
-    // Each call starts its own coroutine scope on the IO dispatcher, so the network call runs off
+    // Each call runs in a coroutine on the IO dispatcher, so the network call runs off
     // the main thread.
-    CoroutineScope(Dispatchers.IO).launch {
+    stockLoadJob = CoroutineScope(Dispatchers.IO).launch {
         try {
 
             val jsonBody = JSONObject().apply {
