@@ -57,6 +57,8 @@ fun WebViewScreen(
     // spinner shown again.
     DisposableEffect(url) {
         isLoading = true
+        loadError = ""
+        var disposed = false
 
         // CEF setup runs off the UI thread so that composition is not blocked while the shared app
         // and the client are created.
@@ -89,8 +91,13 @@ fun WebViewScreen(
                 // Both handles are published together on the UI thread. Once `browser` is
                 // non-null, the `when` below switches to the embedded view.
                 SwingUtilities.invokeLater {
-                    client  = cefClient
-                    browser = cefBrowser
+                    if (disposed) {
+                        cefBrowser.close(true)
+                        cefClient.dispose()
+                    } else {
+                        client  = cefClient
+                        browser = cefBrowser
+                    }
                 }
             } catch (e: Exception) {
                 SwingUtilities.invokeLater {
@@ -104,8 +111,11 @@ fun WebViewScreen(
             // Runs at dispose time and reads the current state, so it closes whichever browser the
             // init thread has already published. The browser is closed before its client is
             // disposed. `close(true)` is JCEF's forced close.
+            disposed = true
             browser?.close(true)
             client?.dispose()
+            browser = null
+            client  = null
         }
     }
 
