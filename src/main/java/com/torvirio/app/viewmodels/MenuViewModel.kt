@@ -178,11 +178,12 @@ class MenuViewModel {
                         .getApiService()
                         .categorylistsapi(json)
 
-                    // A failed call leaves the current categories untouched, since the catch below
-                    // does nothing.
+                    // A failed call leaves the current categories untouched; the catch below only
+                    // reports the error.
                     val cat = response?.data ?: emptyList()
                     _categories.value = applyFoodFilter(cat, filter)
                 } catch (e: Exception) {
+                    withContext(Dispatchers.Main) { _errorMessage.value = e.message ?: "" }
                 }
             } else {
                 // Offline menu — load from local DB (CategoryDao)
@@ -252,7 +253,7 @@ class MenuViewModel {
                         put("user_type",      prefs.usertype ?: "pos")
                         put("menu_id", menuId)
                         put("size_id", sizeId)
-                        put("is_combo", if (from == "ComboAdd") "Y" else " N")
+                        put("is_combo", if (from == "ComboAdd") "Y" else "N")
                         put("timezone",       prefs.timeZoneId)
                     }
                     // This is called directly rather than through execSync, so a failure throws
@@ -418,11 +419,11 @@ class MenuViewModel {
                         // is_chargeable all describe the same modifier, so every list must get an
                         // entry for each modifier even when that field is blank. With no
                         // modifiers, all five are empty strings.
-                        modifierList.append((if(modifierList.toString().isEmpty())"" else ",") +   modifierId);
-                        typeList.append((if (typeList.toString().isEmpty()) "" else ",") + modifierType)
-                        quantityDefault.append((if(quantityDefault.toString().isEmpty())"" else ",") + acualQty)
-                        groupId.append((if (groupId.toString().isEmpty()) "" else ",") + modifiergroupId)
-                        isChargableString.append((if (isChargableString.toString().isEmpty()) "" else ",") + isChargable)
+                        modifierList.append((if(i == 0)"" else ",") +   modifierId);
+                        typeList.append((if (i == 0) "" else ",") + modifierType)
+                        quantityDefault.append((if(i == 0)"" else ",") + acualQty)
+                        groupId.append((if (i == 0) "" else ",") + modifiergroupId)
+                        isChargableString.append((if (i == 0) "" else ",") + isChargable)
 
 
                         if(isChargable.equals("Y"))
@@ -507,7 +508,7 @@ class MenuViewModel {
 
                     put("tax_pr", tax.toString())
                     put("tax_price", taxPrice.toString())
-                    put("modifier_price", "0")
+                    put("modifier_price", modifierPriceTotal.toString())
                     // The raw modifier and extra-option arrays are sent alongside the flattened
                     // strings built above.
                     put("my_modifier", modifiers)
@@ -651,7 +652,7 @@ class MenuViewModel {
                 // The date is built as dd-MM-yyyy and then converted to yyyy-MM-dd for the
                 // request.
                 val pickupDate = DateUtils.getDateString(Date(), "dd-MM-yyyy") ?: ""
-                val pickupTime = DateUtils.getDateString(Date(), "hh:mm") ?: ""
+                val pickupTime = DateUtils.getDateString(Date(), "HH:mm") ?: ""
                 val params = buildBaseParams().apply {
                     put("user_id",prefs.userid)
                     put("total_payable","")
@@ -694,7 +695,6 @@ class MenuViewModel {
                         put("table_id",prefs.tableId)
                     }
                     put("offline_items",JSONArray())
-                    put("sub_total",0)
                     put("type","order")
                 }
                 val body = toJson(params)
@@ -888,6 +888,7 @@ class MenuViewModel {
                 // Once the number is stored, initOrder reloads the cart instead of requesting a new number.
                 withContext(Dispatchers.Main) { res?.let { handleOrderCountResponse(it) } }
             } catch (e: Exception) {
+                withContext(Dispatchers.Main) { _errorMessage.value = e.message ?: "" }
             }
         }
     }
