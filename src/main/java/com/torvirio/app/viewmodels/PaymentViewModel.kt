@@ -124,10 +124,11 @@ class PaymentViewModel {
             _errorMessage.value = "Please enter discount amount"
             return
         }
-        // Requires the cart to be loaded with an unpaid amount first; the !! assertions throw
-        // otherwise. For example, with an unpaid amount of 40.00, "45" is rejected and "40" is
+        // Requires the cart to be loaded with an unpaid amount first; otherwise the discount is
+        // rejected. For example, with an unpaid amount of 40.00, "45" is rejected and "40" is
         // accepted.
-        if (discountValue == null || discountValue > _cartDetails.value!!.unpaidAmount!!.toFloat()) {
+        val unpaidValue = _cartDetails.value?.unpaidAmount?.toFloat()
+        if (discountValue == null || unpaidValue == null || discountValue > unpaidValue) {
             _errorMessage.value = "Discount amount cannot be greater than the cart value"
             return
         }

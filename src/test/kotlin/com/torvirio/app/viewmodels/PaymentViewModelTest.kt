@@ -80,6 +80,10 @@ class PaymentViewModelTest {
 
     @Test
     fun `promo code, discount and tip change the total and come off again`() {
+        // Before the cart has loaded there is no amount to take a discount from.
+        val unloaded = PaymentViewModel()
+        unloaded.applyDiscount("20", "3001", "") {}
+        assertEquals("Discount amount cannot be greater than the cart value", unloaded.errorMessage.value)
         val vm = checkedOut("7003")
         vm.applyPromoCode("NOPE", "Takeout") {}
         assertTrue(waitFor { vm.errorMessage.value == "Promo code NOPE is not valid" })
