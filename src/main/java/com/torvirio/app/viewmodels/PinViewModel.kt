@@ -115,7 +115,7 @@ class PinViewModel {
                 withContext(Dispatchers.Main) {
                     _isLoading.value = false
                     when (response?.code) {
-                        200 -> { prefs.currencychangedata = response.currency.toString(); _successMessage.value = response.message ?: "Success"; onSuccess(type) }
+                        200 -> { prefs.currencychangedata = response.currency ?: "INR"; _successMessage.value = response.message ?: "Success"; onSuccess(type) }
                         999 -> SessionManager.triggerLogout()
                         else -> _errorMessage.value = response?.message ?: "$type failed"
                     }
@@ -178,7 +178,7 @@ class PinViewModel {
         // This is set locally rather than from the response, so later requests always send "pos".
         prefs.usertype = "pos"
         prefs.fullname = data.full_name.toString()
-        prefs.fcm_token = data.fcm_token.toString()
+        prefs.fcm_token = data.fcm_token ?: ""
         prefs.token = data.token.toString()
         prefs.branchid = data.branch_id.toString()
         prefs.email = data.email.toString()
