@@ -29,7 +29,6 @@ class ReportViewModel {
     val uiState: StateFlow<ReportUiState> = _uiState
 
     private val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
-    private val apiDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     /**
      * A missing role becomes "" and is treated like any role other than 2 and 4.
@@ -204,6 +203,7 @@ class ReportViewModel {
             val result = repository.getTillReportDetails(params)
 
             withContext(Dispatchers.Main) {
+                if (_uiState.value.selectedDetailType != type) return@withContext
                 when (result) {
                     is ApiResult.Success -> _uiState.value = _uiState.value.copy(
                         isDetailLoading = false, detailData = result.data.data
@@ -243,8 +243,8 @@ class ReportViewModel {
         return try {
             // A null parse falls back to today; a string that fails to parse is sent unchanged, so
             // callers must pass dd-MM-yyyy.
-            val date = sdf.parse(ddMMyyyy) ?: Date()
-            apiDateFormat.format(date)
+            val date = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(ddMMyyyy) ?: Date()
+            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
         } catch (e: Exception) {
             ddMMyyyy
         }
