@@ -43,6 +43,7 @@ class TableReservationViewModel(
 
     // Slot times held while the slot conflict dialog is shown
     private var pendingSlotTimes: List<String>
+    private var pendingPayTableAmount = ""
 
     /**
      * pendingSlotTimes has no initializer, so this block must assign it. loadReservations only
@@ -168,9 +169,11 @@ class TableReservationViewModel(
             val countryCode = _uiState.value.countryCode
             val r = repository.lookupCustomer(number,countryCode)
             if (r is ApiResult.Success) _uiState.update {
-                it.copy(customerName = r.data.customerName ?: "", customerStatus = CustomerStatus.EXISTING)
+                if (it.customerNumber != number) it
+                else it.copy(customerName = r.data.customerName ?: "", customerStatus = CustomerStatus.EXISTING)
             } else if (r is ApiResult.Error && r.code == 201) _uiState.update {
-                it.copy(customerName = "", customerStatus = CustomerStatus.NEW)
+                if (it.customerNumber != number) it
+                else it.copy(customerName = "", customerStatus = CustomerStatus.NEW)
             }
         }
     }
@@ -254,6 +257,7 @@ class TableReservationViewModel(
                 if (r.code == 201) {
                     // Conflict: keep the times and ask for confirmation
                     pendingSlotTimes = times
+                    pendingPayTableAmount = payTablePaymentAmount
                     // On conflict, the time dialog is closed and the slot dialog shows the server
                     // message.
                     _uiState.update { it.copy(showSlotDialog = false, showSlotConflictDialog = true, slotConflictMessage = r.message) }
@@ -280,10 +284,10 @@ class TableReservationViewModel(
     }
 
     fun acceptSlotConflict() {
-        // No amount is passed here, so accepting a conflict clears paymentAmount and hides
-        // payment.
-        applySlotSelection(pendingSlotTimes)
+        // The amount parked with the conflicting times is applied along with them.
+        applySlotSelection(pendingSlotTimes, pendingPayTableAmount)
         pendingSlotTimes = emptyList()
+        pendingPayTableAmount = ""
     }
 
     fun dismissSlotConflict() {

@@ -100,6 +100,9 @@ class TableReservationViewModelTest {
         assertTrue(vm.s.slotConflictMessage.contains("already has a booking"))
         vm.acceptSlotConflict()
         assertEquals(listOf("18:00 - 19:00"), vm.s.selectedTimes)
+        assertEquals("400", vm.s.paymentAmount, "accepting the conflict keeps the table's amount")
+        assertEquals("Please select payment method", vm.submitAndWait())
+        vm.setPaymentType(PaymentType.CASH)
         assertTrue(vm.submitAndWait().startsWith("Table booked for Kabir Mehta"))
 
         vm.showAddForm()
