@@ -105,7 +105,7 @@ class LoginViewModel {
                     _isLoading.value = false
 
                     if (response?.code == 200 && response != null) {
-                        prefs.currencychangedata = response.currency.toString()
+                        prefs.currencychangedata = response.currency ?: "INR"
                         prefs.is_veg_data = response.is_veg_TV.toString()
                         prefs.is_nonveg_data = response.is_nonveg_TV.toString()
                         prefs.is_jain_option = response.is_jain_option.toString()
@@ -145,7 +145,7 @@ class LoginViewModel {
         prefs.restaurentid = userModel.restaurant_id.toString()
         prefs.usertype = "pos"
         prefs.fullname = userModel.full_name.toString()
-        prefs.fcm_token = userModel.fcm_token.toString()
+        prefs.fcm_token = userModel.fcm_token ?: ""
         prefs.token = userModel.token.toString()
         prefs.branchid = userModel.branch_id.toString()
         prefs.email = userModel.email.toString()
