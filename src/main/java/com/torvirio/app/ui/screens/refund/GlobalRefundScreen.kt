@@ -251,7 +251,7 @@ internal fun setCustomer(
     selectedCustomer.value = customer
     creditLimit.value = customer.creditLimit ?: "0"
     remainingCredit.value = customer.remainingCreditAmount ?: "0"
-    amountToPay.value = if (totalPayCredit > 0f) String.format("%.2f", totalPayCredit) else ""
+    amountToPay.value = if (totalPayCredit > 0f) String.format(java.util.Locale.ROOT, "%.2f", totalPayCredit) else ""
     selectedPaymentType.value = null
 }
 
