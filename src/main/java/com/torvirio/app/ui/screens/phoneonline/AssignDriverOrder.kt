@@ -2,7 +2,9 @@ package com.torvirio.app.ui.screens.phoneonline
 
 import androidx.compose.runtime.MutableState
 
+import com.google.gson.JsonObject
 import com.torvirio.app.data.api.ApiService
+import com.torvirio.app.data.model.basic.BasicResponse
 import com.torvirio.app.data.model.misc.DriverDataList
 import com.torvirio.app.data.preferences.AppPreferences
 
@@ -31,4 +33,11 @@ internal fun AssignDriverOrder(
             posAssignDriverOrderApi(scope, isLoading, prefs, api, showDriverDialog, snackMsg, snackIsError, driverId, selectedOrderId.value)
         }
     }
+}
+
+/**
+ * Blocks the calling thread; null means there was no call, a failed status or an empty body.
+ */
+fun assignDriverOrder(api: ApiService, body: JsonObject): BasicResponse? {
+    return api.posAssignDriverOrderApi(body)?.execute()?.body()
 }
