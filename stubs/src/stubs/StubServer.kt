@@ -52,7 +52,7 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
         "pos_verify_otp" to authed(::verifyOtp),
         "pos_resend_otp" to authed(::resendOtp),
     ) + menuRoutes() + driverRoutes() + backOfficeRoutes() + tableRoutes() + drawerRoutes() + printRoutes() + historyRoutes() + settingsRoutes() + orderRoutes() + activeRoutes() // + each area's routes, e.g. + homeRoutes()
-        .plus(customerRoutes()).plus(employeeRoutes()).plus(paymentRoutes()) // issue 15's, then 9's (it wraps the cart and credit routes above)
+        .plus(customerRoutes()).plus(employeeRoutes()).plus(paymentRoutes()) // the payment routes last: they wrap the cart and credit routes above
 
     init {
         server.createContext("/") { handle(it) }
