@@ -315,7 +315,6 @@ internal fun resendOtp(scope: CoroutineScope, prefs: AppPreferences, mobile: Str
             // The countdown resets only after resendOtp returns. If it
             // throws first, canResend is set back to true and the link returns.
             resendTimer.value = 60
-            canResend.value = false
             // restart timer countdown
             while (resendTimer.value > 0) {
                 delay(1000)
