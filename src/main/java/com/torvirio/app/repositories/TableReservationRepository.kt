@@ -232,8 +232,8 @@ class TableReservationRepository {
     }
 
     // ── 7. Assign Table list ──────────────────────────────────────────────────
-    suspend fun getAssignTableList(orderId: String): ApiResult<AssignTableListResponse> {
-        return withContext(Dispatchers.IO) { try {
+    suspend fun getAssignTableList(orderId: String): ApiResult<AssignTableListResponse> = withContext(Dispatchers.IO) {
+        try {
             val params = baseParams().apply {
                 put("order_id", orderId)
             }
@@ -252,15 +252,15 @@ class TableReservationRepository {
         } catch (e: Exception) {
             // Exceptions use -1 here too, so that they match the failed-response code above.
             ApiResult.Error(-1, e.localizedMessage ?: "Something went wrong")
-        } }
+        }
     }
 
     // ── 8. Assign Table Assign now ─────────────────────────────────
     suspend fun assignTable(
         orderId: String,
         tableIds: List<Int>
-    ): ApiResult<BasicResponse> {
-        return withContext(Dispatchers.IO) { try {
+    ): ApiResult<BasicResponse> = withContext(Dispatchers.IO) {
+        try {
             val params = baseParams().apply {
                 put("order_id",       orderId)
                 put("table_no",       JSONArray().apply { tableIds.forEach { put(it) } })
@@ -280,6 +280,6 @@ class TableReservationRepository {
 
         } catch (e: Exception) {
             ApiResult.Error(-1, e.localizedMessage ?: "Something went wrong")
-        } }
+        }
     }
 }
