@@ -1,9 +1,11 @@
 package com.torvirio.app.data.db
 
+import org.jetbrains.exposed.sql.DecimalColumnType
 import org.jetbrains.exposed.sql.SortOrder
 import org.jetbrains.exposed.sql.SqlExpressionBuilder.eq
 import org.jetbrains.exposed.sql.SqlExpressionBuilder.neq
 import org.jetbrains.exposed.sql.and
+import org.jetbrains.exposed.sql.castTo
 import org.jetbrains.exposed.sql.deleteAll
 import org.jetbrains.exposed.sql.ResultRow
 import org.jetbrains.exposed.sql.select
@@ -43,12 +45,13 @@ object MenuServingSizeDao {
     fun getMenuServingSize(menuId: String): List<MenuServingSizeEntity> = transaction {
         MenuServingSizeTable.selectAll().where {
             // Rows with an empty serving_name are left out. Sorting by discount, then price, both
-            // ascending, puts the smallest discount first, with ties going to the lower price.
+            // ascending as numbers, puts the smallest discount first, with ties going to the lower
+            // price.
             MenuServingSizeTable.menu_id eq menuId and
                     (MenuServingSizeTable.serving_name neq "")
         }
-            .orderBy(MenuServingSizeTable.serving_discount to SortOrder.ASC,
-                MenuServingSizeTable.serving_price to SortOrder.ASC)
+            .orderBy(MenuServingSizeTable.serving_discount.castTo(DecimalColumnType(15, 2)) to SortOrder.ASC,
+                MenuServingSizeTable.serving_price.castTo(DecimalColumnType(15, 2)) to SortOrder.ASC)
             .map { row ->
                 MenuServingSizeEntity(
                     id = row[MenuServingSizeTable.id],

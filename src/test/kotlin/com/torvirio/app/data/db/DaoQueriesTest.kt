@@ -95,10 +95,14 @@ class DaoQueriesTest {
             MenuServingSizeEntity("ss1", "ss-menu1", "Large", "30", "2", "L"),
             MenuServingSizeEntity("ss2", "ss-menu1", "Small", "10", "1", "S"),
             MenuServingSizeEntity("ss3", "ss-menu1", "", "5", "0", "X"),
-            MenuServingSizeEntity("ss4", "ss-menu2", "Small", "11", "1", "S")
+            MenuServingSizeEntity("ss4", "ss-menu2", "Small", "11", "1", "S"),
+            MenuServingSizeEntity("ss5", "ss-menu3", "Large", "100", "20", "L"),
+            MenuServingSizeEntity("ss6", "ss-menu3", "Small", "20", "100", "S")
         ))
         assertEquals(setOf("ss1", "ss2", "ss3"), MenuServingSizeDao.getByMenuId("ss-menu1").map { it.id }.toSet())
         assertEquals(listOf("ss2", "ss1"), MenuServingSizeDao.getMenuServingSize("ss-menu1").map { it.id })
+        // Amounts are text columns, but 20 sorts before 100
+        assertEquals(listOf("ss5", "ss6"), MenuServingSizeDao.getMenuServingSize("ss-menu3").map { it.id })
         assertEquals("ss4", MenuServingSizeDao.getMenuServingByIdSize("S", "ss-menu2")?.id)
     }
 
