@@ -119,15 +119,16 @@ fun NotificationScreen(onNavigateBack: () -> Unit) {
                     // Code 999 ends the session instead of changing the list.
                     SessionManager.triggerLogout()
                 } else {
-                    // For any other code, a later page keeps the current rows, and only page 1
-                    // shows the empty state.
-                    if (page == 1) showNoData = true
+                    // For any other code, a later page keeps the current rows and ends paging, so
+                    // it is not requested again at once; only page 1 shows the empty state.
+                    if (page == 1) showNoData = true else isLastPage = true
                 }
 
             } catch (e: Exception) {
-                // Shown as a banner above the list, and cleared when the next load starts.
+                // Shown as a banner above the list, and cleared when the next load starts. A failed
+                // later page ends paging as above.
                 errorMsg = e.message ?: "Network error"
-                if (page == 1) showNoData = true
+                if (page == 1) showNoData = true else isLastPage = true
             } finally {
                 // Reset in finally so a failed or thrown request cannot leave the guard above
                 // blocking every later load.
