@@ -363,7 +363,7 @@ internal fun callPosSettingApi(prefs: AppPreferences, scope: CoroutineScope) {
     // there. Only the fetch itself moves to IO.
     scope.launch {
         try {
-            val currentDateTime = SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault()).format(Date())
+            val currentDateTime = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(Date())
 
             val jsonObject = JSONObject()
             jsonObject.put("user_type", "pos")
