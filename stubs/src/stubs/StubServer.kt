@@ -149,8 +149,8 @@ class StubServer(port: Int = 0, seedFile: File = File(System.getenv("STUB_SEED")
     /** Opens a session for [user] and answers with the fields of LoginResponseModel and login.Data. */
     private fun loginReply(user: JsonObject, body: JsonObject, message: String): JsonObject {
         val restaurant = restaurantOfUser(user)
-        // The program sends "null" when it can't work out a device id; the server then assigns one.
-        val device = body.str("user_device_id").takeUnless { it.isBlank() || it == "null" }
+        // The program sends an empty id when it can't work out one; the server then assigns one.
+        val device = body.str("user_device_id").takeUnless { it.isBlank() }
             ?: "pos-device-${UUID.randomUUID().toString().take(8)}"
         val session = Session(UUID.randomUUID().toString().replace("-", ""), user, device, body.str("fcm_token"))
         sessions[session.token] = session

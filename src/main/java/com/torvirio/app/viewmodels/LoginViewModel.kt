@@ -51,8 +51,8 @@ class LoginViewModel {
             password.trim().isEmpty() -> _errorMessage.value = "Please enter password"
             else -> {
                 // The binding id is stored first because loginAPI reads it back from prefs as
-                // user_device_id.
-                prefs.deviceID = getDeviceBindingId().toString()
+                // user_device_id. Without one, it is stored and sent empty.
+                prefs.deviceID = getDeviceBindingId()
                 loginAPI(email.trim(), password.trim(), onSuccess)
             }
         }

@@ -44,6 +44,8 @@ class LoginViewModelTest {
         vm.validateAndLogin("manager@trattoriaverde.in", "wrong") {}
         assertTrue(waitFor { vm.errorMessage.value.isNotEmpty() })
         assertEquals("Invalid email or password", vm.errorMessage.value)
+        // A machine without a binding id sends an empty device id, not "null"
+        assertEquals(vm.getDeviceBindingId() ?: "", AppPreferences.deviceID)
 
         AppPreferences.isLogin = false
         assertEquals("N", emailLogin("manager@trattoriaverde.in", "manager123"))
