@@ -297,9 +297,9 @@ fun MenuScreen(
                 SizeSelectionDialogContent(
                     selectedMenuItem.value.description, selectedMenuItem.value.menuName ?: "", servingSizesOffList.value,
                     servingSizesList.value, selectedOffSize, selectedSize,
-                    onSizeSelected = { _, off ->
+                    onSizeSelected = { online, off ->
                         val item = selectedMenuItem.value
-                        selectedSizeId.value = off?.serving_size_id ?: ""
+                        selectedSizeId.value = off?.serving_size_id ?: online?.servingSizeId ?: ""
                         prefs.selectedSize = selectedSizeId.value
                         addOrCustomise(item, viewModel, snackMsg, snackIsError, selectedSizeId, selectedMenuID, itemsState, modifierItems, selectedMenuItem, showIngredientScreen)
                     },
